@@ -1,0 +1,45 @@
+package com.brivitro.framework.fastscan;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import net.sourceforge.zbar.Config;
+import net.sourceforge.zbar.Symbol;
+
+public class ScannerView extends LaserScannerView {
+    public static final String TYPE_CENTER = "center";
+    public static final String TYPE_TOP = "top";
+    public static final String TYPE_NO_FRAME = "none";
+    public ScannerView(Context context) {
+        super(context);
+        init(context, null);
+        // Only this constructor enables QR codes, and only for the centered frame. The attribute
+        // constructor keeps the default linear codes.
+        if (TYPE_CENTER.equals(frameType)) {
+            scanner.setConfig(Symbol.QRCODE, Config.ENABLE, 1);
+        }
+    }
+
+    public ScannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attributeSet) {
+    }
+
+    @Override
+    public BaseViewFinder createViewFinderView(Context context) {
+        //未设置frame_position时使用无框样式
+        if (frameType == null) {
+            return new NoneFinderView(context);
+        }
+        switch (frameType) {
+            case TYPE_CENTER:
+                return new CenterFinderView(context);
+            case TYPE_TOP:
+                return new TopFinderView(context);
+        }
+        return new NoneFinderView(context);
+    }
+}

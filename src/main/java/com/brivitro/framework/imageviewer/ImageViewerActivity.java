@@ -1,0 +1,21 @@
+package com.brivitro.framework.imageviewer;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import unnamed.ImageViewerConfig;
+
+public class ImageViewerActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Items and the starting id are read from the shared config, so it must be filled before
+        // this activity starts.
+        new ImageViewerDialogFragment().showWithItems(getSupportFragmentManager(),
+                ImageViewerConfig.getInstance().getItems(),
+                ImageViewerConfig.getInstance().getCurrentId());
+    }
+}

@@ -1,0 +1,43 @@
+package com.brivitro.print.core.models
+
+import androidx.annotation.Keep
+
+@Keep
+enum class AlignmentNew {
+    None,
+    TopStart,
+    TopCenter,
+    TopEnd,
+    CenterStart,
+    CenterCenter,
+    CenterEnd,
+    BottomStart,
+    BottomCenter,
+    BottomEnd;
+
+    companion object {
+        /**
+         * Codes 0 to 9 go row by row, top to bottom and start to end. Null or an unknown code
+         * falls back to TopStart, not None.
+         */
+        fun create(type: Int?): AlignmentNew {
+            return when (type) {
+                0 -> None
+                1 -> TopStart
+                2 -> TopCenter
+                3 -> TopEnd
+
+                4 -> CenterStart
+                5 -> CenterCenter
+                6 -> CenterEnd
+
+                7 -> BottomStart
+                8 -> BottomCenter
+                9 -> BottomEnd
+                else -> {
+                    TopStart
+                }
+            }
+        }
+    }
+}

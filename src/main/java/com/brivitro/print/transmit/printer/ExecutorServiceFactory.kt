@@ -1,0 +1,7 @@
+package com.brivitro.print.transmit.printer
+
+import java.util.concurrent.Executors
+
+internal val ExecutorServiceFactory = {
+    Executors.newSingleThreadExecutor()
+}

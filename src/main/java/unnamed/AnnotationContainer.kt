@@ -1,0 +1,13 @@
+package unnamed
+
+interface AnnotationContainer :
+    AnnotationHolder {
+    fun hasAnnotations(): Boolean
+
+    val annotations: Collection<AnnotationItem>
+
+    /**
+     * This returns null when no annotation has the given name.
+     */
+    fun findAnnotation(fqName: FqName): AnnotationItem?
+}

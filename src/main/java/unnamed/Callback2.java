@@ -1,0 +1,16 @@
+package unnamed;
+
+import androidx.annotation.Nullable;
+
+/**
+ * result may be null, and implementations may throw any Throwable, which callers must handle.
+ */
+public interface Callback2 {
+
+    /**
+     * 结果
+     *
+     * @param result
+     */
+    void onResult(@Nullable String result) throws Throwable;
+}

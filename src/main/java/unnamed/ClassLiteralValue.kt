@@ -1,0 +1,10 @@
+package unnamed
+
+class ClassLiteralValue(value: ClassId) : ValueType<ClassId>(value) {
+    /**
+     * The module is not consulted; the type comes from the ClassId alone.
+     */
+    override fun getType(module: ModuleDescriptor): JavaType {
+        return value.getType()
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no members beyond Named2.
+ */
+public interface Connector extends Named2
+{
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Settings that can produce a copy and also act as a TrackProvider.
+ */
+public interface CopyableSettings extends TrackProvider {
+    CopyableSettings copy();
+    Settings2 getOptions();
+    AnnotationList getRequest();
+}

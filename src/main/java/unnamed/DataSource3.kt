@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Supplies a read-only item list and a writable current selection.
+ */
+interface DataSource3 {
+
+    fun refresh()
+
+    var selected: Selection
+
+    val items: List<ListItem>
+}

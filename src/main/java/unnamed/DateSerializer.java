@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.io.IOException;
+import java.text.DateFormat;
+
+/**
+ * Writes java.sql.Date either as epoch milliseconds or, without a custom format, as its toString
+ * text.
+ */
+@JacksonStdImpl
+public class DateSerializer
+    extends DateSerializerBase<java.sql.Date>
+{
+    public DateSerializer() { this(null, null); }
+    public DateSerializer(Boolean useTimestamp, DateFormat customFormat) {
+        super(java.sql.Date.class, useTimestamp, customFormat);
+    }
+
+    public long toMillis(java.sql.Date value) {
+        // A null date becomes 0L.
+        return (value == null) ? 0L : value.getTime();
+    }
+
+    @Override
+    public DateSerializer withFormat(Boolean timestamp, DateFormat customFormat) {
+        return new DateSerializer(timestamp, customFormat);
+    }
+
+    @Override
+    public void serialize(java.sql.Date value, JsonGenerator g, SerializerProvider provider)
+        throws IOException
+    {
+        if (_asTimestamp(provider)) {
+            g.writeNumber(toMillis(value));
+            return;
+        }
+        if (_customFormat == null) {
+            g.writeString(value.toString());
+            return;
+        }
+        _serializeAsString(value, g, provider);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface FailureCallback {
+
+    /**
+     * Single-method interface, so a lambda can be passed.
+     */
+    void onFailure(Exception e);
+
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import java.util.concurrent.locks.Lock
+import java.util.concurrent.locks.ReentrantLock
+
+/**
+ * Defaults to a reentrant lock, so each lock needs a matching unlock.
+ */
+open class LockWrapper(val lock: Lock = ReentrantLock()) : Lockable {
+
+    override fun lock() {
+        lock.lock()
+    }
+
+    override fun unlock() {
+        lock.unlock()
+    }
+}

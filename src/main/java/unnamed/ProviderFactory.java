@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ProviderFactory {
+
+    public ProvidedObject provide(){
+        throw null;
+    }
+}

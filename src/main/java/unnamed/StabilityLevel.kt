@@ -1,0 +1,7 @@
+package unnamed
+
+enum class StabilityLevel {
+    STABLE,
+    FIR_UNSTABLE,
+    IR_UNSTABLE
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+object TypeChecker {
+    fun matches(type: JavaType2): Boolean {
+        val myEnv = TypeRegistry.createState(false, true)
+        // The type is normalized before it is matched under the standard policy.
+        val candidate = TypeUtil.normalize(type)
+        val leanTypesResult = TypeMatcher.check(myEnv, candidate, MatchState.Policy.Standard)
+        return leanTypesResult
+    }
+}

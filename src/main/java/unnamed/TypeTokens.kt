@@ -1,0 +1,8 @@
+package unnamed
+
+internal object TypeTokens {
+    /**
+     * An anonymous subclass keeps Any as its generic supertype argument at runtime.
+     */
+    val objectType: TypeReference<Any> = object : TypeReference<Any>() {}
+}

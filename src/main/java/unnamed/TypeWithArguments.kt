@@ -1,0 +1,5 @@
+package unnamed
+
+interface TypeWithArguments : JavaTypeBase {
+    fun getTypeArguments(): List<JavaTypeBase>
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Abstract base whose subclasses share a mutable provider field.
+ */
+public abstract class TypedHolder<T> {
+
+    public ProviderFactory provider;
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+abstract class ValueHolder<T>(value: T) : ValueType<T>(value)
