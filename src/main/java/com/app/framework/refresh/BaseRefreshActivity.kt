@@ -15,9 +15,9 @@ import com.app.framework.mvvm.utils.Util
 import com.app.framework.refresh.recyclerlayoutmanager.WrapContentLinearLayoutManager
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 带MultiTypeAdapter和refreshlayout的列表页面基类
@@ -89,11 +89,11 @@ abstract class BaseRefreshActivity<V : ViewDataBinding, VM : BaseViewModel> : Ba
      * 显示列表数据
      */
     private fun showRefreshData(listData: List<Any>, hasMore: Boolean) {
-        this.refreshLayout?.p(
+        this.refreshLayout?.finishRefresh(
             LOADING_ANIM_TIME, true,
             !hasMore
         )
-        this.refreshLayout?.F(!hasMore)
+        this.refreshLayout?.setNoMoreData(!hasMore)
         data.clear()
         data.addAll(listData)
         notifyDataSetChanged()
@@ -106,7 +106,7 @@ abstract class BaseRefreshActivity<V : ViewDataBinding, VM : BaseViewModel> : Ba
      * 获取adapter数据个数
      */
     open fun getDataSize(): Int {
-        return if (isRefresh()) 0 else data.size
+        return data.size
     }
 
     override fun showEmptyView() {}
@@ -148,22 +148,22 @@ abstract class BaseRefreshActivity<V : ViewDataBinding, VM : BaseViewModel> : Ba
         val refreshLayout = this.refreshLayout
         if (refreshLayout != null) {
             // 配置刷新控件的各项开关
-            refreshLayout!!.C(false)
-            refreshLayout!!.z(true)
-            refreshLayout!!.y(false)
-            refreshLayout!!.E(false)
-            refreshLayout!!.b(true)
+            refreshLayout!!.setEnableHeaderTranslationContent(false)
+            refreshLayout!!.setEnablePureScrollMode(false)
+            refreshLayout!!.setEnableNestedScroll(false)
+            refreshLayout!!.setEnableScrollContentWhenLoaded(false)
+            refreshLayout!!.setEnableClipHeaderWhenFixedBehind(true)
             refreshLayout!!.layout.setBackgroundResource(android.R.color.transparent)
-            refreshLayout!!.A(true)
-            refreshLayout!!.D(enableRefresh())
-            refreshLayout!!.B(enableLoadMore())
+            refreshLayout!!.setEnableOverScrollBounce(true)
+            refreshLayout!!.setEnableRefresh(enableRefresh())
+            refreshLayout!!.setEnableLoadMore(enableLoadMore())
             // enableRefresh and enableLoadMore are read only once, here. Changing their result
             // later does not add or remove these listeners.
             if (enableRefresh()) {
-                refreshLayout!!.H(this)
+                refreshLayout!!.setOnRefreshListener(this)
             }
             if (enableLoadMore()) {
-                refreshLayout!!.G(this)
+                refreshLayout!!.setOnLoadMoreListener(this)
             }
         }
     }
@@ -224,7 +224,8 @@ abstract class BaseRefreshActivity<V : ViewDataBinding, VM : BaseViewModel> : Ba
             // 1 equals FIRST_PAGE, so the response to this request replaces the list.
             page = 1
             data.clear()
-            refreshLayout.a()
+            notifyDataSetChanged()
+            refreshLayout.finishRefresh()
             onRefresh()
         }, LOADING_ANIM_TIME.toLong())
     }
@@ -240,22 +241,22 @@ abstract class BaseRefreshActivity<V : ViewDataBinding, VM : BaseViewModel> : Ba
 
 
     override fun loadMoreFail() {
-        this.refreshLayout?.l(LOADING_ANIM_TIME, false, false)
+        this.refreshLayout?.finishLoadMore(LOADING_ANIM_TIME, false, false)
     }
 
     override fun refreshFail() {
-        this.refreshLayout?.p(LOADING_ANIM_TIME, false, false)
+        this.refreshLayout?.finishRefresh(LOADING_ANIM_TIME, false, false)
     }
 
     open fun refreshComplete() {
-        this.refreshLayout?.p(
+        this.refreshLayout?.finishRefresh(
             LOADING_ANIM_TIME, true,
             false
         )
     }
 
     open fun loadComplete(hasMore: Boolean) {
-        this.refreshLayout?.l(
+        this.refreshLayout?.finishLoadMore(
             LOADING_ANIM_TIME, true,
             !hasMore
         )
@@ -271,8 +272,8 @@ abstract class BaseRefreshActivity<V : ViewDataBinding, VM : BaseViewModel> : Ba
         dismiss()
         if (isRefresh()) {
             //刷新，替换
-            this.refreshLayout?.F(false)
-            this.refreshLayout?.q(true)
+            this.refreshLayout?.setNoMoreData(false)
+            this.refreshLayout?.finishRefresh(true)
             data.clear()
             data.addAll(listData)
             notifyDataSetChanged()
@@ -281,13 +282,13 @@ abstract class BaseRefreshActivity<V : ViewDataBinding, VM : BaseViewModel> : Ba
             }
         } else {
             //加载更多
-            this.refreshLayout?.m(true)
+            this.refreshLayout?.finishLoadMore(true)
             data.addAll(listData)
             notifyDataSetChanged()
         }
         // A short or empty page marks the end of paging, and page is not advanced.
         if (listData.size < pageSize) {
-            this.refreshLayout?.F(true)
+            this.refreshLayout?.setNoMoreData(true)
         } else {
             page++
         }

@@ -15,9 +15,9 @@ import com.app.framework.mvvm.utils.Util
 import com.app.framework.refresh.recyclerlayoutmanager.WrapContentLinearLayoutManager
 import com.drakeet.multitype.MultiTypeAdapter
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import unnamed.OnLoadMoreListener
-import unnamed.OnRefreshListener
-import unnamed.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 带MultiTypeAdapter和refreshlayout的列表页面基类
@@ -86,11 +86,11 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
      */
     private fun showRefreshData(listData: List<Any>, hasMore: Boolean) {
         isFirstSuccess = true
-        this.refreshLayout?.p(
+        this.refreshLayout?.finishRefresh(
             LOADING_ANIM_TIME, true,
             !hasMore
         )
-        this.refreshLayout?.F(!hasMore)
+        this.refreshLayout?.setNoMoreData(!hasMore)
 
         data!!.clear()
         data!!.addAll(listData)
@@ -201,21 +201,21 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
         // does not add or remove these listeners.
         if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout) != null) {
             // 配置刷新控件的各项开关
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).C(false)
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).z(true)
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).y(false)
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).E(false)
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(true)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableHeaderTranslationContent(false)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnablePureScrollMode(false)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableNestedScroll(false)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableScrollContentWhenLoaded(false)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableClipHeaderWhenFixedBehind(true)
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).layout
                 .setBackgroundResource(android.R.color.transparent)
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).A(true)
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).D(enableRefresh())
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).B(enableLoadMore())
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableOverScrollBounce(true)
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(enableRefresh())
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(enableLoadMore())
             if (enableRefresh()) {
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).H(this)
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
             }
             if (enableLoadMore()) {
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).G(this)
+                view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
             }
         }
     }
@@ -240,7 +240,7 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
      * 懒加载初始化后执行的方法
      */
     open fun lazyInit() {
-        enableLazyLoad()
+        if (enableLazyLoad()) onRefresh()
     }
 
     /**
@@ -297,31 +297,31 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
         // then, showDataWithTotalCount replaces the list.
         refreshLayout.layout.postDelayed({
             page = FIRST_PAGE
-            this.refreshLayout?.a()
+            this.refreshLayout?.finishRefresh()
             onRefresh()
         }, LOADING_ANIM_TIME.toLong())
     }
 
     override fun loadMoreFail() {
-        this.refreshLayout?.l(LOADING_ANIM_TIME, false, false)
+        this.refreshLayout?.finishLoadMore(LOADING_ANIM_TIME, false, false)
     }
 
     override fun refreshFail() {
-        this.refreshLayout?.p(LOADING_ANIM_TIME, false, false)
+        this.refreshLayout?.finishRefresh(LOADING_ANIM_TIME, false, false)
     }
 
     /**
      * 刷新完成
      */
     open fun refreshComplete() {
-        this.refreshLayout?.p(LOADING_ANIM_TIME, true, false)
+        this.refreshLayout?.finishRefresh(LOADING_ANIM_TIME, true, false)
     }
 
     /**
      * 加载完成
      */
     open fun loadComplete(hasMore: Boolean) {
-        this.refreshLayout?.l(
+        this.refreshLayout?.finishLoadMore(
             LOADING_ANIM_TIME, true,
             !hasMore
         )
@@ -337,7 +337,7 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
         dismiss()
         if (isRefresh) {
             //刷新，替换
-            this.refreshLayout?.q(true)
+            this.refreshLayout?.finishRefresh(true)
             data!!.clear()
             data!!.addAll(listData)
             notifyDataSetChanged()
@@ -346,13 +346,13 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
             }
         } else {
             //加载更多
-            this.refreshLayout?.m(true)
+            this.refreshLayout?.finishLoadMore(true)
             data!!.addAll(listData)
             notifyDataSetChanged()
         }
         // A short or empty page marks the end of paging, and page is not advanced.
         if (listData.size < pageSize) {
-            this.refreshLayout?.F(true)
+            this.refreshLayout?.setNoMoreData(true)
         } else {
             page++
         }
@@ -362,14 +362,14 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
      * 没有更多数据了
      */
     fun finishLoadMoreWithNoMoreData() {
-        this.refreshLayout?.n()
+        this.refreshLayout?.finishLoadMoreWithNoMoreData()
     }
 
     /**
      * 刷新完成，没有更多数据了
      */
     fun finishRefreshWithNoMoreData() {
-        this.refreshLayout?.r()
+        this.refreshLayout?.finishRefreshWithNoMoreData()
     }
 
     companion object {

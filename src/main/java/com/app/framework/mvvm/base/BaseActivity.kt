@@ -197,7 +197,7 @@ abstract class BaseActivity<V : ViewDataBinding?, VM : BaseViewModel>
         initView(savedInstanceState)
         registerListener()
         if (enableEvent()) {
-            EventManager.instance.register(this)
+            EventManager.getInstance().register(this)
         }
     }
 
@@ -211,7 +211,7 @@ abstract class BaseActivity<V : ViewDataBinding?, VM : BaseViewModel>
         // enableEvent is evaluated again here. It must return the same value as in onCreate so
         // that register and unregister stay paired.
         if (enableEvent()) {
-            EventManager.instance.unregister(this)
+            EventManager.getInstance().unregister(this)
         }
         // The observer is removed before the reference is cleared.
         viewModel = null

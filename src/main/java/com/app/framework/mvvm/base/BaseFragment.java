@@ -23,7 +23,7 @@ import java.lang.reflect.Type;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import unnamed.MainThreadSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The ViewModel class comes from the second type argument, so a subclass must extend BaseFragment
@@ -165,7 +165,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
     /**
      * Empty default; override to handle events delivered on the main thread after registration.
      */
-    @MainThreadSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Event event) {
 
     }

@@ -6,8 +6,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.app.framework.mvvm.utils.Util
-import unnamed.kt1
-import unnamed.lt1
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * BaseViewModel 基类
@@ -18,10 +18,10 @@ open class BaseViewModel : ViewModel(), IBaseViewModel {
     /**
      * Every disposable added through addDisposable is disposed together in onDestroy.
      */
-    private val compositeDisposables: kt1 = kt1()
+    private val compositeDisposables: CompositeDisposable = CompositeDisposable()
 
-    open fun addDisposable(disposable: lt1) {
-        compositeDisposables.b(disposable)
+    open fun addDisposable(disposable: Disposable) {
+        compositeDisposables.add(disposable)
     }
 
     open fun dismiss() {

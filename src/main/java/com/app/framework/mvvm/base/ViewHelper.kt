@@ -23,6 +23,11 @@ class ViewHelper @JvmOverloads constructor(private val activity: Activity, priva
     private var isDisabledState = false
     private var disableHolder: Any? = null
 
+    init {
+        // The view models' string toasts and ToastUtil read the application from Util.
+        Util.application = activity.application
+    }
+
     /**
      * Only a positive delay enters the disabled state. Null or a non-positive value changes
      * nothing, and a call while already disabled posts no second timer.
@@ -76,7 +81,7 @@ class ViewHelper @JvmOverloads constructor(private val activity: Activity, priva
                 dialog = null
             }
             if (isFromFragment) {
-                if (activity is BaseActivity) {
+                if (activity is BaseActivity<*, *>) {
                     activity.viewHelper?.dismiss()
                 }
             }

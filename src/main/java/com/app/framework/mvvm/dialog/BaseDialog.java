@@ -90,7 +90,7 @@ public abstract class BaseDialog extends DialogFragment {
 
     @Override
     public boolean isCancelable() {
-        return true;
+        return super.isCancelable();
     }
 
     public float getDimAmount() {

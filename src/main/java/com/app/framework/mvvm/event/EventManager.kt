@@ -1,6 +1,6 @@
 package com.app.framework.mvvm.event
 
-import unnamed.EventHub
+import org.greenrobot.eventbus.EventBus as EventHub
 
 /**
  * Process-wide singleton over the default EventHub.

@@ -1,0 +1,33 @@
+package unnamed
+
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import androidx.annotation.StringRes
+import com.app.framework.mvvm.utils.Util
+
+/**
+ * Short toasts over the application's context (Util.application), shown on the main thread.
+ */
+object ToastUtil {
+
+    @JvmStatic
+    fun show(msg: String?) {
+        showText(msg)
+    }
+
+    @JvmStatic
+    fun showText(msg: String?) {
+        if (msg.isNullOrEmpty()) return
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(Util.application, msg, Toast.LENGTH_SHORT).show()
+        } else {
+            Handler(Looper.getMainLooper()).post { showText(msg) }
+        }
+    }
+
+    @JvmStatic
+    fun showTextRes(@StringRes resId: Int) {
+        showText(Util.application.getString(resId))
+    }
+}
