@@ -68,6 +68,8 @@ abstract class BaseRefreshActivity<V : ViewDataBinding, VM : BaseViewModel> : Ba
         onRefresh()
     }
 
+    override fun requestData() = requestFirstData()
+
     /**
      * 是否是刷新状态
      */

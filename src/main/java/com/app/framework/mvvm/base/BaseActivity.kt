@@ -196,6 +196,7 @@ abstract class BaseActivity<V : ViewDataBinding?, VM : BaseViewModel>
         // above.
         initView(savedInstanceState)
         registerListener()
+        requestData()
         if (enableEvent()) {
             EventManager.getInstance().register(this)
         }
