@@ -1,6 +1,5 @@
 package com.app.framework.refresh
 
-import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
@@ -36,5 +35,4 @@ class ExampleListFragment : BaseRefreshFragment<ViewDataBinding, BaseViewModel>(
     override fun registerType(adapter: MultiTypeAdapter?) = adapter!!.register(String::class.java, TextBinder())
     override fun onRefresh() = onLoadMore()
     override fun onLoadMore() = showDataWithTotalCount(rows.drop((page - 1) * pageSize).take(pageSize))
-    override fun initView(savedInstanceState: Bundle?) = super.initView(savedInstanceState)
 }
