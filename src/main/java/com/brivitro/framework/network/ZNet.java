@@ -312,6 +312,9 @@ public class ZNet {
                 for (RequestCall requestCall : callList) {
                     requestCallBack.onCallBack(requestCall);
                 }
+            } else {
+                // answered from the cache, before requestSingle ran for this call
+                requestCallBack.onCallBack(call);
             }
         } else {
             requestCallBack.onCallBack(call);
@@ -334,6 +337,9 @@ public class ZNet {
         mPlatform.execute(new Runnable() {
             @Override
             public void run() {
+                if (requestCall.getOkHttpRequest().getCache() != CacheType.NONE) {
+                    cacheMap.put(requestCall.getOkHttpRequest().getSingleKey(requestCall), data);
+                }
                 requestCallBack(requestCall, new RequestCallBack() {
                     @Override
                     public void onCallBack(RequestCall requestCall) {
