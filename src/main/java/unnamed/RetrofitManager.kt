@@ -137,8 +137,6 @@ class RetrofitManager private constructor() {
     fun initialize(): RetrofitManager2 {
         //未初始化过？
         if(!this.initialized) {
-            //设置为初始化过
-            this.initialized = true
             //获取okHttpClient
             var okHttpClient = getOkHttpClient()
             //okHttpClient修改器存在？触发okHttpClient修改方法，并将日志拦截器重新添加到网络拦截器末尾
@@ -158,7 +156,9 @@ class RetrofitManager private constructor() {
             //更新retrofit值
             this.retrofit = retrofit
             //初始化服务工厂
-            this.serviceFactory = RetrofitManager2.newInstance(getOkHttpClient(), getRetrofit(), loggingInterceptor)
+            this.serviceFactory = RetrofitManager2.getOrCreate(getOkHttpClient(), getRetrofit(), loggingInterceptor)
+            //设置为初始化过
+            this.initialized = true
         }
         //返回服务工厂
         return serviceFactory
@@ -306,6 +306,16 @@ class RetrofitManager private constructor() {
         //返回本类
         return this
         //备注：连缀调用
+    }
+    /** 添加请求头 */
+    fun addHeader(header: RequestHeader): RetrofitManager {
+        headers.add(header)
+        return this
+    }
+    /** 添加域名映射 */
+    fun addDomainMapping(mapping: DomainMapping): RetrofitManager {
+        domainMappings.add(mapping)
+        return this
     }
     /** 转换器工厂 */
     private val converterFactories = arrayListOf<Converter.Factory>()
