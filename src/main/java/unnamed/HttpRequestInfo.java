@@ -13,6 +13,9 @@ public class HttpRequestInfo implements Serializable {
     public String method;
     public long startTime;
     public long endTime;
+    public String requestId;
+    public long requestSize;
+    public long responseSize;
 
     public HttpRequestInfo() {
     }
@@ -59,5 +62,17 @@ public class HttpRequestInfo implements Serializable {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    public void setRequestSize(long requestSize) {
+        this.requestSize = requestSize;
+    }
+
+    public void addResponseSize(long size) {
+        this.responseSize += size;
     }
 }

@@ -66,8 +66,8 @@ public class NetworkInterceptor implements NetworkReporter {
 
     @Nullable
     @Override
-    public InputStream interceptStream(String url, @Nullable String method, @Nullable String requestId, @Nullable InputStream src, ResponseHandler options) {
-        return store.interceptResponseStream(url, method, requestId, src);
+    public InputStream interceptStream(String requestId, @Nullable String contentType, @Nullable String encoding, @Nullable InputStream src, ResponseHandler options) {
+        return store.interceptResponseStream(requestId, contentType, encoding, src);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class NetworkInterceptor implements NetworkReporter {
     @Override
     public void report(NetworkRecord iAppResponse) {
         // records of the report endpoint itself are not forwarded again
-        if (debugEnabled && !TextUtils.equals(iAppResponse.getUrl(), "https://reporting.example/ws/post")) {
+        if (debugEnabled && !TextUtils.equals(iAppResponse.getUrl(), "https://report-hub.example/ws/post")) {
             ReportManager.getInstance().reportNetwork(toMap(iAppResponse));
         }
 

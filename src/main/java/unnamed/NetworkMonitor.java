@@ -26,7 +26,7 @@ public class NetworkMonitor {
     /**
      * 添加request开始的请求
      */
-    public final void recordRequest(String requestId, NetworkReporter.Request request) {
+    public final void recordRequest(String requestId, NetworkReporter.RequestEvent request) {
         // The summary is stored under requestId in RequestSummaryStore, apart from the
         // RequestRecordCache entry.
         HttpRequestInfo requestInfo = new HttpRequestInfo();
@@ -105,7 +105,7 @@ public class NetworkMonitor {
     /**
      * 计算请求body的大小
      */
-    public final long getRequestBodySize(NetworkReporter.Request request) {
+    public final long getRequestBodySize(NetworkReporter.RequestEvent request) {
         // Stays 0 when there is no body or reading it throws, including OutOfMemoryError.
         long size = 0;
         try {
@@ -121,7 +121,7 @@ public class NetworkMonitor {
     /**
      * 网络请求开始监听
      */
-    public void onRequestStart(NetworkReporter.Request request) {
+    public void onRequestStart(NetworkReporter.RequestEvent request) {
         String requestId = request.id();
         // onResponseReceived reads this start time to compute cost.
         requestStartTimes.put(request.id(), System.currentTimeMillis());
@@ -151,7 +151,7 @@ public class NetworkMonitor {
     /**
      * 网络请求接收到响应的回调
      */
-    public void onResponseReceived(NetworkReporter.Response response) {
+    public void onResponseReceived(NetworkReporter.ResponseEvent response) {
         String requestId = response.requestId();
         if (requestStartTimes == null) {
             return;
