@@ -26,7 +26,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            final String netName = NetworkUtils2.getNetworkType(NetStateChangeReceiver.this.context);
+            final String netName = NetworkUtils2.getNetworkType(context);
             if (listener != null) {
                 listener.onChanged(netName);
             }
