@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * 弹窗：按钮回调拿到它以关闭弹窗
+ */
+public interface DialogView {
+
+    void dismiss();
+
+    interface DialogButtonListener {
+        void onClick(DialogView dialogView);
+    }
+}

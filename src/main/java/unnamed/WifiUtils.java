@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * 是否连着WiFi
+ */
+public class WifiUtils {
+
+    public static boolean isWifi(Context context) {
+        return "WIFI".equals(NetworkUtils2.getNetworkType(context));
+    }
+}
