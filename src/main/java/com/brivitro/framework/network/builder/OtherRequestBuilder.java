@@ -6,7 +6,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * DELETE、PATCH、PUT请求，请求体为content
+ * DELETE、PATCH、PUT(及Post字符串)请求，请求体为content，默认 text/plain
  */
 public class OtherRequestBuilder extends HttpRequestBuilder<OtherRequestBuilder> {
     private final String method;
