@@ -8,7 +8,7 @@ import io.flutter.plugin.common.MethodChannel
 /// 监听用户activity的处理结果
 abstract class ActivityResultHandler(
     context: Context,
-    private val channelResult: MethodChannel.Result,
+    channelResult: MethodChannel.Result,
     private var requestCode: Int,
 ) : ResultViewBase(context, channelResult) {
     abstract fun buildResult(code: Int, intent: Intent?): Map<*, *>
@@ -40,11 +40,11 @@ abstract class ActivityResultHandler(
 
 
     /**
-     * Result codes other than OK or CANCELED answer notImplemented and report unhandled.
+     * Result codes other than OK or CANCELED answer notImplemented; the call has its reply.
      */
     open fun onResult(requestCode: Int, resultCode: Int, intent: Intent?): Boolean {
         channelResult.notImplemented()
-        return false
+        return true
     }
 
     open fun onCanceled(requestCode: Int, intent: Intent?): Boolean {

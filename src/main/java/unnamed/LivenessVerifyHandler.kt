@@ -11,7 +11,7 @@ import io.flutter.plugin.common.MethodChannel
 class LivenessVerifyHandler(context: Context, call: MethodCall): BasePrintMethodHandler(context, call) {
 
     override fun handle(result: MethodChannel.Result): ResultViewBase {
-        scanLog("enter liveness verify")
+        "enter liveness verify".scanLog()
         (context as Activity).startActivityForResult(Intent(context, BDFHomeActivity::class.java), 1)
         return LivenessResultHandler(context, result)
     }

@@ -12,7 +12,7 @@ class LogCallHandler(context: Context, call: MethodCall) : BasePrintMethodHandle
             // "Flutter".
             val msg: String = it["msg"] as? String ?: ""
             val module = it["module"] as? String
-            flutterLog(msg, module ?: "Flutter")
+            msg.flutterLog(module ?: "Flutter")
         }
         // Null arguments skip logging but still reply success.
         result.success(null)

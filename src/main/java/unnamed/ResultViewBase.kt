@@ -17,7 +17,7 @@ abstract class ResultViewBase(
     /**
      * Each subclass decides from the arguments whether it handled the event.
      */
-    abstract fun handle(vararg args:Any):Boolean
+    abstract fun handle(vararg args:Any?):Boolean
     init {
         if(context is IBaseView){
             baseView = context

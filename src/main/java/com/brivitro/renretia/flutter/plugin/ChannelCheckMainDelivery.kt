@@ -80,7 +80,7 @@ class ChannelCheckMainDelivery(
                 val sourceDeliveryNo = parcel.readString()
                 val realDeliveryNo = parcel.readString()
                 val subDeliveryCount = parcel.readInt()
-                return ChannelCheckMainDelivery(sourceDeliveryNo, realDeliveryNo, subDeliveryCount)
+                return ChannelCheckMainDelivery(sourceDeliveryNo!!, realDeliveryNo!!, subDeliveryCount)
             }
 
             override fun newArray(size: Int): Array<ChannelCheckMainDelivery?> {

@@ -47,9 +47,9 @@ data class ChannelDeliveryOperationData(
         val CREATOR: Parcelable.Creator<ChannelDeliveryOperationData> = object : Parcelable.Creator<ChannelDeliveryOperationData> {
             override fun createFromParcel(parcel: Parcel): ChannelDeliveryOperationData {
                 return ChannelDeliveryOperationData(
-                        type = parcel.readString(),
-                        scanSourceType = parcel.readString(),
-                        deliveryNo = parcel.readString(),
+                        type = parcel.readString()!!,
+                        scanSourceType = parcel.readString()!!,
+                        deliveryNo = parcel.readString()!!,
                         isMainOrder = parcel.readInt() != 0,
                         airlineMawbNo = parcel.readString(),
                         mawbNo = parcel.readString(),

@@ -145,7 +145,7 @@ class ChannelDeliveryOperationResult(
                     null
                 }
                 val errorCode = parcel.readString()
-                return ChannelDeliveryOperationResult(status, message, code, realDeliveryNo,
+                return ChannelDeliveryOperationResult(status, message!!, code, realDeliveryNo,
                         isMainOrder, quantity, errorCode)
             }
 

@@ -8,7 +8,7 @@ import com.brivitro.renretia.flutter.bean.FlutterImageBean
 data class ChannelChoosePhoto(
         val maxSelectNum: Int = 0,
         val videoEnable: Boolean = false,
-        private val keyImageChooseList: ArrayList<FlutterImageBean>? = null
+        val keyImageChooseList: ArrayList<FlutterImageBean>? = null
 ) :
         Parcelable {
     companion object CREATOR : Parcelable.Creator<ChannelChoosePhoto> {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class ChannelGetLoginVerify(
-    private val verifyUrl: String = ""
+    val verifyUrl: String = ""
 ) :
     Parcelable {
     companion object CREATOR : Parcelable.Creator<ChannelGetLoginVerify> {

@@ -1,0 +1,69 @@
+package unnamed
+
+import android.content.Context
+import com.brivitro.renretia.flutter.channel.ChannelMethods
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
+
+/**
+ * Answers Dart's calls on [ChannelMethods.EXTRA_CHANNEL]: each method gets a new handler (a
+ * [MethodCallHandler] made with the host activity) from [handlers]; a handler that waits for an
+ * activity result is kept until that result arrives. Unknown methods are not implemented.
+ */
+class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
+    PluginRegistry.ActivityResultListener {
+    private var channel: MethodChannel? = null
+    private var appContext: Context? = null
+    private var activityBinding: ActivityPluginBinding? = null
+    private val waiting = mutableListOf<ActivityResultHandler>()
+
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        appContext = binding.applicationContext
+        channel = MethodChannel(binding.binaryMessenger, ChannelMethods.EXTRA_CHANNEL)
+        channel?.setMethodCallHandler(this)
+    }
+
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        channel?.setMethodCallHandler(null)
+        channel = null
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        activityBinding = binding
+        binding.addActivityResultListener(this)
+    }
+
+    override fun onDetachedFromActivity() {
+        activityBinding?.removeActivityResultListener(this)
+        activityBinding = null
+        waiting.clear()
+    }
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        val create = handlers[call.method] ?: return result.notImplemented()
+        val task = create(activityBinding?.activity ?: appContext!!, call).createTask(result)
+        if (task is ActivityResultHandler) waiting.add(task)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: android.content.Intent?): Boolean {
+        val task = waiting.firstOrNull { it.handle(requestCode, resultCode, data) } ?: return false
+        waiting.remove(task)
+        return true
+    }
+
+    companion object {
+        /** Method name to handler; the parts with their own issue add theirs here. */
+        val handlers: Map<String, (Context, MethodCall) -> MethodCallHandler> = mapOf(
+            //ChannelMethods.LOG to ::LogCallHandler,
+            ChannelMethods.GET_ENVIRONMENT to ::EnvironmentHandler,
+            ChannelMethods.GET_VERSION to ::VersionHandler,
+            //ChannelMethods.SET_USER_INFO to ::UserInfoHandler,
+            ChannelMethods.GET_LOGIN_VERIFY to ::LoginVerifyHandler,
+            //ChannelMethods.LIVENESS_VERIFY to ::LivenessVerifyHandler,
+        )
+    }
+}
