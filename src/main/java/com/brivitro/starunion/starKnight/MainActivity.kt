@@ -104,7 +104,7 @@ class MainActivity : FlutterFragmentActivity(), IBaseView,
     viewHelper.showProgress(msg!!, false)
   }
 
-  override fun toast(msg: String?) {
+  override fun toast(msg: String) {
     viewHelper.showToast(msg)
   }
 }
