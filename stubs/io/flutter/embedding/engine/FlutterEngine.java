@@ -1,7 +1,8 @@
 // Stand-in for Flutter's io.flutter.embedding.engine.FlutterEngine. It runs no Dart: it is the
 // host that registers the app's plugins as Flutter does (binding each to the engine's messenger
 // and, when ActivityAware, to the hosting activity, and passing activity results to them), while
-// getDartExecutor() lets a caller play the Dart side of every channel (see DartExecutor).
+// getDartExecutor() lets a caller play the Dart side of every channel (see DartExecutor), and
+// createPlatformView plays a Dart widget that embeds a registered native view.
 package io.flutter.embedding.engine;
 
 import android.app.Activity;
@@ -19,12 +20,16 @@ import io.flutter.embedding.engine.plugins.PluginRegistry;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.PluginRegistry.ActivityResultListener;
+import io.flutter.plugin.platform.PlatformView;
+import io.flutter.plugin.platform.PlatformViewFactory;
+import io.flutter.plugin.platform.PlatformViewRegistry;
 
-public class FlutterEngine implements PluginRegistry, ActivityPluginBinding {
+public class FlutterEngine implements PluginRegistry, ActivityPluginBinding, PlatformViewRegistry {
   private final Context context;
   private final DartExecutor dartExecutor = new DartExecutor();
   private final Map<Class<?>, FlutterPlugin> plugins = new LinkedHashMap<>();
   private final List<ActivityResultListener> resultListeners = new ArrayList<>();
+  private final Map<String, PlatformViewFactory> viewFactories = new LinkedHashMap<>();
   private final FlutterPlugin.FlutterPluginBinding binding;
   private Activity activity;
 
@@ -69,6 +74,20 @@ public class FlutterEngine implements PluginRegistry, ActivityPluginBinding {
   public void destroy() {
     for (FlutterPlugin p : plugins.values()) p.onDetachedFromEngine(binding);
     plugins.clear();
+  }
+
+  @Override
+  public boolean registerViewFactory(String viewTypeId, PlatformViewFactory factory) {
+    if (viewFactories.containsKey(viewTypeId)) return false;
+    viewFactories.put(viewTypeId, factory);
+    return true;
+  }
+
+  /** Plays Dart creating platform view id of viewType with args, in the hosting activity. */
+  public PlatformView createPlatformView(String viewType, int id, Object args) {
+    PlatformViewFactory factory = viewFactories.get(viewType);
+    if (factory == null) throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
+    return factory.create(activity != null ? activity : context, id, args);
   }
 
   /** The hosting activity's results, offered to each listener until one takes it. */
