@@ -24,7 +24,7 @@ public abstract class BroadcastDispatcher {
             // Actions that have no registered listener are ignored.
             ActionListener listener = receivers.get(action);
             if (listener != null) {
-                listener.onReceive2(context, intent);
+                listener.onReceive(context, intent);
             }
         }
     };
@@ -53,7 +53,7 @@ public abstract class BroadcastDispatcher {
     /**
      * Does nothing when context is null. A null handler delivers onReceive on the main thread.
      */
-    public void register2(final Context context) {
+    public void registerReceivers(final Context context) {
         if (context == null) {
             return;
         }
@@ -66,7 +66,7 @@ public abstract class BroadcastDispatcher {
     }
 
     public interface ActionListener {
-        void onReceive2(Context context, Intent intent);
+        void onReceive(Context context, Intent intent);
     }
 
 }

@@ -2,12 +2,12 @@ package com.brivitro.operation.utils;
 
 import java.text.SimpleDateFormat;
 
-import unnamed.DeserializationFeature;
-import unnamed.JsonAutoDetect;
-import unnamed.JsonInclude;
-import unnamed.ObjectMapper;
-import unnamed.PropertyAccessor;
-import unnamed.SerializationFeature;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.SerializationFeature;
 
 public class JacksonUtils {
 
@@ -21,7 +21,7 @@ public class JacksonUtils {
 
     static {
         // 序列化时包含所有属性
-        objectMapper.B(JsonInclude.Include.ALWAYS);
+        objectMapper.setSerializationInclusion(JsonInclude.Include.ALWAYS);
         // Include.ALWAYS 默认
         // Include.NON_DEFAULT 属性为默认值不序列化
         // Include.NON_EMPTY 属性为 空（""） 或者为 NULL 都不序列化

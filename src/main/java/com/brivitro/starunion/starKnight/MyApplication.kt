@@ -9,6 +9,7 @@ import androidx.multidex.MultiDex
 import com.app.framework.R
 import com.app.framework.mvvm.base.BaseApp
 import com.app.framework.mvvm.base.ImmersionBarConfig
+import com.app.framework.mvvm.utils.Util
 import com.baidu.mapapi.base.BmfMapApplication
 import com.umeng.commonsdk.UMConfigure
 import com.brivitro.operation.service.InitializeService
@@ -74,13 +75,14 @@ class MyApplication : BmfMapApplication(), BaseApp {
    */
   init {
     application = this
+    Util.application = this
     with(ThemeResources.instance) {
       setRes1(R.drawable.ic_down_arrow)
       setRes2(R.drawable.ic_start_arrow)
       setRes3(R.drawable.ic_arrow_fail)
       setRes4(R.color.theme_row_dark)
     }
-    ImmersionBarConfig.setStatusBarColor(R.color.theme_color)
+    ImmersionBarConfig.statusBarColor = R.color.theme_color
     LogManager.logger = LogFactory.create()
     lifecycleCallbacks = object : ActivityLifecycleCallbacks {
       override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
@@ -162,7 +164,7 @@ class MyApplication : BmfMapApplication(), BaseApp {
       .setEnv(PrintEnv.ENV_FAT)
       .setLogConfig(LogConfig().setLogUploadStrategy(LogUploadStrategy.BACKGROUND))
       .addExceptionCallback { e: ExceptionInfo ->
-        printLog("initPrintConsole exception: ${e.exception.message}, ${e.isvCode}")
+        "initPrintConsole exception: ${e.exception.message}, ${e.isvCode}".printLog()
         ToastUtil.show(e.exception.message)
         EventCenter.getInstance().post(EventMessage(1009, e.exception.message))
       }

@@ -1,0 +1,46 @@
+package unnamed;
+
+/**
+ * Settings of the app's SDK base, filled from the RouteConfig that ConfigLoader loads at start.
+ * Report (log records) and upload (log files) stay off until something turns them on.
+ */
+public class ZmasConfig {
+    private static final ZmasConfig INSTANCE = new ZmasConfig();
+    private String appId;
+    private boolean devEnvironment;
+    private boolean reportEnabled;
+    private boolean uploadEnabled;
+
+    public static ZmasConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void apply(RouteConfig config) {
+        appId = config.appId;
+        devEnvironment = config.debug;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public boolean isDevEnvironment() {
+        return devEnvironment;
+    }
+
+    public boolean isReportEnabled() {
+        return reportEnabled;
+    }
+
+    public void setReportEnabled(boolean enabled) {
+        reportEnabled = enabled;
+    }
+
+    public boolean isUploadEnabled() {
+        return uploadEnabled;
+    }
+
+    public void setUploadEnabled(boolean enabled) {
+        uploadEnabled = enabled;
+    }
+}
