@@ -58,12 +58,12 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
     companion object {
         /** Method name to handler; the parts with their own issue add theirs here. */
         val handlers: Map<String, (Context, MethodCall) -> MethodCallHandler> = mapOf(
-            //ChannelMethods.LOG to ::LogCallHandler,
+            ChannelMethods.LOG to ::LogCallHandler,
             ChannelMethods.GET_ENVIRONMENT to ::EnvironmentHandler,
             ChannelMethods.GET_VERSION to ::VersionHandler,
-            //ChannelMethods.SET_USER_INFO to ::UserInfoHandler,
+            ChannelMethods.SET_USER_INFO to ::UserInfoHandler,
             ChannelMethods.GET_LOGIN_VERIFY to ::LoginVerifyHandler,
-            //ChannelMethods.LIVENESS_VERIFY to ::LivenessVerifyHandler,
+            ChannelMethods.LIVENESS_VERIFY to ::LivenessVerifyHandler,
         )
     }
 }

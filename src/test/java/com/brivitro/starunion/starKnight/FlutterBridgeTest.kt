@@ -21,7 +21,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import com.brivitro.operation.utils.ZLogUploader
+import com.pelbera.flutter.face_collect.BDFHomeActivity
+import java.io.File
 import unnamed.CallStateController
+import unnamed.LogFileWriter
+import unnamed.StorageDirectory
+import unnamed.UpgradeManager2
+import unnamed.ZmasConfig
 import unnamed.ExtraPlugin
 import unnamed.LoginVerifyActivity
 
@@ -68,6 +75,57 @@ class FlutterBridgeTest {
         val page = answer(LoginVerifyActivity::class.java, Activity.RESULT_OK, Intent().putExtra("verifyId", "v-42"))
         assertEquals("https://verify.example/p", page.getStringExtra(LoginVerifyActivity.EXTRA_URL))
         assertEquals("v-42", (reply.value as Map<*, *>)["verifyId"])
+    }
+
+    @Test
+    fun livenessCheckReturnsImageOrCancelled() {
+        val ok = call(ChannelMethods.LIVENESS_VERIFY)
+        answer(BDFHomeActivity::class.java, Activity.RESULT_OK, Intent().putExtra("image", "aW1n"))
+        assertEquals("aW1n", (ok.value as Map<*, *>)["image"])
+
+        val cancelled = call(ChannelMethods.LIVENESS_VERIFY)
+        answer(BDFHomeActivity::class.java, Activity.RESULT_CANCELED, null)
+        assertEquals("canceled", cancelled.errorCode)
+    }
+
+    @Test
+    fun activityResultsReachOnlyTheirCallOnce() {
+        val first = call(ChannelMethods.LIVENESS_VERIFY)
+        val firstFace = shadowOf(activity).nextStartedActivityForResult.intent
+        val verify = call(ChannelMethods.GET_LOGIN_VERIFY, mapOf("verifyUrl" to "https://verify.example/p"))
+        answer(LoginVerifyActivity::class.java, Activity.RESULT_OK, Intent().putExtra("verifyId", "v-1"))
+        assertTrue(verify.done)
+        assertFalse(first.done)
+
+        val second = call(ChannelMethods.LIVENESS_VERIFY)
+        shadowOf(activity).receiveResult(firstFace, Activity.RESULT_FIRST_USER, null)
+        assertTrue(first.notImplemented)
+        // the first call has its reply: the next result of the same request code is the second's
+        answer(BDFHomeActivity::class.java, Activity.RESULT_OK, Intent().putExtra("image", "aW1n"))
+        assertEquals("aW1n", (second.value as Map<*, *>)["image"])
+    }
+
+    @Test
+    fun flutterLogReachesAppLogWithItsModule() {
+        ZmasConfig.getInstance().setUploadEnabled(true)
+        assertNull(call(ChannelMethods.LOG, mapOf("msg" to "order page opened", "module" to "order")).value)
+        call(ChannelMethods.LOG, mapOf("msg" to "no module"))
+        LogFileWriter.getInstance().flush()
+        val lines = File(StorageDirectory.getDirectory(), "logs").listFiles()!!.single().readLines()
+        assertTrue(lines.any { "[order]" in it && it.endsWith("order page opened") })
+        assertTrue(lines.any { "[Flutter]" in it && it.endsWith("no module") })
+    }
+
+    @Test
+    fun userInfoReachesUpgradeAndLogUpload() {
+        call(ChannelMethods.SET_USER_INFO, mapOf("userId" to "u7", "userName" to "Li", "mobile" to "13800000000", "orgCode" to "A1"))
+        assertEquals("u7|Li|13800000000", ZLogUploader.logCommonPrefix)
+        val upgrade = UpgradeManager2.getInstance()
+        assertEquals(listOf("u7", "13800000000", "A1"), listOf(upgrade.userId, upgrade.params["ud_mobile"], upgrade.params["ud_orgCode"]))
+
+        call(ChannelMethods.SET_USER_INFO, null)
+        assertEquals("", ZLogUploader.logCommonPrefix)
+        assertEquals("", upgrade.userId)
     }
 
     @Test
