@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import com.brivitro.operation.utils.JacksonUtils
+import com.brivitro.print.console.PrintConsole
 import com.brivitro.renretia.flutter.channel.accept.ChannelGetLoginVerify
 import com.brivitro.renretia.flutter.channel.send.ChannelEnvironmentModel
 import com.brivitro.renretia.flutter.channel.send.ChannelLoginVerifyResult
@@ -14,18 +15,18 @@ import io.flutter.plugin.common.MethodChannel
 
 // Handlers of the payloads that Dart asks for or hands over (method names in ChannelMethods).
 
-/** Replies the build type, the distribution channel and the server environment. */
+/** Replies the build type, the distribution channel and the server environment (the one MyApplication gives the print console). */
 class EnvironmentHandler(context: Context, call: MethodCall) : MethodCallHandler(context, call) {
     override fun handle(result: MethodChannel.Result): ResultViewBase {
         val debuggable = context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
-        result.success(ChannelEnvironmentModel(if (debuggable) "debug" else "release", CHANNEL, ENVIRONMENT).toMap())
+        val environment = PrintConsole.getInstance().env.name.removePrefix("ENV_").lowercase()
+        result.success(ChannelEnvironmentModel(if (debuggable) "debug" else "release", CHANNEL, environment).toMap())
         return super.handle(result)
     }
 
     companion object {
-        /** The channel MyApplication gives Umeng, and the environment it gives the print console. */
+        /** The distribution channel MyApplication gives Umeng. */
         const val CHANNEL = "inhouse"
-        const val ENVIRONMENT = "fat"
     }
 }
 
