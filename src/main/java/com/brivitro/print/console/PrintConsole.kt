@@ -42,7 +42,7 @@ class PrintConsole private constructor() {
         val error = if (!initialized) {
             IllegalStateException("PrintConsole.init() must run before apply()")
         } else {
-            SecurityException("ISV code $isvCode not authorised: the licence server refused it")
+            SecurityException("ISV code $isvCode not authorised: no licence server confirmed it")
         }
         val info = ExceptionInfo(error, isvCode)
         exceptionCallbacks.forEach { it.onFail(info) }
