@@ -1,5 +1,6 @@
 package com.brivitro.starunion.starKnight
 
+import android.app.Activity
 import android.app.ActivityManager
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
@@ -12,10 +13,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import unnamed.ActivityStack
 import unnamed.BluetoothHelper
 import unnamed.EventCenter
 import unnamed.EventMessage
@@ -74,5 +77,17 @@ class StartTest {
         ShadowLooper.idleMainLooper()
         BluetoothHelper.getInstance().clearCallback()
         assertEquals(listOf(true, false), states)
+    }
+
+    @Test
+    fun theActivityStackFollowsActivitiesThroughTheWatcherRegisteredAtStart() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        val second = Robolectric.buildActivity(Activity::class.java).setup()
+        assertSame(second.get(), ActivityStack.currentActivity())
+        second.pause().stop().destroy()
+        first.pause().resume()
+        assertSame(first.get(), ActivityStack.currentActivity())
+        first.pause().stop().destroy()
+        assertNull(ActivityStack.currentActivity())
     }
 }
