@@ -5,10 +5,13 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import com.app.framework.mvvm.dialog.ProgressDialog
+import com.brivitro.operation.utils.ZLogUploader
 import com.brivitro.renretia.flutter.channel.ChannelMethods
 import com.brivitro.renretia.flutter.plugin.ChannelDeliveryOperationData
 import com.brivitro.renretia.flutter.plugin.ChannelDeliveryOperationResult
+import com.pelbera.flutter.face_collect.BDFHomeActivity
 import io.flutter.embedding.engine.dart.DartExecutor
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,16 +24,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
-import com.brivitro.operation.utils.ZLogUploader
-import com.pelbera.flutter.face_collect.BDFHomeActivity
-import java.io.File
 import unnamed.CallStateController
+import unnamed.ExtraPlugin
 import unnamed.LogFileWriter
+import unnamed.LoginVerifyActivity
 import unnamed.StorageDirectory
 import unnamed.UpgradeManager2
 import unnamed.ZmasConfig
-import unnamed.ExtraPlugin
-import unnamed.LoginVerifyActivity
 
 /** The Flutter bridge, played from the Dart side through the stand-in engine of a started MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,10 +107,12 @@ class FlutterBridgeTest {
 
     @Test
     fun flutterLogReachesAppLogWithItsModule() {
+        LogFileWriter.getInstance().release()
         ZmasConfig.getInstance().setUploadEnabled(true)
         assertNull(call(ChannelMethods.LOG, mapOf("msg" to "order page opened", "module" to "order")).value)
         call(ChannelMethods.LOG, mapOf("msg" to "no module"))
         LogFileWriter.getInstance().flush()
+        ZmasConfig.getInstance().setUploadEnabled(false)
         val lines = File(StorageDirectory.getDirectory(), "logs").listFiles()!!.single().readLines()
         assertTrue(lines.any { "[order]" in it && it.endsWith("order page opened") })
         assertTrue(lines.any { "[Flutter]" in it && it.endsWith("no module") })
