@@ -34,7 +34,7 @@ public abstract class BroadcastDispatcher {
     }
 
     /**
-     * Adding an action that is already present replaces its listener. Call this before register2
+     * Adding an action that is already present replaces its listener. Call this before registerReceivers
      * so the action is in the filter.
      */
     public void addAction(String action, ActionListener listener) {
