@@ -2,6 +2,8 @@ package com.brivitro.starunion.starKnight
 
 import android.app.Activity
 import android.app.Application
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import android.os.Bundle
 
 import androidx.multidex.MultiDex
@@ -11,6 +13,7 @@ import com.app.framework.mvvm.base.BaseApp
 import com.app.framework.mvvm.base.ImmersionBarConfig
 import com.app.framework.mvvm.utils.Util
 import com.baidu.mapapi.base.BmfMapApplication
+import com.brivitro.framework.net.NetStateChangeReceiver
 import com.umeng.commonsdk.UMConfigure
 import com.brivitro.operation.service.InitializeService
 import com.brivitro.operation.utils.AppUtils
@@ -220,6 +223,7 @@ class MyApplication : BmfMapApplication(), BaseApp {
     InitializeService.start(this)
     disableHiddenApiWarning()
     BluetoothHelper.getInstance().init(this)
+    registerReceiver(NetStateChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
   }
 
   override fun back2Front() {}

@@ -2,7 +2,6 @@ package com.brivitro.framework.net
 
 import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -27,8 +26,7 @@ class NetStateChangeReceiverTest {
     @Test
     fun connectivityBroadcastReachesTheListenerWithTheNewType() {
         val app = RuntimeEnvironment.getApplication()
-        // registered at start as the application does it
-        app.registerReceiver(NetStateChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        // MyApplication registered the receiver at start
         val types = mutableListOf<String>()
         NetStateChangeReceiver.listener = NetChangeListener { types.add(it) }
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
