@@ -8,6 +8,11 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.common.PluginRegistry
+import io.flutter.plugin.common.StandardMessageCodec
+import io.flutter.plugin.platform.PlatformView
+import io.flutter.plugin.platform.PlatformViewFactory
+import com.brivitro.renretia.flutter.view.NativeCommonScanView
+import com.brivitro.renretia.flutter.view.NativeScanView
 
 /**
  * Answers Dart's calls on [ChannelMethods.EXTRA_CHANNEL]: each method gets a new handler (a
@@ -25,6 +30,17 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
         appContext = binding.applicationContext
         channel = MethodChannel(binding.binaryMessenger, ChannelMethods.EXTRA_CHANNEL)
         channel?.setMethodCallHandler(this)
+        // The scan views Dart embeds, each answering on its own channel scanview_<id>
+        binding.platformViewRegistry.registerViewFactory(ChannelMethods.SCAN_VIEW, viewFactory { context, id, args ->
+            NativeScanView(context, binding, id, args as Map<String, Any?>?)
+        })
+        binding.platformViewRegistry.registerViewFactory(ChannelMethods.COMMON_SCAN_VIEW, viewFactory { context, id, args ->
+            NativeCommonScanView(context, binding, id, args as Map<String?, Any?>?)
+        })
+    }
+
+    private fun viewFactory(create: (Context, Int, Any?) -> PlatformView) = object : PlatformViewFactory(StandardMessageCodec.INSTANCE) {
+        override fun create(context: Context, viewId: Int, args: Any?) = create(context, viewId, args)
     }
 
     override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {

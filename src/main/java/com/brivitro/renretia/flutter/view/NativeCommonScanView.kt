@@ -27,10 +27,10 @@ import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 import io.flutter.plugin.platform.PlatformView
 import unnamed.PdaScanManager
 import unnamed.ScanListener
-import unnamed.ScanReceiver
-import unnamed.ScanReceiverManager
+import unnamed.PdaScanResult as ScanReceiver
+import unnamed.PdaScanReceiver as ScanReceiverManager
 import unnamed.SoundPlayer
-import unnamed.UiThreadExecutor
+import unnamed.MainThreadPoster as UiThreadExecutor
 import unnamed.ValueTask
 
 class NativeCommonScanView(
@@ -236,8 +236,8 @@ class NativeCommonScanView(
                 try {
                     val args = call.arguments as Map<String, Any>?
                     if (args != null) {
-                        // Any top that is not a Double, including a missing one, becomes 0.
-                        val top = args["top"] as? Double ?: 0.0
+                        // Any number is read (Dart sends an int for a whole value); anything else becomes 0.
+                        val top = (args["top"] as? Number)?.toDouble() ?: 0.0
                         topOffset = top.toInt()
                         savedTopOffset = top.toInt()
                         val str = "reloadView top: $topOffset"
@@ -253,15 +253,20 @@ class NativeCommonScanView(
 
             "startScan" -> {
                 startScanning()
+                result.success(null)
             }
 
-            "setFlight" -> if (!pdaDevice) {
-                scannerView?.toggleFlash()
+            "setFlight" -> {
+                if (!pdaDevice) scannerView?.toggleFlash()
+                result.success(null)
             }
 
             "stopScan" -> {
                 stopScanning()
+                result.success(null)
             }
+
+            else -> result.notImplemented()
         }
     }
 
@@ -275,15 +280,16 @@ class NativeCommonScanView(
     fun onResume() {
         // init has already started scanning, so this only restarts after a pause. This keeps the
         // first ON_RESUME from opening the device or adding the callback a second time. wasPaused
-        // is never cleared.
+        // is cleared, so a second resume after one pause adds no second callback.
         if (wasPaused) {
+            wasPaused = false
             startScanning()
         }
     }
 
     private fun stopScanning() {
         if (pdaDevice) {
-            PdaScanManager.getInstance().close()
+            PdaScanManager.getInstance().stopScan()
             PdaScanManager.getInstance().removeScanCallback(scanCallback)
             ScanReceiverManager.getInstance().unregister(rootView.context)
         } else {
@@ -295,7 +301,7 @@ class NativeCommonScanView(
 
     private fun startScanning() {
         if (pdaDevice) {
-            PdaScanManager.getInstance().open(rootView.context)
+            PdaScanManager.getInstance().startScan(rootView.context)
             PdaScanManager.getInstance().addScanCallback(scanCallback)
             ScanReceiverManager.getInstance().register(rootView.context, decodeCallback)
         } else {
@@ -312,7 +318,7 @@ class NativeCommonScanView(
         val str = "signalViewBottom bottom: $bottom"
         // The value is stored in dp so it can be compared with topOffset, which also arrives in
         // dp.
-        bottomOffset = ScreenUtil.pixelsToDp(rootView.context, bottom).toInt()
+        bottomOffset = ScreenUtil.pixelsToDp(rootView.context, bottom.toFloat()).toInt()
         savedBottomOffset = bottomOffset
         checkSignalViewHeight()
     }

@@ -29,7 +29,7 @@ import io.flutter.plugin.platform.PlatformView
 
 import kotlin.math.max
 
-import unnamed.MainThreadExecutor
+import unnamed.MainThreadPoster as MainThreadExecutor
 import unnamed.PdaScanManager
 import unnamed.PdaScanReceiver
 import unnamed.PdaScanResult
@@ -230,8 +230,8 @@ class NativeScanView(
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "startScan" -> startScanning()
-            "stopScan" -> stopScanning()
+            "startScan" -> startScanning().also { result.success(null) }
+            "stopScan" -> stopScanning().also { result.success(null) }
             "reloadView" -> {
                 try {
                     // A non-map argument throws ClassCastException, which the catch below absorbs,
@@ -239,9 +239,8 @@ class NativeScanView(
                     val jsonObj = call.arguments as Map<String, Any?>?
                     if (jsonObj != null) {
                         val top = jsonObj.get("top")
-                        // Only a Double is read, so any other value for "top", including an
-                        // integer, counts as 0.
-                        val topDouble = (top as? Double) ?: 0.0
+                        // Any number is read (Dart sends an int for a whole value); anything else counts as 0.
+                        val topDouble = (top as? Number)?.toDouble() ?: 0.0
                         topOffset = topDouble.toInt()
                         lastTopOffset = topDouble.toInt()
 
@@ -254,6 +253,7 @@ class NativeScanView(
                 }
                 result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 
@@ -266,6 +266,7 @@ class NativeScanView(
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         if (paused) {
+            paused = false
             startScanning()
         }
     }
@@ -332,7 +333,7 @@ class NativeScanView(
 
     fun updateSignalBottom(bottom: Int) {
         // Converted from pixels to dp and kept for the next instance.
-        bottomOffset = ScreenUtil.pixelsToDp(rootView.context, bottom).toInt()
+        bottomOffset = ScreenUtil.pixelsToDp(rootView.context, bottom.toFloat()).toInt()
         lastBottomOffset = bottomOffset
         sendFrameOffset()
     }

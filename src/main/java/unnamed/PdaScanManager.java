@@ -10,18 +10,18 @@ import java.util.Collection;
  * Routes replies from the scanner's broadcast actions to every registered ScanListener, one shared
  * instance per process.
  */
-public class ScanManager extends BaseScanReceiver {
+public class PdaScanManager extends BaseScanReceiver {
 
-	public static ScanManager instance;
+	public static PdaScanManager instance;
 	public final Collection<ScanListener> listeners = new ArrayList<>();
 
 	/**
 	 * The class lock makes sure concurrent first calls build a single instance.
 	 */
-	public static ScanManager getInstance() {
-		synchronized (ScanManager.class) {
+	public static PdaScanManager getInstance() {
+		synchronized (PdaScanManager.class) {
 			if (null == instance) {
-				instance = new ScanManager();
+				instance = new PdaScanManager();
 			}
 		}
 		return instance;
@@ -49,10 +49,26 @@ public class ScanManager extends BaseScanReceiver {
 	/**
 	 * Duplicates are kept, so a listener added twice is notified twice.
 	 */
-	public void addListener(ScanListener listener) {
+	public void addScanCallback(ScanListener listener) {
 		synchronized (listeners) {
 			listeners.add(listener);
 		}
+	}
+
+	/** Removes one registration of listener. */
+	public void removeScanCallback(ScanListener listener) {
+		synchronized (listeners) {
+			listeners.remove(listener);
+		}
+	}
+
+	/** Listens for the scanner's replies, scanned codes among them, until stopScan. */
+	public void startScan(Context context) {
+		register(context);
+	}
+
+	public void stopScan() {
+		unregisterActions();
 	}
 
 	/**
