@@ -274,10 +274,10 @@ public abstract class LaserScannerView extends BaseScannerView {
      */
     public void resume() {
         long wait = 0;
-        // The wait equals the time since the last resume: resuming again after 100 ms waits 100
-        // ms. At 250 ms or more there is no wait.
+        // The wait makes up the rest of 250 ms since the last resume: resuming again after 100 ms
+        // waits 150 ms. At 250 ms or more there is no wait.
         if (System.currentTimeMillis() - lastScanTime < 250) {
-            wait = System.currentTimeMillis() - lastScanTime;
+            wait = 250 - (System.currentTimeMillis() - lastScanTime);
             System.out.println("wait==========" + wait);
         }
         isPause = false;

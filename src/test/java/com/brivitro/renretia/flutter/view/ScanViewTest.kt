@@ -2,6 +2,9 @@ package com.brivitro.renretia.flutter.view
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import com.brivitro.operation.utils.ScreenUtil
+import com.brivitro.renretia.R
 import com.brivitro.renretia.flutter.channel.ChannelMethods
 import com.brivitro.starunion.starKnight.MainActivity
 import org.junit.Assert.assertEquals
@@ -51,6 +54,8 @@ class ScanViewTest {
         fun codes() = dart.received("scanview_3").filter { it.method == "scanCode" }.map { it.arguments }
         scan("SF100")
         call(3, "reloadView", mapOf("top" to 40))
+        // Dart sends a whole top as an int: the PDA content moves below it
+        assertEquals(ScreenUtil.dpToPixel(activity, 40f).toInt(), view.view.findViewById<View>(R.id.lly_content).paddingTop)
         // a PDA that scans in its maker's own way (Urovo) broadcasts the code's bytes
         activity.sendBroadcast(Intent("urovo.rcv.message").putExtra("barocode", "SF104xx".toByteArray()).putExtra("length", 5))
         shadowOf(Looper.getMainLooper()).idle()
