@@ -39,6 +39,7 @@ class StartProgram {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        say("back ends' stand-in (stubs/backend) at ${System.getProperty(backend.BackEnd.SETTING)}")
         say("application ${app.javaClass.name} created from the manifest in process ${AppUtils.getCurrentProcessName(app)}")
         say("status bar colour 0x${Integer.toHexString(ImmersionBarConfig.statusBarColor)}, storage ${StorageDirectory.getDirectory()} (exists: ${File(StorageDirectory.getDirectory()).isDirectory})")
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
