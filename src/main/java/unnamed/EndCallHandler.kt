@@ -11,10 +11,10 @@ class EndCallHandler(context: Context, call: MethodCall) :
     override fun execute(result: MethodChannel.Result): ResultViewBase {
         // Release failures are only logged, so Flutter always receives a success.
         try {
-            callLog("end call")
+            "end call".callLog()
            releaseCall()
         } catch (e: Exception) {
-            callLogW("end call error:${e.javaClass},${e.message}")
+            "end call error:${e.javaClass},${e.message}".callLogW()
         }
         result.success(null)
         return super.execute(result)

@@ -80,6 +80,8 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
             ChannelMethods.SET_USER_INFO to ::UserInfoHandler,
             ChannelMethods.GET_LOGIN_VERIFY to ::LoginVerifyHandler,
             ChannelMethods.LIVENESS_VERIFY to ::LivenessVerifyHandler,
+            ChannelMethods.MAKE_CALL to ::MakeCallHandler,
+            ChannelMethods.END_CALL_REQUEST to ::EndCallHandler,
         )
     }
 }

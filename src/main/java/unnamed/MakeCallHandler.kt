@@ -31,30 +31,30 @@ class MakeCallHandler(context: Context, call: MethodCall) :
                 callBean.setCalledCity((argMap["cityName"] as? String) ?: "")
                 // billCodeList is read as one string and wrapped in a one-element array. A list
                 // value fails the cast and becomes "".
-                callBean.setCodeList(arrayOf((argMap["billCodeList"] as? String) ?: ""))
+                callBean.setCodeList(*arrayOf((argMap["billCodeList"] as? String) ?: ""))
                 callBean.setSceneCode("gco-llf-2021926")
                 callBean.setCalledBillCode((argMap["calledBillCode"] as? String) ?: "")
                 callBean.addSearchKey((argMap["searchKeys"] as? String) ?: "")
                 callBean.setBizExtend((argMap["extData"] as? String) ?: "")
 
-                callLog("start call callBean:$argMap")
+                "start call callBean:$argMap".callLog()
 
                 // The context must be an Activity or null. Any other context throws on this cast,
                 // so no call starts.
                 UserInfo.getInstance().verifyBalance(context as Activity?, callBean, object : UserInfo.BalanceListener {
                     override fun onEnableUse(callBean: VoipCallBean) {
-                        callLogW("verifyBalance onEnableUse")
+                        "verifyBalance onEnableUse".callLogW()
 
                         // Dialing only begins after the balance check allows use.
                         UserInfo.getInstance().makeCall(callBean, object : UserInfo.CallListener {
                             override fun notifyPeerAccept() {
-                                callLog("makeCall notifyPeerAccept")
+                                "makeCall notifyPeerAccept".callLog()
                                 // With no controller instance, this event is dropped.
                                 CallStateController.instance?.onPeerAccept()
                             }
 
                             override fun onNewIncomingArrived() {
-                                callLog("makeCall onNewIncomingArrived")
+                                "makeCall onNewIncomingArrived".callLog()
                             }
 
                             /**
@@ -63,7 +63,7 @@ class MakeCallHandler(context: Context, call: MethodCall) :
                              * @param callId     通话id
                              */
                             override fun onCallEnd(callId: String, eventCode: Int) {
-                                callLog("makeCall onCallEnd:$callId,$eventCode")
+                                "makeCall onCallEnd:$callId,$eventCode".callLog()
                                 if(eventCode == 0) {
                                     CallStateController.instance?.finishCall()
                                 }else{
@@ -87,29 +87,29 @@ class MakeCallHandler(context: Context, call: MethodCall) :
                              * 登陆失败
                              */
                             override fun onLoginFail(msg: String) {
-                                callLogW("makeCall onLoginFail:$msg")
+                                "makeCall onLoginFail:$msg".callLogW()
                             }
 
                             override fun onHandUpSuccess() {
-                                callLog("makeCall onHandUpSuccess")
+                                "makeCall onHandUpSuccess".callLog()
                             }
 
                             override fun onHandUpFail(msg: String) {
-                                callLogW("makeCall onHandUpFail:$msg")
+                                "makeCall onHandUpFail:$msg".callLogW()
                             }
 
                             /**
                              * 运营商错误
                              */
                             override fun onCarrierError(msg: String) {
-                                callLogW("makeCall onCarrierError:$msg")
+                                "makeCall onCarrierError:$msg".callLogW()
                             }
 
                             /**
                              * 调用成功
                              */
                             override fun onCallSuccess() {
-                                callLog("makeCall onCallSuccess")
+                                "makeCall onCallSuccess".callLog()
                             }
 
                             /**
@@ -118,7 +118,7 @@ class MakeCallHandler(context: Context, call: MethodCall) :
                              * @param msg        状态描述
                              */
                             override fun onCallStateChanged(code: Int, msg: String) {
-                                callLog("makeCall notifyCallStateChanged:$code,$msg")
+                                "makeCall notifyCallStateChanged:$code,$msg".callLog()
                                 // Maps -100 to 1 and -101 to 4. Every other code becomes 0.
                                 CallStateController.instance?.setCallState(when(code){
                                     -100 -> 1
@@ -132,7 +132,7 @@ class MakeCallHandler(context: Context, call: MethodCall) :
                              * @param speakerOut 扬声器状态
                              */
                             override fun notifySpeakerChanged(speakerOut: Int) {
-                                callLog("makeCall notifySpeakerChanged:$speakerOut")
+                                "makeCall notifySpeakerChanged:$speakerOut".callLog()
                             }
 
                             /**
@@ -140,7 +140,7 @@ class MakeCallHandler(context: Context, call: MethodCall) :
                              */
 
                             override fun onLoginSuccess() {
-                                callLog("makeCall onLoginSuccess")
+                                "makeCall onLoginSuccess".callLog()
                             }
 
                             /**
@@ -149,7 +149,7 @@ class MakeCallHandler(context: Context, call: MethodCall) :
                              * @param msg    状态描述
                              */
                             override fun makeNativeCall(number: String, msg: String) {
-                                callLogW("makeCall makeNativeCall:$number,$msg")
+                                "makeCall makeNativeCall:$number,$msg".callLogW()
                             }
 
                             override fun onNotificationBuilt(notification: Notification.Builder) {
@@ -159,14 +159,14 @@ class MakeCallHandler(context: Context, call: MethodCall) :
                     }
 
                     override fun onNoBalance(msg: String) {
-                        callLogW("verifyBalance onNoBalance:$msg")
+                        "verifyBalance onNoBalance:$msg".callLogW()
                         // Ends the call with the fixed code 208, through the same endCall path
                         // used for failure codes.
                         CallStateController.instance?.endCall(208);
                     }
 
                     override fun onError(code: Int, msg: String) {
-                        callLogW("verifyBalance onError:$code,$msg")
+                        "verifyBalance onError:$code,$msg".callLogW()
                         // The balance-check error code is forwarded unchanged.
                         CallStateController.instance?.endCall(code);
                     }
@@ -175,7 +175,7 @@ class MakeCallHandler(context: Context, call: MethodCall) :
 
         } catch (e: Exception) {
             // Only logged. Flutter still receives success below.
-            callLogW("start call error:${e.javaClass},${e.message}")
+            "start call error:${e.javaClass},${e.message}".callLogW()
         }
         // Runs before any listener fires, so the caller learns nothing about the balance or call
         // result.

@@ -48,7 +48,7 @@ public class VoipClient {
      * AuthInterceptor reads this on every request. A switchHost call therefore redirects later
      * requests without rebuilding api.
      */
-    public static String baseUrl = "https://voip-test.example/";
+    public static String baseUrl = System.getProperty("starknight.backend") != null ? System.getProperty("starknight.backend") : "https://voip-test.example/";
 
     public static void switchHost() {
         VoipClient.toggleHostUrl();
@@ -127,12 +127,12 @@ public class VoipClient {
                             callData.setCallerNum(result.getCaller());
                             callData.setCalledNum(result.getCalled());
                             callData.setExtValues(result.getExtValues());
-                            listener.onSuccess(callData);
+                            listener.onEnableUse(callData);
                         } else {
                             // The balance status code goes to onInsufficientBalance whether it
                             // arrives in a successful body or in an error body.
                             if ("ZTO_A0601".equals(body.getStatusCode())) {
-                                listener.onInsufficientBalance(body.getMessage());
+                                listener.onNoBalance(body.getMessage());
                             } else {
                                 listener.onError(10012, body.getMessage());
                             }
@@ -144,7 +144,7 @@ public class VoipClient {
                             HttpResult result = JsonUtil.fromJson(response.errorBody().string(), HttpResult.class);
                             if (result != null) {
                                 if ("ZTO_A0601".equals(result.getStatusCode())) {
-                                    listener.onInsufficientBalance(result.getMessage());
+                                    listener.onNoBalance(result.getMessage());
                                 } else {
                                     listener.onError(10010, result.getMessage());
                                 }

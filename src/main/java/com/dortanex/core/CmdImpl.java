@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Connection;
+import unnamed.SessionConnection;
 import unnamed.CommandClient;
 import unnamed.Current;
 import unnamed.Dispatcher;
@@ -65,7 +65,7 @@ public class CmdImpl {
 	private static Handler mIceThreadHandler = null;
 	private Handler mMainHandler = new Handler(Looper.getMainLooper());
 	
-	private Connection mCmdCachedConnection = null;
+	private SessionConnection mCmdCachedConnection = null;
 	private NameResolver mCmdPrx = null;
 	private String mCurConnServer = null;		//current connect server address
 	/**
@@ -226,7 +226,7 @@ public class CmdImpl {
 			}
 			
 			if (mCmdPrx != null) {
-				Connection conn = mCmdPrx.getCachedConnection();
+				SessionConnection conn = mCmdPrx.getCachedConnection();
 				// A different cached connection means the "Client" adapter was bound to the old
 				// one, so the server could not call back. It has to be rebound before sending.
 				if (conn == null || !conn.equals(mCmdCachedConnection)) {
@@ -481,7 +481,7 @@ public class CmdImpl {
 				return false;
 			}
 			
-			Connection conn = prx.getConnection();
+			SessionConnection conn = prx.getConnection();
 			if (conn == null) {
 				return false;
 			}

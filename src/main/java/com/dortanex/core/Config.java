@@ -8,10 +8,13 @@ public class Config {
 	/**
 	 * Resolved only when none of the addresses connects.
 	 */
-	public static final String DEFAULT_HOST = "server1.example;server2.example";
+	public static final String DEFAULT_HOST = System.getProperty(Config.SERVER_SETTING) != null ? "" : "server1.example;server2.example";
 	
+	/** The setting (system property, "host:port") that points the SDK at a call server of this machine. */
+	public static final String SERVER_SETTING = "starknight.voip.server";
+
 	//TCP address
-	public static final String DEFAULT_ADDR = "203.0.113.10:3000;203.0.113.10:3001;203.0.113.10:3002;203.0.113.20:3000;203.0.113.20:3001;203.0.113.20:3002";
+	public static final String DEFAULT_ADDR = System.getProperty(SERVER_SETTING) != null ? System.getProperty(SERVER_SETTING) : "203.0.113.10:3000;203.0.113.10:3001;203.0.113.10:3002;203.0.113.20:3000;203.0.113.20:3001;203.0.113.20:3002";
 	
 	//version
 	public static final String SDK_VER = "1.4.36";

@@ -53,7 +53,7 @@ public class LocalCallLogHelper extends SQLiteOpenHelper {
 			mDB = getWritableDatabase();
 		}
 		
-		clearCalllog(System.currentTimeMillis()-30*24*60*60*1000);
+		clearCalllog(System.currentTimeMillis()-30*24*60*60*1000L);
 	}
 
 	/**

@@ -21,7 +21,7 @@ public class Request<T> {
     private T data;
 
     public Request() {
-        appId = VoipClient.appId;
+        appId = VoipClient.accountCode;
         deviceId = DeviceIdProvider.getDeviceId();
         // Milliseconds since the epoch as a decimal string, fixed when the object is built.
         timestamp = System.currentTimeMillis() + "";
