@@ -129,7 +129,7 @@ public class VoipClient {
                             callData.setExtValues(result.getExtValues());
                             listener.onEnableUse(callData);
                         } else {
-                            // The balance status code goes to onInsufficientBalance whether it
+                            // The balance status code goes to onNoBalance whether it
                             // arrives in a successful body or in an error body.
                             if ("ZTO_A0601".equals(body.getStatusCode())) {
                                 listener.onNoBalance(body.getMessage());
