@@ -82,7 +82,6 @@ public class TaskExecutor {
         public Thread newThread(Runnable r) {
             // Names run my-thread-1, my-thread-2 and so on.
             Thread thread = new Thread(r, "my-thread-" + count.getAndIncrement());
-            thread.interrupt();
             return thread;
         }
     }

@@ -90,7 +90,7 @@ public class ImageViewerDialogFragment extends BaseDialogFragment {
             // here.
             if (holder instanceof VideoViewHolder) {
                 VideoPlayer2 videoPlayer = ((VideoViewHolder) holder).itemView.findViewById(R.id.videoPlayer);
-                videoPlayer.startPlay();
+                videoPlayer.autoPlay();
             }
         }
     };

@@ -85,6 +85,14 @@ class MainActivity : FlutterFragmentActivity(), IBaseView,
       .forResult(requestCode)
   }
 
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    // The web page's file pick: the picked Uri goes to its file chooser callback.
+    if (requestCode == SkWebViewHelper.REQUEST_CHOOSE_FILE) {
+      SkWebViewHelper.checkHandlerActivityResult(resultCode, data?.data?.let { arrayOf(it) })
+    }
+  }
+
   /**
    * Both showProgress overloads pass false to ViewHelper.
    */

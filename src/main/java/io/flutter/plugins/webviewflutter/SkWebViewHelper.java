@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 import java.lang.ref.WeakReference;
 
 public class SkWebViewHelper {
-  public final static int REQUEST_CHOOSE_FILE = 1010000;
+  public final static int REQUEST_CHOOSE_FILE = 10100;
   /**
    * Weak references keep this static state from holding the activity or handlers alive.
    */

@@ -191,7 +191,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageLoader.with(context).load(item.path).into(mediaHolder.image);
             // Selection views are set up only in SELECT mode. In other modes they keep whatever
             // their layout defines.
-            if (PhotoConfigManager.getInstance().getConfig().getMode() == ItemClickAction.SELECT) {
+            if (PhotoConfigManager.getInstance().getConfig().getItemClickAction() == ItemClickAction.SELECT) {
                 mediaHolder.selectPosition.setVisibility(selectHidden ? View.GONE : View.VISIBLE);
                 mediaHolder.selectView.setVisibility(selectHidden ? View.GONE : View.VISIBLE);
                 boolean selected = isSelected(item);
@@ -242,7 +242,6 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        super.onBindViewHolder(holder, position, payloads);
         if (!payloads.isEmpty()) {
             for (Object data : payloads) {
                 if (data instanceof String) {

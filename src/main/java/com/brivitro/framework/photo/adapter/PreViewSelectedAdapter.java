@@ -96,7 +96,7 @@ public class PreViewSelectedAdapter extends RecyclerView.Adapter<PreViewSelected
     @Override
     public int getItemViewType(int position) {
         MediaItem item = data.get(position);
-        if (item.type == MediaType2.PHOTO) {
+        if (item.mediaType == MediaType2.PHOTO) {
             return 1;
         } else {
             return 2;

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.brivitro.framework.photo.R;
 
@@ -33,7 +33,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         LogSetup.apply(this);
         LogSetup.setColor(this, R.color.white);
 
-        viewModel = ViewModelProviders.of(this).get(PhotoSelectVM.class);
+        viewModel = new ViewModelProvider(this).get(PhotoSelectVM.class);
         // postValue delivers later on the main thread, so an immediate getValue may still be null.
         // The single-select result below treats null as false.
         viewModel.artworkChecked.postValue(false);

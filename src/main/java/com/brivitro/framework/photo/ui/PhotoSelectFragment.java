@@ -41,7 +41,7 @@ import unnamed.PhotoLoader;
 import unnamed.ResultListener;
 import unnamed.ScrollPosition;
 import unnamed.SelectMode;
-import unnamed.TaskExecutor2;
+import unnamed.TaskExecutor;
 import unnamed.VideoLoader;
 
 public class PhotoSelectFragment extends BaseFragment2 {
@@ -146,6 +146,14 @@ public class PhotoSelectFragment extends BaseFragment2 {
                 if (!selected) {
                     adapter.toggleSelect(mediaItem);
                 }
+            }
+        });
+
+        // 监听编辑后的媒体文件，刷新它的格子
+        viewModel.editedItem.observe(this, new Observer<MediaItem>() {
+            @Override
+            public void onChanged(@Nullable MediaItem mediaItem) {
+                adapter.notifyItemChanged(adapter.getData().indexOf(mediaItem));
             }
         });
 
@@ -419,7 +427,7 @@ public class PhotoSelectFragment extends BaseFragment2 {
         } else {
             run = new AllMediaLoader(activity, new MediaLoadCallback());
         }
-        // Loading runs on TaskExecutor2, and results return through MediaLoadCallback.
-        TaskExecutor2.getInstance().execute(run);
+        // Loading runs on TaskExecutor, and results return through MediaLoadCallback.
+        TaskExecutor.getInstance().submit(run);
     }
 }

@@ -35,6 +35,9 @@ public class PhotoSelectVM extends ViewModel {
     // 当前文件夹
     public MutableLiveData<MediaFolder> currentFolder;
 
+    // 编辑后的媒体文件，其path已换成编辑结果
+    public MutableLiveData<MediaItem> editedItem;
+
     /**
      * Every field starts with no value, so getValue returns null until something is posted.
      */
@@ -46,5 +49,6 @@ public class PhotoSelectVM extends ViewModel {
         artworkChecked = new MutableLiveData<>();
         clickedPosition = new MutableLiveData<>();
         currentFolder = new MutableLiveData<>();
+        editedItem = new MutableLiveData<>();
     }
 }

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.BaseFragment2;
 import unnamed.InterceptAction;
 import unnamed.LogSetup;
-import unnamed.MediaType;
+import unnamed.MediaType2;
 import unnamed.PhotoConfigManager;
 import unnamed.ActionInterceptor;
 import unnamed.MediaItem;
@@ -81,13 +81,13 @@ public class PreViewFragment extends BaseFragment2 {
         final MediaItem item = previewAdapter.getData().get(position);
 
         //编辑按钮：只有图片可以编辑
-        boolean isPhoto = (item.type == MediaType.PHOTO);
+        boolean isPhoto = (item.mediaType == MediaType2.PHOTO);
         // INVISIBLE rather than GONE keeps the button's space, so the other bottom controls do not
         // shift when paging between photos and videos.
         editButton.setVisibility(isPhoto ? View.VISIBLE : View.INVISIBLE);
 
         //原图按钮：视频不允许原图，隐藏
-        if (PhotoConfigManager.getInstance().getConfig().isShowArtwork()) {
+        if (PhotoConfigManager.getInstance().getConfig().isArtworkEnabled()) {
             // The original-image toggle appears only when the config enables it and the current
             // item is a photo. Every other case hides it.
             if (isPhoto) {
@@ -100,8 +100,8 @@ public class PreViewFragment extends BaseFragment2 {
         }
 
         //选择按钮状态
-        if (viewModel.selectedItems.getValue() != null) {
-            if (viewModel.selectedItems.getValue().contains(item)) {
+        if (viewModel.selectedList.getValue() != null) {
+            if (viewModel.selectedList.getValue().contains(item)) {
                 selectIcon.setBackgroundResource(R.mipmap.icon_zmas_sdk_photo_artwork_check);
             } else {
                 selectIcon.setBackgroundResource(R.mipmap.icon_zmas_sdk_photo_artwork_no_check);
@@ -136,7 +136,7 @@ public class PreViewFragment extends BaseFragment2 {
     public void observeData() {
         super.observeData();
         //原图按钮状态监听
-        viewModel.originalChecked.observe(this, new Observer<Boolean>() {
+        viewModel.artworkChecked.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean originalChecked) {
                 artworkIcon.setBackgroundResource(originalChecked ?
@@ -145,7 +145,7 @@ public class PreViewFragment extends BaseFragment2 {
         });
 
         //选中图片列表监听
-        viewModel.selectedItems.observe(this, new Observer<List<MediaItem>>() {
+        viewModel.selectedList.observe(this, new Observer<List<MediaItem>>() {
             @Override
             public void onChanged(@Nullable List<MediaItem> mediaItems) {
                 //当前图片
@@ -202,7 +202,7 @@ public class PreViewFragment extends BaseFragment2 {
             @Override
             public void onClick(View v) {
                 //检查数据是否存在
-                List<MediaItem> allItems = viewModel.allItems.getValue();
+                List<MediaItem> allItems = previewAdapter.getData();
                 // The callback runs only when allItems has an entry at position. Otherwise no
                 // result is sent, but the config is still cleared and the page still closes.
                 if (allItems != null && allItems.size() > position) {
@@ -211,14 +211,14 @@ public class PreViewFragment extends BaseFragment2 {
                     if (listener != null) {
                         //返回路径列表
                         List<String> paths = new ArrayList<>();
-                        List<MediaItem> selectedItem = viewModel.selectedItems.getValue();
+                        List<MediaItem> selectedItem = viewModel.selectedList.getValue();
                         // With nothing selected, only the current page's file is sent, after a
                         // size check against getMaxFileSize.
                         if (selectedItem == null || selectedItem.isEmpty()) {
                             //未选择图片，检查当前图片大小，并回调图片
                             File file = new File(allItems.get(position).path);
                             if (file.length() > PhotoConfigManager.getInstance().getConfig().getMaxFileSize()) {
-                                ActionInterceptor interceptor = PhotoConfigManager.getInstance().getConfig().getActionInterceptor();
+                                ActionInterceptor interceptor = PhotoConfigManager.getInstance().getConfig().getInterceptor();
                                 // Oversized file: return without clearing the config. The page
                                 // closes only if the interceptor returns true for FILE_MAX_SIZE;
                                 // otherwise it stays open.
@@ -237,11 +237,11 @@ public class PreViewFragment extends BaseFragment2 {
                         }
                         // Paths follow the order of selectedItems and are passed with the current
                         // original-image flag.
-                        listener.onResult(paths, viewModel.originalChecked.getValue());
+                        listener.onResult(paths, viewModel.artworkChecked.getValue());
                     }
                 }
                 //重置配置
-                PhotoConfigManager.getInstance().clear();
+                PhotoConfigManager.getInstance().release();
                 //关闭页面
                 activity.finish();
             }
@@ -270,15 +270,15 @@ public class PreViewFragment extends BaseFragment2 {
         artworkLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the value is toggled here. The icon follows through the originalChecked
+                // Only the value is toggled here. The icon follows through the artworkChecked
                 // observer.
-                viewModel.originalChecked.postValue(!viewModel.originalChecked.getValue());
+                viewModel.artworkChecked.postValue(!viewModel.artworkChecked.getValue());
             }
         });
 
         artworkIcon = rootView.findViewById(R.id.ivArtwork);
         // Set from the current value so the icon is correct before the observer first fires.
-        artworkIcon.setBackgroundResource(viewModel.originalChecked.getValue() ?
+        artworkIcon.setBackgroundResource(viewModel.artworkChecked.getValue() ?
                 R.mipmap.icon_zmas_sdk_photo_artwork_check : R.mipmap.icon_zmas_sdk_photo_artwork_no_check);
 
         //选中按钮
@@ -288,7 +288,7 @@ public class PreViewFragment extends BaseFragment2 {
             public void onClick(View v) {
                 // Toggling is left to whoever handles selectAction. The icon and strip update when
                 // selectedItems changes.
-                viewModel.selectAction.postValue(previewAdapter.getData().get(position));
+                viewModel.selectedItem.postValue(previewAdapter.getData().get(position));
             }
         });
         selectIcon = rootView.findViewById(R.id.ivSelect);
@@ -304,7 +304,7 @@ public class PreViewFragment extends BaseFragment2 {
         previewAdapter = new PhotoPreViewAdapter(activity);
 
         //数据
-        List<MediaItem> items = previewAll ? viewModel.allItems.getValue() : viewModel.selectedItems.getValue();
+        List<MediaItem> items = previewAll ? viewModel.mediaList.getValue() : viewModel.selectedList.getValue();
         previewAdapter.addData(items);
 
         //点击
@@ -321,7 +321,7 @@ public class PreViewFragment extends BaseFragment2 {
                     } else {
                         // A video with an empty path closes the page only if the interceptor
                         // returns true for VIDEO_PLAY.
-                        ActionInterceptor interceptor = PhotoConfigManager.getInstance().getConfig().getActionInterceptor();
+                        ActionInterceptor interceptor = PhotoConfigManager.getInstance().getConfig().getInterceptor();
                         if (interceptor != null && interceptor.intercept(InterceptAction.VIDEO_PLAY)) {
                             activity.finish();
                         }
@@ -365,8 +365,8 @@ public class PreViewFragment extends BaseFragment2 {
         selectedAdapter = new PreViewSelectedAdapter(activity);
         // The strip starts from a copy of selectedItems, or an empty list when there is none.
         List<MediaItem> selectedData = new ArrayList<>();
-        if (viewModel.selectedItems.getValue() != null) {
-            selectedData.addAll(viewModel.selectedItems.getValue());
+        if (viewModel.selectedList.getValue() != null) {
+            selectedData.addAll(viewModel.selectedList.getValue());
         }
         selectedAdapter.replaceData(selectedData);
         //选中图片列表列表点击定位
@@ -387,7 +387,7 @@ public class PreViewFragment extends BaseFragment2 {
         selectedRecycler.setAdapter(selectedAdapter);
 
         //底部发送按钮状态
-        List<MediaItem> selected = viewModel.selectedItems.getValue();
+        List<MediaItem> selected = viewModel.selectedList.getValue();
         if (selected != null && !selected.isEmpty()) {
             sendButton.setText(getString(R.string.photo_select_send,
                     selected.size(), PhotoConfigManager.getInstance().getConfig().getMaxCount()));

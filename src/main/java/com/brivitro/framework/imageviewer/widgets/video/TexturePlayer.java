@@ -47,7 +47,11 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
     public final void registerProgressReceiver() {
         setSurfaceTextureListener(this);
         IntentFilter intentFilter = new IntentFilter("play");
-        context.registerReceiver(new ProgressBroadCast(), intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(new ProgressBroadCast(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(new ProgressBroadCast(), intentFilter);
+        }
     }
 
     public class ProgressBroadCast extends BroadcastReceiver {

@@ -20,7 +20,7 @@ import com.brivitro.framework.imageviewer.widgets.progress.SectorProgressView;
 import com.brivitro.framework.zdialog.ZTPDialog;
 
 import unnamed.DialogView;
-import unnamed.FileDownloader2;
+import unnamed.ImageFileDownloader;
 import unnamed.ImageLoader2;
 import unnamed.ImageViewerConfig;
 
@@ -122,8 +122,8 @@ public class VideoPlayer extends FrameLayout {
 
         previewImage = rootView.findViewById(R.id.imageView);
         // -1 means no placeholder is configured, and the layout's own image is kept.
-        if (ImageViewerConfig.getInstance().getPlaceholderRes() != -1) {
-            previewImage.setImageResource(ImageViewerConfig.getInstance().getPlaceholderRes());
+        if (ImageViewerConfig.getInstance().getPlaceholderResId() != -1) {
+            previewImage.setImageResource(ImageViewerConfig.getInstance().getPlaceholderResId());
         }
         videoView = rootView.findViewById(R.id.videoView);
         loadingView = rootView.findViewById(R.id.loading);
@@ -251,7 +251,7 @@ public class VideoPlayer extends FrameLayout {
      * Fetches videoUrl to a local path. The loading view shows progress until success or error.
      */
     public final void downloadVideo() {
-        FileDownloader2.getInstance().loadImage(videoUrl, new FileDownloader2.DownloadCallback() {
+        ImageFileDownloader.getInstance().loadImage(videoUrl, new ImageFileDownloader.DownloadCallback() {
             @Override
             public void onStart() {
                 startButton.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class VideoPlayer extends FrameLayout {
             }
 
             @Override
-            public void onProgress3(float progress) {
+            public void onProgress(float progress) {
                 loadingView.setProgerss(progress);
             }
 
@@ -275,7 +275,7 @@ public class VideoPlayer extends FrameLayout {
             }
 
             @Override
-            public void onError4(String error) {
+            public void onError(String error) {
                 // The start button comes back on error, so a tap retries the download.
                 previewImage.setVisibility(View.VISIBLE);
                 startButton.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class VideoPlayer extends FrameLayout {
             }
 
             @Override
-            public void onProgress2(float progress) {
+            public void onProgress(float progress) {
 
             }
 
@@ -342,7 +342,7 @@ public class VideoPlayer extends FrameLayout {
             }
 
             @Override
-            public void onError3(String error) {
+            public void onError(String error) {
 
             }
         });

@@ -100,10 +100,10 @@ public class VideoPlayer2 extends FrameLayout {
                             .start();
                 }
                 dragging = false;
+                swipeEnabled = true;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                // A second finger stops swiping and snaps the view back. Nothing in this class
-                // turns swiping on again.
+                // A second finger stops swiping and snaps the view back until the fingers lift.
                 swipeEnabled = false;
                 animate()
                         .translationX(0f)
