@@ -32,7 +32,7 @@ import unnamed.PhotoItem;
 import unnamed.ResultListener;
 import unnamed.SelectMode;
 import unnamed.ToastUtils;
-import unnamed.ViewerImage;
+import unnamed.ViewerItem;
 
 /**
  * Feedback form: free text, exactly one type, and up to six attachments. It can be seeded with a
@@ -107,10 +107,10 @@ public class FeedBackActivity extends AppCompatActivity {
         imageAdapter = new ImageAdapter(this, images, new ImageAdapter.ItemActionListener() {
             @Override
             public void onItemClick(int position) {
-                List<ViewerImage> viewerImages = new ArrayList<>();
+                List<ViewerItem> viewerImages = new ArrayList<>();
                 for (PhotoItem image : images) {
                     // The last argument is 1 for non-image files and 0 for images.
-                    viewerImages.add(new ViewerImage(image.id, image.path, image.path, !ImageAdapter.isImageFile(image.path) ? 1 : 0));
+                    viewerImages.add(new ViewerItem(image.id, image.path, image.path, !ImageAdapter.isImageFile(image.path) ? 1 : 0));
                 }
                 ImageViewerConfig config = ImageViewerConfig.getInstance();
                 config.setContext(FeedBackActivity.this);
@@ -135,7 +135,7 @@ public class FeedBackActivity extends AppCompatActivity {
                 config.setSelectMode(SelectMode.MULTI);
                 config.setMediaFilter(MediaFilter.ALL);
                 config.setEngine(new EmptyImplementation());
-                config.setShowCamera(false);
+                config.setCameraEnabled(false);
                 // 100 * 1024 * 1024 = 104857600 bytes, i.e. 100 MB per file.
                 config.setMaxFileSize(100 * 1024 * 1024);
                 config.setResultListener(new ResultListener() {

@@ -192,9 +192,9 @@ public class ZMASScanActivity extends AppCompatActivity implements View.OnClickL
       PhotoConfigManager manager = PhotoConfigManager.getInstance();
       manager.setSelectMode(SelectMode.SINGLE);
       manager.setCameraEnabled(false);
-      manager.setOriginalEnabled(false);
+      manager.setArtworkEnabled(false);
       // The listener passes the clicked view on so the decode can be posted on it.
-      manager.setOnSelectListener((ms, isOriginal) -> scanPhotoDelayed(view, ms, isOriginal));
+      manager.setResultListener((ms, isOriginal) -> scanPhotoDelayed(view, ms, isOriginal));
       manager.start(this);
     } else if (viewId == R.id.llFlashlight) {
       // The icon and text are set from the light status read after the switch, so they follow the

@@ -80,7 +80,7 @@ public class BdsFileLoader {
             // logged.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
             }
         }
@@ -123,7 +123,7 @@ public class BdsFileLoader {
                         String[] commands = {"ffmpeg", "-i", srcPath, dstPath};
                         RxFFmpegInvoke.getInstance()
                                 .runCommandRxJava(commands)
-                                .l(new RxFFmpegSubscriber() {
+                                .subscribe(new RxFFmpegSubscriber() {
                                     @Override
                                     public void onError(String message) {
                                         // The item is left uncounted, so onFailed may be called
