@@ -82,6 +82,7 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
             ChannelMethods.LIVENESS_VERIFY to ::LivenessVerifyHandler,
             ChannelMethods.MAKE_CALL to ::MakeCallHandler,
             ChannelMethods.END_CALL_REQUEST to ::EndCallHandler,
+            ChannelMethods.CHOOSE_PHOTO to ::ChoosePhotoHandler,
         )
     }
 }
