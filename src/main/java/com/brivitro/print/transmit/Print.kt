@@ -217,13 +217,13 @@ class Print private constructor(val printerId: String) : Scope {
 
     fun getPrinter(): BluetoothCpclPrinter = printer
 
-    fun isCanceled(): Boolean = printer.isCanceled()
+    fun isCanceled(): Boolean = printer.isCanceled
 
-    fun isEmpty(): Boolean = printer.isEmpty()
+    fun isEmpty(): Boolean = printer.isEmpty
 
-    fun isPaused(): Boolean = printer.isPaused()
+    fun isPaused(): Boolean = printer.isPaused
 
-    fun isPrinting(): Boolean = printer.isPrinting()
+    fun isPrinting(): Boolean = printer.isPrinting
 
     fun orderlyDataEnabled(enabled: Boolean): Print {
         printConfig.orderlyData = enabled
@@ -247,6 +247,10 @@ class Print private constructor(val printerId: String) : Scope {
         } else {
             printer.initPrintStatus()
             previewParseCallback.setStatus(Status.Printing)
+            // Sheets parsed before print() was called start now; later ones on parse complete.
+            if (!printer.isEmpty) {
+                printer.prePrint()
+            }
         }
     }
 
@@ -452,7 +456,7 @@ class Print private constructor(val printerId: String) : Scope {
 
     /*** 扩展功能 ***/
     fun <B> addData(data: B, printParse: IPrintDataParser<in B>): Print {
-        if (!BluetoothScanner.instance.connectAllDevices()) {
+        if (!BluetoothScanner.getInstance().connectAllDevices()) {
             printer.mainScope.launch {
                 Toast.makeText(application, "请先连接打印机", Toast.LENGTH_SHORT).show()
             }
@@ -466,7 +470,7 @@ class Print private constructor(val printerId: String) : Scope {
     }
 
     fun <B> addData(data: List<B>, printParse: IPrintDataParser<in B>): Print {
-        if (!BluetoothScanner.instance.connectAllDevices()) {
+        if (!BluetoothScanner.getInstance().connectAllDevices()) {
             printer.mainScope.launch {
                 Toast.makeText(application, "请先连接打印机", Toast.LENGTH_SHORT).show()
             }

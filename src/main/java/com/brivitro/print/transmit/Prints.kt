@@ -191,8 +191,11 @@ class Prints private constructor() : Scope {
         data.forEach { (key, value) ->
             failMap[key] = value.mapTo(CopyOnWriteArrayList()) { it.sheet }
         }
-        if (averageData(id)) {
-            print()
+        // Handed on off the failed printer's thread, which its own cancel has interrupted.
+        scope.launch {
+            if (averageData(id)) {
+                print()
+            }
         }
     }
 
@@ -201,7 +204,7 @@ class Prints private constructor() : Scope {
      * clear, preview and print call it first.
      */
     fun effectiveConfig(): Prints = apply {
-        printerIds.forEach { Print.with(it).config = printsConfig }
+        printerIds.forEach { Print.with(it).setConfig(printsConfig) }
     }
 
     fun setPrintIntervals(intervals: Long): Prints = apply {
@@ -552,7 +555,7 @@ class Prints private constructor() : Scope {
      */
     fun addId(printerIds: List<String>) = apply {
         if (!this.printerIds.containsAll(printerIds)) {
-            this.printerIds.addAll(keepId(printerIds))
+            this.printerIds.addAll(keepId(printerIds).filterNot { it in this.printerIds })
         }
         printerIds.forEach { Print.with(it) }
     }
@@ -595,7 +598,7 @@ class Prints private constructor() : Scope {
      */
     fun <B> addData(data: B, printParse: IPrintDataParser<B>) = apply {
         jobList.add(scope.launch {
-            addDataNotScope(data, printParse)
+            addDataSheetList(addDataNotScope(data, printParse))
         })
     }
 

@@ -83,7 +83,7 @@ object PrintsConfigManager {
     /**
      * 是否将文本转成图片
      */
-    internal var textToImage: ((bean: TextToImageBean) -> Boolean)? = null
+    internal var textToImage: ((bean: TextToImageBean) -> Boolean?)? = null
 
     /**
      * 左对齐且小于基础宽度时是否调整宽度

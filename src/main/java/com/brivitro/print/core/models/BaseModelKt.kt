@@ -12,7 +12,7 @@ private val cacheSize = if (maxMemory / 4 < Integer.MAX_VALUE) (maxMemory / 4).t
 
 private val BITMAP_CACHE = object : LruCache<String, BitImage>(cacheSize) {
     override fun sizeOf(key: String, value: BitImage): Int {
-        return value.byteWidth
+        return value.byteWidth * value.height
     }
 }
 

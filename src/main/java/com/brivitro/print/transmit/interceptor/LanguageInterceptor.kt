@@ -19,7 +19,7 @@ class LanguageInterceptor(
     private val deviceInfo: DeviceInfo
 ) : Interceptor {
 
-    private var textToImage: ((input: TextToImageBean) -> Boolean)? = null
+    private var textToImage: ((input: TextToImageBean) -> Boolean?)? = null
 
     override fun proceed(chain: Chain): BaseModel? {
 
@@ -91,7 +91,7 @@ class LanguageInterceptor(
     /**
      * Passing null restores the charset-based check.
      */
-    fun setTextToImage(block: ((input: TextToImageBean) -> Boolean)?) {
+    fun setTextToImage(block: ((input: TextToImageBean) -> Boolean?)?) {
         textToImage = block
     }
 }

@@ -94,7 +94,6 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
     private fun cancelFuture() {
         if (future?.isCancelled == false) {
             future?.cancel(true)
-            isCanceled = true
             "--cancelFuture-- ${Thread.currentThread()}".d()
         }
     }
@@ -168,18 +167,19 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
         // An unknown device still gets a DeviceInfo, with printerId as its id and Unknown
         // manufacturer and model.
         deviceInfo = DeviceValidator.findDevice(printConfig.printerId)?.let {
+            val name: String = it.name ?: "未知"
             DeviceInfo(
-                it.name ?: "未知",
+                name,
                 it.address,
-                it.name.manufacturerByName(),
-                it.name.modelByName()
+                name.manufacturerByName(),
+                name.modelByName()
             )
         } ?: run {
             DeviceInfo("未知", printConfig.printerId, PrinterManufacturer.Unknown, PrinterModel.Unknown)
         }
         PrintWholeConfig.apply {
             currentDeviceInfo = deviceInfo
-            currentDevice_ZK =
+            isCurrentDevice_ZK =
                 deviceInfo.model == PrinterModel.ZKOfZTO588
                         || deviceInfo.model == PrinterModel.ZKOfZTO688
                         || deviceInfo.model == PrinterModel.ZKOfXT423
@@ -255,7 +255,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
      * second batch while one is in flight.
      */
     private val canPrint: Boolean
-        get() = !isPaused && !isCanceled && pendingMap.isNotEmpty() && !isSend && status == Print.Status.Print
+        get() = !isPaused && !isCanceled && pendingMap.isNotEmpty() && !isSend && status == Print.Status.Printing
 
     private fun cacheData() {
         // Strip the sheets that already printed, so only unsent ones are kept for a pause or
@@ -275,6 +275,8 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
                     FailStrategy.SaveGlobal -> {
                         saveGlobalFail()
                     }
+                    FailStrategy.Loss -> {
+                    }
                 }
             }
         }
@@ -287,7 +289,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
     }
 
     private fun saveGlobalFail() {
-        Prints.getInstance().cacheFailData(printConfig.printerId, printingMap)
+        Prints.instance.cacheFailData(printConfig.printerId, printingMap)
     }
 
     private fun clearAllData() {
@@ -425,6 +427,14 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
                 keepPrint()
             } catch (e: Exception) {
                 isSend = false
+                // A pause or cancel during the interval interrupts the sleep: the sheets not sent
+                // are kept (pause) or dropped (cancel) and the job completes here.
+                if (this@BluetoothCpclPrinter.printingMap.isNotEmpty() || isCanceled && totalNum > 0) {
+                    handlePauseAndCancel {
+                        handlePause()
+                        handleCancel()
+                    }
+                }
             }
         }
     }
@@ -442,7 +452,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
         if (isPaused || isCanceled) {
             return
         }
-        if (status != Print.Status.Print) {
+        if (status != Print.Status.Printing) {
             return
         }
         synchronized(syncPrint) {
@@ -506,7 +516,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
         if (!this::deviceInfo.isInitialized) {
             return
         }
-        languageInterceptor.textToImage = printConfig.textToImage
+        languageInterceptor.setTextToImage(printConfig.textToImage)
     }
 
     /**
@@ -552,7 +562,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
     }
 
     fun prePrint() {
-        status = Print.Status.Print
+        status = Print.Status.Printing
         isPaused = false
         isCanceled = false
         internalPrint()
@@ -853,9 +863,9 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
             }
             if (index == list.size - 1) {
                 mainScope.launch {
-                    printConfig.parseCallback?.onParseProgress(info)
+                    printConfig.parseCallback?.onParseComplete(info)
                     getParseCallbacks().forEach {
-                        it.onParseProgress(info)
+                        it.onParseComplete(info)
                     }
                 }
             }
@@ -867,7 +877,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
      */
     private fun checkDeviceTimeConfig() {
         try {
-            val configedDeviceTimeList = PrintsConfigManager.configedDeviceTime
+            val configedDeviceTimeList = PrintsConfigManager.getConfigedDeviceTime()
             if (configedDeviceTimeList.isNullOrEmpty()) {
                 return
             }
@@ -878,7 +888,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
                 return
             }
 
-            PrintsConfigManager.configedDeviceTime?.forEach { config ->
+            PrintsConfigManager.getConfigedDeviceTime().forEach { config ->
                 if (isvCode == config.isvcode) {
                     if (config.templateCode?.contains(templateCode) == true) {
 

@@ -13,7 +13,7 @@ import java.util.Locale
  */
 fun ImageModel.toCpclByteArray(): ByteArray {
     val models = this.toPrintImageModelList()
-    return if (PrintWholeConfig.isColorfulPrint()) {
+    return if (PrintWholeConfig.isColorfulPrint) {
         colorfulImageModelBytes(imageType, models)
     } else {
         imageModelBytes(imageType, models)

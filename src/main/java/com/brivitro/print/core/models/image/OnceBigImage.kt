@@ -236,7 +236,7 @@ internal fun  List<BaseModel>.toBitmap(
 
     canvas.save()
 
-    if (PrintSettings.isDebug()) {
+    if (PrintSettings.isDebug) {
         val endTime = (System.currentTimeMillis() - start).toString()
     }
 

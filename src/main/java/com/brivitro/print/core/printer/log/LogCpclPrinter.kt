@@ -41,7 +41,7 @@ class  LogCpclPrinter: BaseCpclPrinter(), IResult<String> {
         if (config.isHMA310() || config.isHMA310()) {
             if (s.contains("EG") || s.contains("CG")) {
                 s.split("\r\n").forEachIndexed { index, text ->
-                    if (PrintSettings.isDebug()) {
+                    if (PrintSettings.isDebug) {
                         " IMAGE-$id-$index:\n$text"
                     }
                 }
@@ -54,7 +54,7 @@ class  LogCpclPrinter: BaseCpclPrinter(), IResult<String> {
         } else {
             if (s.contains("EG") || s.contains("CG")) {
                 s.split("\n").forEachIndexed { index, text ->
-                    if (PrintSettings.isDebug()) {
+                    if (PrintSettings.isDebug) {
                         " IMAGE-$id-$index:\n$text"
                     }
                 }
