@@ -15,6 +15,7 @@ import com.brivitro.print.transmit.bean.print.PrintSend
 import com.brivitro.print.transmit.bean.print.PrintSuccess
 import com.brivitro.print.transmit.callback.PrintCallback
 import com.brivitro.print.transmit.exception.PrintException
+import com.brivitro.starunion.starKnight.R
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -78,7 +79,7 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
 
             // Every print failure shows a toast, in addition to any error the per-call callback
             // reports.
-            ToastUtil.showToast(e.msg)
+            ToastUtil.showText(e.msg)
         }
 
         override fun onPrintComplete(printComplete: PrintComplete) {
@@ -124,7 +125,7 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
                 "调用参数异常",
                 null
             )
-            ToastUtil.showToastRes(R.string.common_print_request_params_error)
+            ToastUtil.showTextRes(R.string.common_print_request_params_error)
         }
     }
 
