@@ -144,7 +144,7 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
         private var isFinished = false
 
         override fun onFailed() {
-            printLogW("print $businessOrderType($businessOrder) failed: 连接打印机失败")
+            "print $businessOrderType($businessOrder) failed: 连接打印机失败".printLogW()
             finish(false, "conn_printer_error", "连接打印机失败")
         }
 
@@ -163,7 +163,7 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
             }
 
             val totalCount = printDataList.size
-            printLog("start print $businessOrderType($businessOrder) totalCount: $totalCount")
+            "start print $businessOrderType($businessOrder) totalCount: $totalCount".printLog()
             printHandler.printData(
                 printDataList,
                 PrintResultCallback(totalCount, this, businessOrderType, businessOrder)
@@ -199,18 +199,14 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
             }
 
             override fun onPrintFail(e: PrintException) {
-                printLogW(
-                    "print $businessOrderType($businessOrder) failed: printerId:${e.printerId}, code:${e.code}, msg:${e.msg}"
-                )
+                "print $businessOrderType($businessOrder) failed: printerId:${e.printerId}, code:${e.code}, msg:${e.msg}".printLogW()
                 // Only the first failure is reported. Later successes or completion are then
                 // ignored.
                 listener.finish(false, "print_error_" + e.code, e.msg)
             }
 
             override fun onPrintComplete(printComplete: PrintComplete) {
-                printLog(
-                    "complete print $businessOrderType($businessOrder) totalCount: $totalCount, successCount: $successCount, sdk result: $printComplete"
-                )
+                "complete print $businessOrderType($businessOrder) totalCount: $totalCount, successCount: $successCount, sdk result: $printComplete".printLog()
                 // This reports success only if nothing has finished the job yet. An earlier
                 // failure still stands.
                 this.listener.finish(true, "", "")

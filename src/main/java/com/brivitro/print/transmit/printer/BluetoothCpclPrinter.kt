@@ -535,7 +535,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
 
     /**
      * Pause keeps the queues. Unsent sheets move to pauseMap when cacheData runs after the next
-     * success.
+     * success, or when the pause interrupts the interval between sheets.
      */
     fun pause() {
         status = Print.Status.Other
