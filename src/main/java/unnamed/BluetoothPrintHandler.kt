@@ -15,6 +15,7 @@ import com.brivitro.print.transmit.bean.print.PrintSend
 import com.brivitro.print.transmit.bean.print.PrintSuccess
 import com.brivitro.print.transmit.callback.PrintCallback
 import com.brivitro.print.transmit.exception.PrintException
+import com.brivitro.starunion.starKnight.R
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
@@ -78,7 +79,7 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
 
             // Every print failure shows a toast, in addition to any error the per-call callback
             // reports.
-            ToastUtil.showToast(e.msg)
+            ToastUtil.showText(e.msg)
         }
 
         override fun onPrintComplete(printComplete: PrintComplete) {
@@ -124,7 +125,7 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
                 "调用参数异常",
                 null
             )
-            ToastUtil.showToastRes(R.string.common_print_request_params_error)
+            ToastUtil.showTextRes(R.string.common_print_request_params_error)
         }
     }
 
@@ -143,7 +144,7 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
         private var isFinished = false
 
         override fun onFailed() {
-            printLogW("print $businessOrderType($businessOrder) failed: 连接打印机失败")
+            "print $businessOrderType($businessOrder) failed: 连接打印机失败".printLogW()
             finish(false, "conn_printer_error", "连接打印机失败")
         }
 
@@ -162,7 +163,7 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
             }
 
             val totalCount = printDataList.size
-            printLog("start print $businessOrderType($businessOrder) totalCount: $totalCount")
+            "start print $businessOrderType($businessOrder) totalCount: $totalCount".printLog()
             printHandler.printData(
                 printDataList,
                 PrintResultCallback(totalCount, this, businessOrderType, businessOrder)
@@ -198,18 +199,14 @@ class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHand
             }
 
             override fun onPrintFail(e: PrintException) {
-                printLogW(
-                    "print $businessOrderType($businessOrder) failed: printerId:${e.printerId}, code:${e.code}, msg:${e.msg}"
-                )
+                "print $businessOrderType($businessOrder) failed: printerId:${e.printerId}, code:${e.code}, msg:${e.msg}".printLogW()
                 // Only the first failure is reported. Later successes or completion are then
                 // ignored.
                 listener.finish(false, "print_error_" + e.code, e.msg)
             }
 
             override fun onPrintComplete(printComplete: PrintComplete) {
-                printLog(
-                    "complete print $businessOrderType($businessOrder) totalCount: $totalCount, successCount: $successCount, sdk result: $printComplete"
-                )
+                "complete print $businessOrderType($businessOrder) totalCount: $totalCount, successCount: $successCount, sdk result: $printComplete".printLog()
                 // This reports success only if nothing has finished the job yet. An earlier
                 // failure still stands.
                 this.listener.finish(true, "", "")
