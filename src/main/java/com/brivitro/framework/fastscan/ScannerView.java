@@ -13,11 +13,6 @@ public class ScannerView extends LaserScannerView {
     public ScannerView(Context context) {
         super(context);
         init(context, null);
-        // Only this constructor enables QR codes, and only for the centered frame. The attribute
-        // constructor keeps the default linear codes.
-        if (TYPE_CENTER.equals(frameType)) {
-            scanner.setConfig(Symbol.QRCODE, Config.ENABLE, 1);
-        }
     }
 
     public ScannerView(Context context, AttributeSet attrs) {
@@ -26,6 +21,10 @@ public class ScannerView extends LaserScannerView {
     }
 
     private void init(Context context, AttributeSet attributeSet) {
+        // QR codes are read only with the centered frame, which only a layout's frame_position sets.
+        if (TYPE_CENTER.equals(frameType)) {
+            scanner.setConfig(Symbol.QRCODE, Config.ENABLE, 1);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.brivitro.renretia.flutter.view
 
 import android.content.Intent
+import android.hardware.Camera
 import android.os.Looper
 import android.view.View
 import com.brivitro.operation.utils.ScreenUtil
@@ -15,15 +16,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowSystemProperties
+import com.google.zxing.BarcodeFormat
+import com.brivitro.framework.fastscan.CameraFrames
 
 /**
  * The scan platform views, created and driven from the Dart side through the stand-in engine of a
- * started MainActivity. ZBar's decoder is native code for Android: instrumenting its package (and
- * the scanner views that load it) lets the views run on the JVM without decoding.
+ * started MainActivity. The scanner views load ZBar's native iconv library: instrumenting their
+ * package turns that load into nothing on the JVM; the ZBar stand-in decodes with zxing.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["net.sourceforge.zbar", "com.brivitro.framework.fastscan"])
+@Config(instrumentedPackages = ["com.brivitro.framework.fastscan"])
 class ScanViewTest {
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private val engine = activity.flutterEngine
@@ -41,6 +45,23 @@ class ScanViewTest {
             assertTrue(call(id, "noSuchMethod").notImplemented)
         }
         assertTrue(call(2, "setFlight").done)
+    }
+
+    @Test
+    fun cameraCodeReachesDart() {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        val view = engine.createPlatformView(ChannelMethods.SCAN_VIEW, 4, null).view
+        val camera = CameraFrames.open(view.findViewById(R.id.scanner_view))
+        val (width, height) = camera.parameters.previewSize.let { it.width to it.height }
+        // a frame with no code asks for the next one; a frame holding one gives it, trimmed
+        shadowOf(camera).invokePreviewCallback(ByteArray(width * height * 3 / 2))
+        shadowOf(camera).invokePreviewCallback(CameraFrames.nv21(" SF200 ", BarcodeFormat.CODE_128, width, height))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("SF200"), dart.received("scanview_4").filter { it.method == "scanCode" }.map { it.arguments })
+        // the flash button lights the camera's torch where it has one
+        camera.parameters = camera.parameters.also { shadowOf(it).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH) }
+        view.findViewById<View>(R.id.iv_flash).performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.parameters.flashMode)
     }
 
     @Test
