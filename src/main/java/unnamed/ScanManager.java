@@ -51,7 +51,9 @@ public class ScanManager implements Handler.Callback {
 		this.contextRef = new WeakReference<>(pContext);
 		this.charset = pCharset;
 
-		pContext.registerReceiver(this.receiver, new IntentFilter("urovo.rcv.message"));
+		// The scan module's broadcast comes from outside the app: since API 33 that must be said.
+		if (android.os.Build.VERSION.SDK_INT >= 33) pContext.registerReceiver(this.receiver, new IntentFilter("urovo.rcv.message"), Context.RECEIVER_EXPORTED);
+		else pContext.registerReceiver(this.receiver, new IntentFilter("urovo.rcv.message"));
 
 		this.module.setFlags(0);
 	}

@@ -81,9 +81,7 @@ public class TaskExecutor {
         @Override
         public Thread newThread(Runnable r) {
             // Names run my-thread-1, my-thread-2 and so on.
-            Thread thread = new Thread(r, "my-thread-" + count.getAndIncrement());
-            thread.interrupt();
-            return thread;
+            return new Thread(r, "my-thread-" + count.getAndIncrement());
         }
     }
 

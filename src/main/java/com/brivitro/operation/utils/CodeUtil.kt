@@ -9,15 +9,15 @@ object CodeUtil {
     fun getStringList(str:String):List<String> {
         val trimStr = str.trim()
         val resultList: MutableList<String> = ArrayList()
-        //如果含有","，则代表是多个，那么需要按 "," 号切割
-        if (trimStr.contains(",")) {
-            // Splits the untrimmed string, so pieces keep their spaces and only empty pieces are
-            // dropped. For example, " a,,b " gives " a" and "b ".
-            val codeList = str.split(',')
+        //如果含有","或"，"，则代表是多个，那么需要按逗号切割
+        if (trimStr.contains(",") || trimStr.contains("，")) {
+            // Each piece is trimmed and empty pieces are dropped. For example, " a,，b " gives "a"
+            // and "b".
+            val codeList = str.split(',', '，')
             for (code in codeList) {
                 //字符串为空的话不进行添加
-                if (!TextUtils.isEmpty(code)) {
-                    resultList.add(code)
+                if (!TextUtils.isEmpty(code.trim())) {
+                    resultList.add(code.trim())
                 }
             }
         } else {

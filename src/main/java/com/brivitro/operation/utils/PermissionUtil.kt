@@ -7,9 +7,9 @@ import android.content.DialogInterface
 import android.os.Build
 import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
-import com.brivitro.operation.R
-import unnamed.ActivityStackUtil
-import unnamed.AppUtil
+import com.brivitro.starunion.starKnight.R
+import unnamed.ActivityStack
+import unnamed.AppInfoUtils
 import unnamed.PermissionSettings
 import unnamed.RxPermissions
 
@@ -19,14 +19,17 @@ import unnamed.RxPermissions
 class PermissionUtil private constructor() {
 
     companion object {
+        @get:JvmName("instance")
         val instance = PermissionUtil()
+
+        fun getInstance() = instance
     }
 
     private fun showSettingDialog(context: Context, permissionName: String) {
         // Splits on ", ", so a comma-joined permission name yields one label per permission.
         val permissions = transformText(context, permissionName.split(", "))
         val sb = StringBuffer()
-        val appName = AppUtil.getAppName(context)
+        val appName = AppInfoUtils.getAppName()
         sb.append("在设置-应用-").append(appName).apply {
             append("权限中开启").append(TextUtils.join("、", permissions))
             append("，以正常使用应用")
@@ -99,7 +102,7 @@ class PermissionUtil private constructor() {
 
     fun requestPermission(listener: PermissionsListener, vararg permissions: String?) {
         // With no top activity nothing is requested and the listener is never called.
-        ActivityStackUtil.topActivity()?.let {
+        ActivityStack.currentActivity()?.let {
             RxPermissions(it).request(*permissions).subscribe { permission ->
                 listener.onPermissionResult(permission.granted)
                 if (!permission.granted) {

@@ -24,15 +24,18 @@ object CameraFrames {
         return scanner.camera
     }
 
-    /** A grey frame (chroma 128) with the code drawn across its middle half, as a camera sees a label. */
+    /**
+     * A grey frame (chroma 128) holding the code in its middle as a camera held upright sees a label
+     * that reads across the screen: the camera's frame lies a quarter turned, so the code runs down it.
+     */
     fun nv21(code: String, format: BarcodeFormat, width: Int, height: Int): ByteArray {
         val frame = ByteArray(width * height * 3 / 2) { if (it < width * height) 0xFF.toByte() else 128.toByte() }
-        val size = if (format == BarcodeFormat.QR_CODE) height / 2 else width / 2
-        val matrix = MultiFormatWriter().encode(code, format, size, if (format == BarcodeFormat.QR_CODE) size else height / 4)
-        val left = (width - matrix.width) / 2
-        val top = (height - matrix.height) / 2
+        val length = if (format == BarcodeFormat.QR_CODE) height / 3 else height / 2
+        val matrix = MultiFormatWriter().encode(code, format, length, if (format == BarcodeFormat.QR_CODE) length else width / 8)
+        val left = (width - matrix.height) / 2
+        val top = (height - matrix.width) / 2
         for (y in 0 until matrix.height) for (x in 0 until matrix.width) {
-            if (matrix[x, y]) frame[(top + y) * width + left + x] = 0
+            if (matrix[x, y]) frame[(top + x) * width + left + matrix.height - 1 - y] = 0
         }
         return frame
     }

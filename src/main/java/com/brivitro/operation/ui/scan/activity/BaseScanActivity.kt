@@ -18,17 +18,17 @@ import com.brivitro.operation.utils.PermissionUtil
 import com.brivitro.operation.utils.clickWithTrigger
 import com.brivitro.operation.utils.scanLog
 import com.brivitro.starunion.starKnight.R
-import unnamed.LaserManager
+import unnamed.PdaScanReceiver as LaserManager
 import unnamed.ResultTask
-import unnamed.ScanCallbacks
+import unnamed.PdaScanResult as ScanCallbacks
 import unnamed.ScanListener
-import unnamed.ScanManager
+import unnamed.PdaScanManager as ScanManager
 import unnamed.TaskExecutor
 
 /**
  * Base class for all activities that require scanning features.
  */
-abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel?> : BaseActivity<V, VM>() {
+abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel> : BaseActivity<V, VM>() {
 
     private var cameraPaused = false
     private var pdaMode = false
@@ -36,21 +36,21 @@ abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel?> : Bas
     /**
      * Receives results from the PDA laser scanner.
      */
-    private val scanCallback = object : ScanCallbacks.Callback() {
+    private val scanCallback = object : ScanCallbacks.Callback {
         override fun onSuccess(code: String?) {
             code?.run {
                 // Laser results also go through TaskExecutor rather than calling handleScanCode
                 // directly.
-                TaskExecutor.execute(ScanResultTask(code, this@BaseScanActivity))
+                TaskExecutor.getInstance().submit(ScanResultTask(code, this@BaseScanActivity))
             }
         }
 
-        override fun onFailure(errorCode: Int) {
+        override fun onError(errorCode: Int) {
         }
     }
 
     private val laserResultHandler = object : LaserScannerView.ResultHandler {
-        override fun onResults(rawResult: MutableList<Any>?, barcode: Bitmap?) {
+        override fun handleResult(rawResult: MutableList<String>?, barcode: Bitmap?) {
             handleLaserResults(this@BaseScanActivity, rawResult, barcode)
         }
 
@@ -117,7 +117,7 @@ abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel?> : Bas
     override fun onResume() {
         super.onResume()
         if (pdaMode) {
-            ScanManager.getInstance().bindScanner(this)
+            ScanManager.getInstance().startScan(this)
             ScanManager.getInstance().addScanCallback(scanResultHandler)
             LaserManager.getInstance().register(this, scanCallback)
         } else {
@@ -144,7 +144,7 @@ abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel?> : Bas
     }
 
     fun handleScanCode(code: String) {
-        scanLog("scan immediate result: $code")
+        "scan immediate result: $code".scanLog()
         var st = 0
         var end = code.length - 1
         var startHandled = false
@@ -191,7 +191,7 @@ abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel?> : Bas
     private val scanResultHandler =
         ScanListener { code ->
             if (Thread.currentThread() != Looper.getMainLooper().thread) {
-                TaskExecutor.execute(object : ResultTask<String>(code) {
+                TaskExecutor.getInstance().submit(object : ResultTask<String>(code) {
                     override fun onCodeResult(code: String) {
                         handleScanCode(code)
                     }
@@ -224,11 +224,11 @@ abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel?> : Bas
             activity.findViewById<LinearLayout>(R.id.llContent).layoutParams = layoutParams
         }
 
-        private fun handleLaserResults(activity: BaseScanActivity<*, *>, parcelables: MutableList<Any>?, barcode: Bitmap?) {
+        private fun handleLaserResults(activity: BaseScanActivity<*, *>, parcelables: MutableList<String>?, barcode: Bitmap?) {
             // rawResult must be non-null, or !! throws. Only the first entry is used, and it must
             // be a String.
             if (parcelables!!.size > 0) {
-                activity.handleScanCode(parcelables.get(0) as String)
+                activity.handleScanCode(parcelables.get(0))
             }
         }
     }

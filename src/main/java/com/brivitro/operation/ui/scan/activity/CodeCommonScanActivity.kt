@@ -36,9 +36,9 @@ import unnamed.CallStateController
 import unnamed.CodeInputFilter
 import unnamed.MessageDialog
 import unnamed.OperationCallback
-import unnamed.TimeFormatter
-import unnamed.TimeUtils
-import unnamed.TimeZoneUtils
+import java.time.format.DateTimeFormatter as TimeFormatter
+import java.time.ZonedDateTime as TimeUtils
+import java.time.ZoneId as TimeZoneUtils
 
 /**
  * Shared scanner page.
@@ -76,12 +76,12 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
         return ItemScanModelItem(
             scanCode = delivery.sourceDeliveryNo,
             realCode = delivery.realDeliveryNo,
-            waybillNo = if (smart && !TextUtils.isEmpty(delivery.realDeliveryNo)) delivery.realDeliveryNo else delivery.sourceDeliveryNo,
+            showCode = if (smart && !TextUtils.isEmpty(delivery.realDeliveryNo)) delivery.realDeliveryNo else delivery.sourceDeliveryNo,
             isMain = smart,
             isSelect = true,
-            quantity = delivery.subDeliveryCount,
-            time = currentTimeString(),
-            canContinue = this.isDuplicateAllowed(),
+            subOrderCount = delivery.subDeliveryCount,
+            scanTime = currentTimeString(),
+            isCanEditAble = this.isDuplicateAllowed(),
             isHandWriting = input
         )
     }
@@ -118,8 +118,8 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
 
         val binder = ItemScanBinder()
         // Row changes made inside the binder keep the clear bar in sync with the list.
-        binder.withListener(object : ItemScanBinder.OnItemChangeListener {
-            override fun onItemChanged() {
+        binder.withListener(object : ItemScanBinder.OnDeleteListener {
+            override fun onDelete() {
                 updateBottomBar()
             }
         })
@@ -177,9 +177,9 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
                         toast("请填写运单号")
                         return@let
                     }
-                    scanLog("scan immediate input:${it}")
+                    "scan immediate input:${it}".scanLog()
                     // 判断是否是多个单号
-                    if (it.contains(",")) {
+                    if (it.contains(",") || it.contains("，")) {
                         for (item in CodeUtil.getStringList(it)) {
                             submitCode(item, true)
                         }
@@ -191,6 +191,7 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
                 return@setPositiveButton false
             }
             messageDialog.setNegativeButton("取消")
+            messageDialog.show()
         }
     }
 
@@ -204,7 +205,7 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
 
         findViewById<TextView>(R.id.imageSmart)?.setOnClickListener {
             if (findViewById<AppCompatTextView>(R.id.imageSmart).isSelected) {
-                scanLog("disable smart scan")
+                "disable smart scan".scanLog()
                 findViewById<AppCompatTextView>(R.id.imageSmart).apply {
                     // Turning off toggles the view and persists the new state immediately, without
                     // a dialog.
@@ -241,9 +242,10 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
                     dialog.dismiss()
                     findViewById<AppCompatTextView>(R.id.imageSmart).isSelected = true
                     CacheStore.getInstance().putBoolean("isCanSmartScan", true)
-                    scanLog("enable smart scan")
+                    "enable smart scan".scanLog()
                     true
                 }
+                messageDialog.show()
             }
         }
     }
@@ -324,14 +326,14 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
         if (!prepareUpload(param, one)) {
             return
         }
-        scanLog(one.describeSubmit())
+        one.describeSubmit().scanLog()
         CallStateController.getInstance()?.submitOperation(
             param,
             object : OperationCallback {
                 override fun onResult(result: ChannelDeliveryOperationResult?) {
                     val activity = this@CodeCommonScanActivity
                     result?.apply {
-                        scanLog(buildSubmitLog())
+                        buildSubmitLog().scanLog()
                         // An error code is reported to the hook, but the rows are still updated
                         // with the returned message.
                         if (!TextUtils.isEmpty(errorCode)) {
@@ -478,7 +480,7 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
             }
         }
         // 设置标题文案
-        findViewById<XLTitleBarView>(R.id.titleBar).setTitleText(
+        findViewById<XLTitleBarView>(R.id.titleBar).setTitle(
             when (scanType) {
                 "operating_dispatch_scan" -> {
                     "派件扫描"

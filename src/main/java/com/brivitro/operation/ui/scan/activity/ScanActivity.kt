@@ -22,7 +22,7 @@ class ScanActivity : BaseScanActivity<ViewDataBinding, BaseViewModel>() {
 
     // 扫码结果处理
     override fun submitCode(code: String, isUserInput: Boolean) {
-        scanLog("simple scan code: $code, userInput: ${if (isUserInput) 1 else 0}")
+        "simple scan code: $code, userInput: ${if (isUserInput) 1 else 0}".scanLog()
         val intent = Intent()
         val bundle = Bundle()
         // Callers read the code from the "scan_code" extra.
@@ -34,5 +34,5 @@ class ScanActivity : BaseScanActivity<ViewDataBinding, BaseViewModel>() {
         finish()
     }
 
-    override fun isFlashAvailable(): Boolean = true
+    override val isFlashAvailable: Boolean = true
 }

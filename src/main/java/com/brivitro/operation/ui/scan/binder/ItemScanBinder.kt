@@ -4,36 +4,36 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.drakeet.multitype.ItemViewBinder
 import com.drakeet.multitype.MultiTypeAdapter
 import com.brivitro.operation.utils.StringUtil
 import com.brivitro.starunion.starKnight.R
-import kotlinx.android.synthetic.main.item_scan_layout.view.*
-
-import unnamed.ju
 
 /**
  * Binds one scanned code per row. Each optional view's visibility is set in both branches because
  * rows are recycled and would otherwise keep the previous item's state.
  */
-class ItemScanBinder : ju<ItemScanModelItem, ItemScanBinder.ViewHolder>() {
+class ItemScanBinder : ItemViewBinder<ItemScanModelItem, ItemScanBinder.ViewHolder>() {
 
     var listener: OnDeleteListener? = null
 
     /**
      * 绑定条目数据
      */
-    override fun d(holder: ViewHolder, item: ItemScanModelItem) {
+    override fun onBindViewHolder(holder: ViewHolder, item: ItemScanModelItem) {
         // Arguments follow the order bind(vm, adapter, position, listener).
-        holder.bind(item, a(), c(holder), listener)
+        holder.bind(item, adapter, getPosition(holder), listener)
     }
 
     /**
      * 创建ViewHolder
      */
-    override fun l(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         val view = inflater.inflate(R.layout.item_scan_layout, parent, false)
         return ViewHolder(view)
     }
@@ -46,6 +46,16 @@ class ItemScanBinder : ju<ItemScanModelItem, ItemScanBinder.ViewHolder>() {
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        // The row's views, found as the layout names them.
+        private val View.tvName get() = findViewById<TextView>(R.id.tvName)
+        private val View.scanCheckBox get() = findViewById<CheckBox>(R.id.scanCheckBox)
+        private val View.tvExpedited get() = findViewById<TextView>(R.id.tvExpedited)
+        private val View.tvDelete get() = findViewById<TextView>(R.id.tvDelete)
+        private val View.tvSubOrder get() = findViewById<TextView>(R.id.tvSubOrder)
+        private val View.tvTips get() = findViewById<TextView>(R.id.tvTips)
+        private val View.tvNextPoint get() = findViewById<TextView>(R.id.tvNextPoint)
+        private val View.tvNextPointEndTime get() = findViewById<TextView>(R.id.tvNextPointEndTime)
+        private val View.tvTimeOut get() = findViewById<TextView>(R.id.tvTimeOut)
 
         fun bindContent(
             item: ItemScanModelItem,

@@ -1,0 +1,143 @@
+package com.brivitro.operation.ui.scan
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.hardware.Camera
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.brivitro.framework.fastscan.CameraFrames
+import com.brivitro.operation.ui.scan.activity.CodeCommonScanActivity
+import com.brivitro.operation.ui.scan.activity.ScanActivity
+import com.brivitro.operation.ui.view.title.XLTitleBarView
+import com.brivitro.renretia.flutter.channel.ChannelMethods
+import com.brivitro.starunion.starKnight.MainActivity
+import com.brivitro.starunion.starKnight.R
+import com.google.zxing.BarcodeFormat
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemProperties
+
+/**
+ * The scan screens, started by the extras their ARouter paths carry, with Dart (the stand-in
+ * engine of a started MainActivity) answering each submitted row. The camera is played through
+ * ShadowCamera, the PDA scanner through its broadcasts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.brivitro.framework.fastscan"])
+class ScanScreensTest {
+    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val dart = main.flutterEngine.dartExecutor
+    private val submitted = ArrayList<Any?>()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun dartAnswers(answer: (Map<*, *>) -> Map<String, Any?>?) =
+        dart.setDartHandler(ChannelMethods.CALL_STATE_CHANNEL) { call ->
+            (call.arguments as Map<*, *>).also { submitted.add(it["deliveryNo"]) }.let(answer)
+        }
+
+    private fun waybillScreen() = waybillController().get()
+
+    private fun waybillController() = Robolectric.buildActivity(CodeCommonScanActivity::class.java,
+        Intent(main, CodeCommonScanActivity::class.java).putExtra("scan_type", "operating_sign_scan").putExtra("title", "Li")
+    ).setup()
+
+    private fun openCamera(activity: Activity): Camera {
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        return CameraFrames.open(activity.findViewById(R.id.scanner))
+    }
+
+    private fun show(camera: Camera, code: String, format: BarcodeFormat) {
+        val size = camera.parameters.previewSize
+        shadowOf(camera).invokePreviewCallback(CameraFrames.nv21(code, format, size.width, size.height))
+        idle()
+    }
+
+    @Test
+    fun waybillScreenSendsCameraCodesToDart() {
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        dartAnswers { mapOf("status" to true, "message" to "已签收", "deliveryOrderNo" to it["deliveryNo"], "isMainOrder" to false) }
+        val screen = waybillScreen()
+        assertEquals("签收扫描", screen.findViewById<XLTitleBarView>(R.id.titleBar).centerTextView!!.text.toString())
+        val camera = openCamera(screen)
+        show(camera, "SF300", BarcodeFormat.CODE_128)
+        assertEquals(listOf("SF300"), submitted)
+        assertEquals("已签收", screen.data.single().tips)
+        // the scanner goes on after a code: the same code again adds no row
+        Thread.sleep(300)
+        idle()
+        show(camera, "SF300", BarcodeFormat.CODE_128)
+        assertEquals(1, screen.data.size)
+    }
+
+    @Test
+    fun pdaAndTypedCodesBecomeRowsOnce() {
+        ShadowSystemProperties.override("sys.zto.pda.action.version", "2.1")
+        dartAnswers { null }
+        val controller = waybillController()
+        val screen = controller.get()
+        // the PDA firmware's scan, then a Urovo scanner's (handed on through TaskExecutor)
+        screen.sendBroadcast(Intent("com.android.zto.pda.action.rec.start_scan").putExtra("code", " SF400\n"))
+        screen.sendBroadcast(Intent("urovo.rcv.message").putExtra("barocode", "SF403".toByteArray()).putExtra("length", 5))
+        val until = System.currentTimeMillis() + 5000
+        while (screen.data.size < 2 && System.currentTimeMillis() < until) { Thread.sleep(10); idle() }
+        // typed: a list split on either comma; a code already listed is refused
+        screen.findViewById<View>(R.id.tvWrite).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etContent).setText("SF401，SF402,SF400")
+        dialog.findViewById<View>(R.id.message_positive).performClick()
+        idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(listOf("SF402", "SF401", "SF403", "SF400"), screen.data.map { it.scanCode })
+        assertEquals(listOf("SF400", "SF403", "SF401", "SF402"), submitted)
+        // delete one row, then clear the list
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tvDelete).performClick()
+        assertEquals(listOf("SF402", "SF403", "SF400"), screen.data.map { it.scanCode })
+        screen.findViewById<View>(R.id.buttonClearAll).performClick()
+        assertTrue(screen.data.isEmpty())
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.llBottomClear).visibility)
+        // a paused screen stops the PDA scanner
+        controller.pause()
+        screen.sendBroadcast(Intent("com.android.zto.pda.action.rec.start_scan").putExtra("code", "SF404"))
+        idle()
+        assertTrue(screen.data.isEmpty())
+    }
+
+    @Test
+    fun smartBatchToggleIsRemembered() {
+        val smart = waybillScreen().findViewById<View>(R.id.imageSmart)
+        // the first switch-on asks first
+        smart.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.message_positive).performClick()
+        assertTrue(smart.isSelected)
+        assertTrue(waybillScreen().findViewById<View>(R.id.imageSmart).isSelected)
+        smart.performClick()
+        assertFalse(waybillScreen().findViewById<View>(R.id.imageSmart).isSelected)
+    }
+
+    @Test
+    fun simpleScanReturnsTheFirstCode() {
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        val screen = Robolectric.buildActivity(ScanActivity::class.java, Intent(main, ScanActivity::class.java)).setup().get()
+        // its centered frame reads QR codes too
+        show(openCamera(screen), "https://example.com/w/SF500", BarcodeFormat.QR_CODE)
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        assertEquals("https://example.com/w/SF500", shadowOf(screen).resultIntent.getStringExtra("scan_code"))
+    }
+}
