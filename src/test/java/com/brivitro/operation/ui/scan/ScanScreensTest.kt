@@ -18,6 +18,7 @@ import com.brivitro.starunion.starKnight.R
 import com.google.zxing.BarcodeFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSystemProperties
+import org.robolectric.shadows.ShadowBuild
 
 /**
  * The scan screens, started by the extras their ARouter paths carry, with Dart (the stand-in
@@ -84,10 +85,12 @@ class ScanScreensTest {
 
     @Test
     fun pdaAndTypedCodesBecomeRowsOnce() {
-        ShadowSystemProperties.override("sys.zto.pda.action.version", "2.1")
+        // a Urovo PDA, known by its model
+        ShadowBuild.setModel("i6200S")
         dartAnswers { null }
         val controller = waybillController()
         val screen = controller.get()
+        assertNull(screen.findViewById<View>(R.id.scanner))
         // the PDA firmware's scan, then a Urovo scanner's (handed on through TaskExecutor)
         screen.sendBroadcast(Intent("com.android.zto.pda.action.rec.start_scan").putExtra("code", " SF400\n"))
         screen.sendBroadcast(Intent("urovo.rcv.message").putExtra("barocode", "SF403".toByteArray()).putExtra("length", 5))

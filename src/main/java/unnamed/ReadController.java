@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Reads serial ports for its listeners until stopped (SerialReader). */
+public interface ReadController {
+    void addListener(ReadListener readListener);
+
+    void startReading();
+
+    void stop();
+}
