@@ -99,7 +99,11 @@ class ScanScreensTest {
         // typed: a list split on either comma; a code already listed is refused
         screen.findViewById<View>(R.id.tvWrite).performClick()
         val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.etContent).setText("SF401，SF402,SF400")
+        val input = dialog.findViewById<EditText>(R.id.etContent)
+        // at most 10 codes of at most 20 characters
+        input.setText((1..11).joinToString(",") { "SF$it" })
+        assertEquals("", input.text.toString())
+        input.setText("SF401，SF402,SF400")
         dialog.findViewById<View>(R.id.message_positive).performClick()
         idle()
         assertFalse(dialog.isShowing)
