@@ -174,7 +174,7 @@ class PrintEngineTest {
         waitFor("the rest") { recorder.of<PrintComplete>().size == 2 }
         assertEquals(PrintCompleteStatus.SUCCESS, recorder.of<PrintComplete>()[1].status)
         assertEquals(listOf(1, 2, 3), recorder.of<PrintSuccess>().map { it.successNum })
-        assertEquals(3, text().split("FORM\n").size - 1)
+        waitFor("three sheets written") { text().split("FORM\n").size - 1 == 3 }
 
         print.setPrintIntervals(1500).addData(listOf("D", "E"), parser).print()
         waitFor("next job's first sheet") { recorder.of<PrintSuccess>().size == 4 }
