@@ -38,6 +38,14 @@ public class CacheStore {
         prefs().edit().putString(key, value).apply();
     }
 
+    public void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
     /**
      * A String is kept as it is, any other value as JSON.
      */

@@ -80,6 +80,7 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
             ChannelMethods.SET_USER_INFO to ::UserInfoHandler,
             ChannelMethods.GET_LOGIN_VERIFY to ::LoginVerifyHandler,
             ChannelMethods.LIVENESS_VERIFY to ::LivenessVerifyHandler,
+            ChannelMethods.LOGOUT to ::LogoutOperation,
         )
     }
 }

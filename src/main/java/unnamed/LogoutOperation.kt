@@ -13,7 +13,7 @@ class LogoutOperation(context: Context, call: MethodCall) : MethodCallHandler(co
     override fun handleCall(result: MethodChannel.Result): ResultViewBase? {
         // All steps share one try block. An exception skips the remaining steps silently.
         try {
-            userLog("logout")
+            "logout".userLog()
             ZLogUploader.upload(getContext()) // 日志上传
             ZLogUploader.setUserInfo(null)
             AppHolder.getInstance().unregister(UnregisterCallback())
@@ -50,13 +50,13 @@ class LogoutOperation(context: Context, call: MethodCall) : MethodCallHandler(co
     /**
      * Only logs the outcome. A failed unregister does not undo the other logout steps.
      */
-    class UnregisterCallback : OperationCallback {
+    class UnregisterCallback : UnregisterListener {
         override fun onSuccess() {
-            pushLog("unregister success")
+            "unregister success".pushLog()
         }
 
         override fun onFailure() {
-            pushLog("unregister failed")
+            "unregister failed".pushLog()
         }
     }
 }

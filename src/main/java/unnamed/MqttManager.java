@@ -148,7 +148,7 @@ public class MqttManager {
 
             try {
                 final RequestToken request = RequestToken.create();
-                final MqttTokenResp response = PushSdk.getInstance().getPushApi().getMqttToken(request);
+                final MqttTokenResp response = AppHolder.getInstance().getPushApi().getToken(request);
 
                 connection.connect(context, buildUrl(response),
                         response.getClientId(), response.getUserId(), response.getToken(),
@@ -193,7 +193,7 @@ public class MqttManager {
         String prefix = secure ? "wss://" : "ws://";
         return prefix
                 + response.getIp() + ":" + response.getPort()
-                + "/mqtt?appKey=" + PushSdk.appKey
+                + "/mqtt?appKey=" + AppHolder.appKey
                 + "&isPush=true";
     }
 
@@ -229,7 +229,7 @@ public class MqttManager {
                 return;
             }
 
-            final int retryMaxCount = PushSdk.getInstance().getMaxRetryCount();
+            final int retryMaxCount = AppHolder.getInstance().getMaxRetryCount();
 
             // With a max of 3, retries 1 to 3 get scheduled. The fourth call resets the count and
             // stops, so the next drop gets a fresh budget.
@@ -241,7 +241,7 @@ public class MqttManager {
 
             retryCount++;
 
-            int seconds = PushSdk.getInstance().getReconnectInterval();
+            int seconds = AppHolder.getInstance().getReconnectInterval();
             Log2.logDebug("MqttManager, reConnect called reconnectInterval="
                     + seconds + " seconds retryCount=" + retryCount);
             // The interval is in seconds, so 5 becomes 5000 ms.

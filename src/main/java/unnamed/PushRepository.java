@@ -37,8 +37,10 @@ public class PushRepository {
     
     public PushRepository(boolean test) {
         
-        // The test flag picks the host and also turns on debug mode for the client.
-        final String endPoint = test ? "http://api-test.example" : "https://api.example";
+        // The test flag picks the host and also turns on debug mode for the client; the setting
+        // starknight.backend, when set, points at the push server's stand-in.
+        final String backEnd = System.getProperty("starknight.backend");
+        final String endPoint = backEnd != null ? backEnd + "push/" : test ? "http://api-test.example" : "https://api.example";
         
         final ApiClientBuilder builder = new ApiClientBuilder(endPoint);
         builder.setDebug(test);
@@ -427,7 +429,8 @@ public class PushRepository {
         
         // The host comes from AppHolder's environment flag, not from the flag this repository was
         // built with.
-        String endPoint = AppHolder.get().isTestEnv() ? "http://receipt-test.example" : "https://receipt.example";
+        final String backEnd = System.getProperty("starknight.backend");
+        String endPoint = backEnd != null ? backEnd + "push" : AppHolder.getInstance().isTestEnv() ? "http://receipt-test.example" : "https://receipt.example";
         
         // For example, "mqtt" gives "<host>/callback/mqtt".
         endPoint = endPoint + "/callback/" + communicationType;
@@ -436,7 +439,7 @@ public class PushRepository {
         
         receiptMessage.appKey = AppHolder.appKey;
         
-        receiptMessage.registrationId = AppHolder.get().getRegistrationId();
+        receiptMessage.registrationId = AppHolder.getInstance().getRegistrationId();
         
         receiptMessage.msgId = msgId;
         

@@ -321,7 +321,7 @@ public class PushHelper {
      */
     public void getAllMessage(boolean isRead, Long lastId, @Nullable final MessagesListener listener) {
         LogGate.logDebug("PushHelper, getAllMessage called history=" + isRead + " messageId=" + lastId);
-        GetMessage getMessage = new GetMessage(isRead, mZPushRegisterId, lastId);
+        GetMessage getMessage = new GetMessage(isRead, getRegisterId(), lastId);
         mPushRepository.getMessages(getMessage, new PushRepository.ResultCallback<List<PushMessage>>() {
             @Override
             public void onSuccess(@NonNull List<PushMessage> pushMessages) {
@@ -331,7 +331,7 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure2(@NonNull String errMsg) {
+            public void onError(@NonNull String errMsg) {
                 if (listener != null) {
                     listener.onFailure();
                 }
@@ -383,7 +383,7 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure2(@NonNull String msg) {
+            public void onError(@NonNull String msg) {
                 if (listener != null) {
                     listener.onFailure(msg);
                 }
@@ -422,7 +422,7 @@ public class PushHelper {
                 // sent.
                 ids.add(Long.parseLong(msgId.trim()));
             }
-            ReadMessage readMessage = new ReadMessage(ids, mZPushRegisterId);
+            ReadMessage readMessage = new ReadMessage(ids, getRegisterId());
             mPushRepository.markRead(readMessage, new PushRepository.ResultCallback<Boolean>() {
                 @Override
                 public void onSuccess(@NonNull Boolean aBoolean) {
@@ -432,7 +432,7 @@ public class PushHelper {
                 }
 
                 @Override
-                public void onFailure2(@NonNull String msg) {
+                public void onError(@NonNull String msg) {
                     if (listener != null) {
                         listener.onFailure(msg);
                     }
@@ -529,7 +529,7 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure2(@NonNull String msg) {
+            public void onError(@NonNull String msg) {
                 if (listener != null) {
                     listener.onFailure(msg);
                 }
@@ -565,7 +565,7 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure2(@NonNull String msg) {
+            public void onError(@NonNull String msg) {
                 LogGate.logDebug("PushHelper, unregister failure");
                 if (listener != null) {
                     listener.onFailure();
@@ -606,7 +606,7 @@ public class PushHelper {
             }
 
             @Override
-            public void onFailure2(@NonNull String msg) {
+            public void onError(@NonNull String msg) {
                 if (listener != null) {
                     listener.onFailure(msg);
                 }

@@ -19,7 +19,7 @@ public class PushNotificationMessage implements Parcelable {
 
     /**
      * Codes stored under "legoChannel" in notificationExtras. getPushBrand does not match
-     * BRAND_JPUSH or BRAND_MQTT, so they map to "mqtt" like any unknown code.
+     * BRAND_MQTT, so it maps to "mqtt" like any unknown code.
      */
     public static final String BRAND_JPUSH = "1";
     public static final String BRAND_HUAWEI = "2";
@@ -118,7 +118,7 @@ public class PushNotificationMessage implements Parcelable {
     /**
      * 从{@link #notificationExtras}中获取推送的渠道
      *
-     * @return huawei、xiaomi、oppo、vivo，其他情况返回mqtt
+     * @return jpush、huawei、xiaomi、oppo、vivo，其他情况返回mqtt
      * @see PushNotificationMessage#BRAND_OPPO
      * @see PushNotificationMessage#BRAND_HUAWEI
      * @see PushNotificationMessage#BRAND_XIAOMI
@@ -131,6 +131,8 @@ public class PushNotificationMessage implements Parcelable {
             try {
                 String legoPushChannel = new JSONObject(notificationExtras).optString("legoChannel", "");
                 switch (legoPushChannel) {
+                    case BRAND_JPUSH:
+                        return "jpush";
                     case BRAND_OPPO:
                         return "oppo";
                     case BRAND_HUAWEI:

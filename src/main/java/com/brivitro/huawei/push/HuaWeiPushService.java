@@ -45,13 +45,13 @@ public class HuaWeiPushService extends HmsMessageService {
                 // LegoPushMessageActivity. After a delivery, the record is cleared, so only one
                 // repeat is suppressed. A skipped message leaves the record in place.
                 if(LegoPushMessageActivity.lastNotificationExtras==null || !LegoPushMessageActivity.lastNotificationExtras.contains(message.getData())) {
-                  handler.onNotificationMessage(AppHolder.getInstance().getContext(), pushMessage);
+                  handler.handleNotifyMessageArrived(AppHolder.getInstance().getContext(), pushMessage);
                   LegoPushMessageActivity.lastNotificationExtras = null;
                 }
 
               } else {
                 // Payloads that are not notification data go to the pass-through message path.
-                handler.onMessageReceived(AppHolder.getInstance().getContext(), pushMessage);
+                handler.handleMessage(AppHolder.getInstance().getContext(), pushMessage);
               }
             }
         }

@@ -30,7 +30,7 @@ public class HuaweiLoadActivity extends AppCompatActivity {
     if (null != handler) {
       // This activity serves as the context for the open event. Without a handler, nothing
       // happens.
-      handler.onNotificationOpened(this, message);
+      handler.handleNotifyMessageOpened(this, message);
     }
   }
 

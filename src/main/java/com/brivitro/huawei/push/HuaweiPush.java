@@ -3,6 +3,7 @@ package com.brivitro.huawei.push;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.huawei.hms.aaid.HmsInstanceId;
@@ -65,7 +66,7 @@ public class HuaweiPush extends PushChannel {
     // chain.
     if (TextUtils.isEmpty(token)) {
       if (null == mHandler) {
-        mHandler = new Handler();
+        mHandler = new Handler(Looper.getMainLooper());
       }
       mHandler.postDelayed(mRunnable, 1000);
     } else {

@@ -50,7 +50,7 @@ public class JGPushReceiver extends JPushMessageReceiver {
         LogGate.logDebug("JGPushReceiver, onConnected and isConnected=" + isConnected);
         // The ID is fetched only when none is held yet. onRegister, by contrast, always overwrites
         // it.
-        if (null == AppHolder.registrationId) {
+        if (null == AppHolder.jpushRegId) {
             String registrationId = JPushInterface.getRegistrationID(context);
             AppHolder.getInstance().setRegistrationId(registrationId);
         }
@@ -67,7 +67,7 @@ public class JGPushReceiver extends JPushMessageReceiver {
 
         PushMessageHandler msgHandler = AppHolder.getInstance().getMessageHandler();
         if (null != msgHandler) {
-            msgHandler.onMessage(context, _message);
+            msgHandler.handleMessage(context, _message);
         }
     }
 
@@ -80,7 +80,7 @@ public class JGPushReceiver extends JPushMessageReceiver {
             // Arrival is forwarded only when PushUtils.shouldDispatch accepts the extras.
             // Otherwise the notification is dropped without a log.
             if ( PushUtils.shouldDispatch(_message.notificationExtras) ) {
-                msgHandler.onNotifyArrived(context, _message);
+                msgHandler.handleNotifyMessageArrived(context, _message);
             }
         }
     }
@@ -94,7 +94,7 @@ public class JGPushReceiver extends JPushMessageReceiver {
             // When PushUtils is not ready, the open is only marked pending and the handler is not
             // called. The message itself is not kept here.
             if ( PushUtils.isReady() ) {
-                msgHandler.onNotifyOpened(context, _message);
+                msgHandler.handleNotifyMessageOpened(context, _message);
                 // The pending flag is cleared only after the handler has run.
                 PushUtils.clearPending();
             } else {

@@ -18,8 +18,8 @@ public class MqttMessageReceiver extends BroadcastReceiver {
     public final PushNotificationMessage toPushMessage(NotificationMessage message) {
         PushNotificationMessage _message = new PushNotificationMessage();
         _message.msgId = message.getMsgId();
-        _message.notificationContent = message.getNotificationTitle();
-        _message.notificationTitle = message.getNotificationContent();
+        _message.notificationContent = message.getNotificationContent();
+        _message.notificationTitle = message.getNotificationTitle();
         _message.notificationExtras = message.getData();
         return _message;
     }
@@ -41,14 +41,14 @@ public class MqttMessageReceiver extends BroadcastReceiver {
                     case "onNotifyMessageOpened":
                         // The open is reported through AppHolder with channel "mqtt" before the
                         // handler runs.
-                        AppHolder.getInstance().reportOpened(msg.getMsgId(), msg.getBrandTraceId(), 2, "mqtt");
-                        msgHandler.onNotifyOpened(context, toPushMessage(msg));
+                        AppHolder.getInstance().reportReceipt(msg.getMsgId(), msg.getBrandTraceId(), 2, "mqtt");
+                        msgHandler.handleNotifyMessageOpened(context, toPushMessage(msg));
                         break;
                     case "onMessage":
-                        msgHandler.onMessage(context, toPushMessage(msg));
+                        msgHandler.handleMessage(context, toPushMessage(msg));
                         break;
                     case "onNotifyMessageArrived":
-                        msgHandler.onNotifyArrived(context, toPushMessage(msg));
+                        msgHandler.handleNotifyMessageArrived(context, toPushMessage(msg));
                         break;
                 }
             }

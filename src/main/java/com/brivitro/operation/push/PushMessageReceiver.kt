@@ -6,9 +6,9 @@ import com.brivitro.framework.push.LegoPushReceiver
 import com.brivitro.framework.push.PushNotificationMessage
 import com.brivitro.operation.utils.pushLog
 import com.brivitro.starunion.starKnight.MainActivity
+import unnamed.AppHolder
 import unnamed.CallStateController
-import unnamed.JsonUtil
-import unnamed.PushSdk
+import unnamed.JsonUtils2
 
 class PushMessageReceiver : LegoPushReceiver() {
 
@@ -24,7 +24,7 @@ class PushMessageReceiver : LegoPushReceiver() {
      */
     override fun handleMessage(context: Context, msg: PushNotificationMessage) {
         super.handleMessage(context, msg)
-        pushLog("**activityCount:" + activityCount)
+        ("**activityCount:" + activityCount).pushLog()
     }
 
     /**
@@ -35,12 +35,12 @@ class PushMessageReceiver : LegoPushReceiver() {
         // The counter is shared by all receivers in the process and feeds the app badge count set
         // just below.
         messageCount++
-        pushLog("[onNotifyMessageArrived] $msg\t条数：$messageCount**activityCount:$activityCount")
-        PushSdk.getInstance().setBadgeCount(context, messageCount)
+        "[onNotifyMessageArrived] $msg\t条数：$messageCount**activityCount:$activityCount".pushLog()
+        AppHolder.getInstance().setBadgeCount(context, messageCount)
         msg.notificationExtras?.let {
             // Extras are parsed as a JSON object; when parsing yields null, the controller is not
             // notified.
-            val link = JsonUtil.fromJson(it, Map::class.java)
+            val link = JsonUtils2.fromJson(it, Map::class.java)
             if(link!=null)CallStateController.getInstance()?.onNotificationArrived(link)
         }
     }
@@ -51,13 +51,13 @@ class PushMessageReceiver : LegoPushReceiver() {
     override fun handleNotifyMessageOpened(context: Context, msg: PushNotificationMessage) {
         super.handleNotifyMessageOpened(context, msg)
         // Opening a notification lowers the badge count by one, matching the increment made on
-        // arrival.
-        messageCount--
-        PushSdk.getInstance().setBadgeCount(context, messageCount)
-        pushLog("[onNotifyMessageOpened] $msg**activityCount:$activityCount")
+        // arrival; it stays at zero.
+        if (messageCount > 0) messageCount--
+        AppHolder.getInstance().setBadgeCount(context, messageCount)
+        "[onNotifyMessageOpened] $msg**activityCount:$activityCount".pushLog()
         "threadName:${Thread.currentThread().name}\tactivityCount:$activityCount\tmessageCount:$messageCount"
         msg.notificationExtras?.let {
-            val link = JsonUtil.fromJson(it, Map::class.java)
+            val link = JsonUtils2.fromJson(it, Map::class.java)
             if(link!=null){
                 // NEW_TASK is needed because this context is not an Activity. The activity opens
                 // only when the extras parse to a map.

@@ -218,6 +218,7 @@ class MyApplication : BmfMapApplication(), BaseApp {
       setTimeout(10)
       init(this@MyApplication, true, true)
     }
+    PushInitializer.start()
     UpgradeHelper.init(this)
     initPrintConsole()
     InitializeService.start(this)

@@ -65,7 +65,7 @@ public class XiaomiBroadcastReceiver extends PushMessageReceiver {
         PushMessageHandler handler = AppHolder.getInstance().getMessageHandler();
         // With no handler set, the message is dropped after logging.
         if (handler != null) {
-            handler.handlePassThrough(context, pushMsg);
+            handler.handleMessage(context, pushMsg);
         }
     }
 
@@ -81,7 +81,7 @@ public class XiaomiBroadcastReceiver extends PushMessageReceiver {
         PushNotificationMessage pushMsg = convertMessage(message);
         PushMessageHandler handler = AppHolder.getInstance().getMessageHandler();
         if (handler != null) {
-            handler.handleNotification(context, pushMsg);
+            handler.handleNotifyMessageArrived(context, pushMsg);
         }
     }
 

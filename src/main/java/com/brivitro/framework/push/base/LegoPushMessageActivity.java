@@ -111,8 +111,7 @@ public class LegoPushMessageActivity extends Activity {
 
 				lastNotificationExtras = bundle;
 
-				ReceiptNotification data = new Gson().fromJson(message.notificationExtras, ReceiptNotification.class);
-				reportReceipt(bundle, data.getLegoChannel());
+				reportReceipt(bundle, message.getPushBrand());
 			}
 
 			// 3, 小米的处理
@@ -127,7 +126,7 @@ public class LegoPushMessageActivity extends Activity {
 			// 4，将数据传递到客户端添加的处理方法中
 			PushMessageHandler pushMessageHandler = AppHolder.getInstance().getMessageHandler();
 			if (pushMessageHandler != null) {
-				pushMessageHandler.handleMessage(this, message);
+				pushMessageHandler.handleNotifyMessageOpened(this, message);
 			}
 
 			LogGate.logDebug("LegoPushMessageActivity, end and notificationExtras=" + message.notificationExtras);

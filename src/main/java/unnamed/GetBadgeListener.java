@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface GetBadgeListener {
+    void onSuccess(int badge);
+
+    void onFailure(String msg);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ReadListener {
+    void onSuccess();
+
+    void onFailure(String msg);
+}

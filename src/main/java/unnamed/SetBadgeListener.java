@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SetBadgeListener {
+    void onSuccess();
+
+    void onFailure(String msg);
+}

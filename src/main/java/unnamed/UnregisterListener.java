@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface UnregisterListener {
+    void onSuccess();
+
+    void onFailure();
+}

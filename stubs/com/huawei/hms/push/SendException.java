@@ -1,0 +1,15 @@
+/* Stand-in for HMS Push's SendException (not served). */
+package com.huawei.hms.push;
+
+public class SendException extends Exception {
+    private final int errorCode;
+
+    public SendException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
