@@ -8,13 +8,8 @@ import androidx.annotation.Keep;
 @Keep
 public class ReceiptNotification {
 	private String msgId;
-	private String legoChannel;
 
 	public String getMsgId() {
 		return msgId;
-	}
-
-	public String getLegoChannel() {
-		return legoChannel;
 	}
 }
