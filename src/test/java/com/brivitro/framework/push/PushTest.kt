@@ -50,7 +50,7 @@ class PushTest {
     private val root = System.getProperty("starknight.backend")!!
 
     private fun waitUntil(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30000
+        val end = System.currentTimeMillis() + 40000
         while (!cond()) {
             assertTrue("timed out: $what", System.currentTimeMillis() < end)
             shadowOf(Looper.getMainLooper()).idle()
@@ -74,8 +74,20 @@ class PushTest {
         Gson().fromJson(it.body!!.string(), JsonObject::class.java)["result"].asJsonArray.map { c -> c.asString }
     }
 
+    /**
+     * MqttManager is one per process: an attempt of an earlier test class's app still in flight keeps
+     * it "connecting" and the start's connect returns; once that ends, a second connect gets through.
+     */
     private fun registered() {
-        waitUntil("registered and connected") { holder.registrationId != null && MqttManager.getInstance().isConnected && holder.registrationId in online() }
+        waitUntil("registered") { holder.registrationId != null }
+        var since = System.currentTimeMillis()
+        waitUntil("connected") {
+            if (System.currentTimeMillis() - since > 10000) {
+                MqttManager.getInstance().connect()
+                since = System.currentTimeMillis()
+            }
+            MqttManager.getInstance().isConnected && holder.registrationId in online()
+        }
     }
 
     @Before
