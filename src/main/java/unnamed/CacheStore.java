@@ -42,6 +42,10 @@ public class CacheStore {
         return prefs().getBoolean(key, defValue);
     }
 
+    public void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
     public void putBoolean(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }

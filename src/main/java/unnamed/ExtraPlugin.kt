@@ -83,6 +83,7 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
             ChannelMethods.MAKE_CALL to ::MakeCallHandler,
             ChannelMethods.END_CALL_REQUEST to ::EndCallHandler,
             ChannelMethods.CHOOSE_PHOTO to ::ChoosePhotoHandler,
+            ChannelMethods.LOGOUT to ::LogoutOperation,
         )
     }
 }

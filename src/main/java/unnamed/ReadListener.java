@@ -5,13 +5,18 @@ import java.nio.ByteBuffer;
 /**
  * One port a ReadController reads, with where its bursts go: each chunk read goes to the data
  * handler, then null when the burst ends; failures go to the error listener. extra is handed back
- * with every call.
+ * with every call. PushHelper.readMessage takes one too, told through onSuccess/onFailure whether
+ * the messages were marked read.
  */
 public class ReadListener {
     private final SerialPort port;
     private final DataHandler dataHandler;
     private final ErrorListener errorListener;
     private final Object extra;
+
+    public ReadListener() {
+        this(null, null, null, null);
+    }
 
     public ReadListener(SerialPort port, DataHandler dataHandler, ErrorListener errorListener, Object extra) {
         this.port = port;
@@ -34,6 +39,12 @@ public class ReadListener {
 
     public Object getExtra() {
         return extra;
+    }
+
+    public void onSuccess() {
+    }
+
+    public void onFailure(String msg) {
     }
 
     public interface DataHandler {
