@@ -91,7 +91,7 @@ public class SilentDownloader {
         );
         UpgradeUtils.logMessage("创建新的静默下载任务，id：" + String.valueOf(downloadId));
         // The start time saved here is what isExpired measures against.
-        taskInfo = new SilentTaskInfo(downloadId, System.currentTimeMillis(), allowOnMobile);
+        taskInfo = new SilentTaskInfo(downloadId, System.currentTimeMillis(), !allowOnMobile);
         DownloadHelper.saveTaskInfo(taskInfo);
     }
 
@@ -106,7 +106,7 @@ public class SilentDownloader {
         // 动态注册广播接收下载完成的消息
         registerCompleteReceiver();
 
-        boolean allowOnMobile = NetworkUtils.isMobileNetwork();
+        boolean allowOnMobile = upgradeBean.allowMobileBackgroundDownload;
 
         if (taskInfo != null) {
             if (isExpired(taskInfo)) {// 如果已有下载进程但超时，删除旧的下载，生成新的下载

@@ -111,7 +111,7 @@ public class UpgradeController {
     // A registered message listener replaces the default notification. The code 4 is passed to it
     // unchanged.
     if(UpgradeManager2.getInstance().getMessageListener() != null) {
-      UpgradeManager2.getInstance().getMessageListener().onMessageResult(4, message);
+      UpgradeManager2.getInstance().getMessageListener().onMessage(4, message);
     } else {
       UpgradeUtils.notifyMessage(context, message);
     }
@@ -137,7 +137,7 @@ public class UpgradeController {
       }
       // Runs for both non-silent branches. Any progress listener is attached before this, so no
       // early callback is missed.
-      downloader.download(bean.getDownloadUrl(), destPath, request);
+      downloader.download(bean.getDownloadUrl(), destPath, request.getCallback());
     }
   }
 

@@ -23,9 +23,9 @@ import java.io.File;
 public class UpgradeUtils {
 
     public static void logMessage(String logMsg) {
-        if (UpgradeManager.getInstance().getLogger() != null) {
+        if (UpgradeManager2.getInstance().getLogger() != null) {
             try {
-                UpgradeManager.getInstance().getLogger().log(logMsg);
+                UpgradeManager2.getInstance().getLogger().log(logMsg);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -54,7 +54,7 @@ public class UpgradeUtils {
     // Uses the external cache dir unless external storage is unmounted and removable
     public static File getCacheFile(Context context, String name) {
         String dir = !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) && Environment.isExternalStorageRemovable()
-                ? context.getCacheDir().getPath() : context.getExternalCacheDir().getPath();
+                || context.getExternalCacheDir() == null ? context.getCacheDir().getPath() : context.getExternalCacheDir().getPath();
         return new File(dir + File.separator + name);
     }
 
@@ -99,7 +99,7 @@ public class UpgradeUtils {
     }
 
     // =====================dialog===============
-    public static void showInstallDialog(Activity activity, final UpgradeBean bean, final String filePath, final String authority, final DownloadError error) {
+    public static void showInstallDialog(Activity activity, final UpgradeBean bean, final String filePath, final String authority, final UpgradeManager2.MessageListener error) {
         String title = String.format(activity.getString(R.string.find_new_version), bean.getVersion());
         String msg = bean.getVersionDesc();
         String button = "";
@@ -113,7 +113,7 @@ public class UpgradeUtils {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager.getInstance().onUpgradeCancelled();
+                UpgradeManager2.getInstance().onUpgradeCancelled();
             }
         });
         dialog.setPositiveButtonRes(R.string.install, new UpgradeDialogFragment.ActionListener() {
@@ -145,14 +145,14 @@ public class UpgradeUtils {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager.getInstance().onUpgradeCancelled();
+                UpgradeManager2.getInstance().onUpgradeCancelled();
             }
         });
         dialog.setPositiveButtonRes(R.string.update, new UpgradeDialogFragment.ActionListener() {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager.getInstance().startUpdate(activity);
+                UpgradeManager2.getInstance().startUpdate(activity);
             }
         });
         dialog.setCancelOnOutsideTouch(false);
@@ -162,7 +162,7 @@ public class UpgradeUtils {
         }
     }
 
-    public static void installApk(Context ctx, String apkFilePath, String authority, DownloadError error) {
+    public static void installApk(Context ctx, String apkFilePath, String authority, UpgradeManager2.MessageListener error) {
         if (!apkFilePath.endsWith(".apk")) {
             return;
         }
@@ -182,19 +182,19 @@ public class UpgradeUtils {
             ctx.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            if (error != null) error.onError(3, e.getMessage());
+            if (error != null) error.onMessage(3, e.getMessage());
         }
     }
 
     // =====================notify===============
 
     public static void notifyMessage(Context context, String msg) {
-        if (!UpgradeManager.getInstance().isNotifyEnabled()) {
+        if (!UpgradeManager2.getInstance().isNotifyEnabled()) {
             return;
         }
-        if (UpgradeManager.getInstance().getMessageHandler() != null) {
+        if (UpgradeManager2.getInstance().getMessageHandler() != null) {
             try {
-                UpgradeManager.getInstance().getMessageHandler().showMessage(msg);
+                UpgradeManager2.getInstance().getMessageHandler().showMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,14 +212,14 @@ public class UpgradeUtils {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager.getInstance().onUpgradeCancelled();
+                UpgradeManager2.getInstance().onUpgradeCancelled();
             }
         });
         dialog.setPositiveButton(rightBtn, new UpgradeDialogFragment.ActionListener() {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager.getInstance().onConfirm(activity);
+                UpgradeManager2.getInstance().onConfirm(activity);
             }
         });
         dialog.setCancelOnOutsideTouch(false);
@@ -254,6 +254,9 @@ public class UpgradeUtils {
     }
 
     public static String getBaseUrl(int index) {
+        // The setting starknight.backend (the back ends' root URL), when set, takes the place of the hosts below
+        String backend = System.getProperty("starknight.backend");
+        if (backend != null) return backend + "upgrade";
         String url = "http://10.9.22.36:8081";
         switch (index) {
             case 0:

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DeviceInfo2;
+import unnamed.DeviceInfo3;
 
 @Keep
 public class GrayScale {
@@ -84,8 +84,8 @@ public class GrayScale {
         map.put("site", getSite());
         map.put("userId", getUserId());
         map.put("osVersion", getOsVersion());
-        map.put("brand", DeviceInfo2.getBrand());
-        map.put("model", DeviceInfo2.getModel());
+        map.put("brand", DeviceInfo3.getBrand());
+        map.put("model", DeviceInfo3.getModel());
         // extraParams can be null after setExtraParams(null), and then only the five fixed keys
         // are sent.
         if (getExtraParams() != null) {

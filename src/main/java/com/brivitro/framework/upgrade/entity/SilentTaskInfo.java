@@ -3,7 +3,7 @@ package com.brivitro.framework.upgrade.entity;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import unnamed.JsonUtils;
+import unnamed.JsonUtils2;
 
 /**
  * Record of a silent background download, stored as JSON through toJson and read back with
@@ -26,11 +26,11 @@ public class SilentTaskInfo {
      */
     @Nullable
     public static SilentTaskInfo fromJson(String json) {
-        return JsonUtils.fromJson(json, SilentTaskInfo.class);
+        return JsonUtils2.fromJson(json, SilentTaskInfo.class);
     }
 
     @Nullable
     public String toJson() {
-        return JsonUtils.toJson(this);
+        return JsonUtils2.toJson(this);
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** One value handed back. */
+public interface DownloadCallback2<T> {
+    void onResult(T value);
+}
