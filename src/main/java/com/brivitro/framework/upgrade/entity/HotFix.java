@@ -7,12 +7,4 @@ import androidx.annotation.Keep;
 public class HotFix {
     private String name;
     private String url;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getUrl() {
-        return url;
-    }
 }
