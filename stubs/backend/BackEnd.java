@@ -40,6 +40,7 @@ public final class BackEnd {
         // each part's back end registers its routes here
         VoipBackEnd.start();
         PushBackEnd.register();
+        UpgradeBackEnd.register();
         server.start();
         String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(SETTING, root);
