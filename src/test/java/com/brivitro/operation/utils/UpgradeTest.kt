@@ -60,16 +60,20 @@ class UpgradeTest {
         return OkHttpClient().newCall(request).execute().use { it.body!!.string() }
     }
 
+    // FileProvider keeps its roots per authority in a static map, and each test has its own folders
+    private fun clearFileProviderRoots() =
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+
     @Before
     fun clear() {
-        // FileProvider keeps its roots per authority in a static map, and each test has its own folders
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        clearFileProviderRoots()
         console("DELETE")
     }
 
     @After
     fun close() {
         controller.pause().stop().destroy()
+        clearFileProviderRoots()
     }
 
     private fun release(version: String, notes: String, must: Boolean = false, mobile: Boolean = false, rules: Map<String, String> = emptyMap()) {

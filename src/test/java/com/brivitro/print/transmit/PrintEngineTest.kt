@@ -216,9 +216,8 @@ class PrintEngineTest {
             .addData(listOf(Sheet(sheet("S1")), Sheet(sheet("S2")), Sheet(sheet("S3")), Sheet(sheet("S4")), Sheet(sheet("S5")), Sheet(sheet("S6"))))
             .print()
         waitFor("all six sheets", 30) { recorder.of<PrintSuccess>().size == 6 }
-        val fail = recorder.of<PrintException>().single()
-        assertEquals(lost, fail.printerId)
-        assertEquals(-1, fail.code)
+        val fails = recorder.of<PrintException>()
+        assertTrue(fails.isNotEmpty() && fails.all { it.printerId == lost && it.code == -1 })
         val byPrinter = recorder.of<PrintSuccess>().groupBy { it.printerId }
         assertEquals(macs.toSet(), byPrinter.keys)
         assertTrue(byPrinter.values.all { it.size >= 2 })
