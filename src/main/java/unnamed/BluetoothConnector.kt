@@ -48,7 +48,7 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
         // Waits one second after the adapter is enabled before acting. It reads
         // config.autoConnect, not the value changed by setAutoConnect.
         runOn(mainHandler, 1000L) {
-            if (config.autoConnect) {
+            if (autoConnect) {
                 if (!isConnected()) {
                     connect()
                 } else {
@@ -65,16 +65,16 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
         if (cleanUp) {
             connectToMac(mac)
         } else {
-            runOn(options.executor, 0L) { connectToMac(this@BluetoothConnector.mac) }
+            runOn(config.executor, 0L) { connectToMac(this@BluetoothConnector.mac) }
         }
     }
 
     final override fun connect() {
-        checkBluetooth {
+        checkAdapter {
             withRemoteDevice {
                 connectDevice(it, pin)
                 notifyConnecting()
-                runOn(options.executor, 0L) {
+                runOn(config.executor, 0L) {
                     connectToDevice(it)
                 }
             }
@@ -93,22 +93,22 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
             if (!pin.isNullOrBlank()) {
                 // One-shot: removes itself after the first broadcast even when the address doesn't
                 // match, so the pin is applied at most once.
-                BluetoothConnectReceiver.instance.addCallback(object : ReceiverCallback {
-                    override fun onReceive(bluetoothDevice: BluetoothDevice) {
+                BluetoothConnectReceiver.addCallback(object : ReceiverCallback {
+                    override fun onPairingRequest(bluetoothDevice: BluetoothDevice) {
                         if (device.address == bluetoothDevice.address) {
                             PinPairer.setPin(bluetoothDevice.javaClass, bluetoothDevice, pin)
                         }
-                        BluetoothConnectReceiver.instance.removeCallback(this)
+                        BluetoothConnectReceiver.removeCallback(this)
                     }
                 })
             } else {
                 // Stays registered until a cancel for this address arrives. A cancelled pairing
                 // then turns off auto-connect for this connector.
-                BluetoothCancelReceiver.instance.addCallback(object : CancelCallback {
+                BluetoothCancelReceiver.addCallback(object : CancelCallback {
                     override fun onCancel(bluetoothDevice: BluetoothDevice) {
                         if (device.address == bluetoothDevice.address) {
                             setAutoConnect(false)
-                            BluetoothCancelReceiver.instance.removeCallback(this)
+                            BluetoothCancelReceiver.removeCallback(this)
                         }
                     }
                 })
@@ -120,7 +120,7 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
         var isConnect = false
         // Stays false when the mac is blank or invalid, or when no connection entry exists. A bad
         // mac also reports an error to listeners.
-        checkBluetooth {
+        checkAdapter {
             withRemoteDevice { device ->
                 val conn = BluetoothManager.connections()[device.address]
                 conn?.let {
@@ -188,21 +188,21 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
      */
     fun notifyConnecting() {
         runOn(mainHandler, 0L) {
-            (config.listener?.onConnecting(mac))
+            (config.listener?.onConnectStart(mac))
             var globList: MutableList<ConnectListener>
             globList = config.listeners
                     .filter { it != config.listener }.toMutableList()
             globList.forEach {
-                it.onConnecting(mac)
+                it.onConnectStart(mac)
             }
 
             if (BluetoothManager.globalOptions() != config) {
                 globList = BluetoothManager.globalOptions().listeners
-                        .union(config.listeners)
+                        .subtract(config.listeners)
                         .filter { it != config.listener }
                         .toMutableList()
                 globList.forEach {
-                    it.onConnecting(mac)
+                    it.onConnectStart(mac)
                 }
             }
         }
@@ -214,23 +214,23 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
             // listeners.
             cleanup()
             BluetoothManager.connections()[connectInfo.mac]?.isConnected = true
-            config.listener?.onConnected(connectInfo)
+            config.listener?.onConnectSuccess(connectInfo)
             var globList = config.listeners
                     .filter {
                         it != config.listener
                     }.toMutableList()
             globList.forEach {
-                it.onConnected(connectInfo)
+                it.onConnectSuccess(connectInfo)
             }
 
             if (BluetoothManager.globalOptions() != config) {
                 globList = BluetoothManager.globalOptions().listeners
-                        .union(config.listeners)
+                        .subtract(config.listeners)
                         .filter { it != config.listener }
                         .toMutableList()
 
                 globList.forEach {
-                    it.onConnected(connectInfo)
+                    it.onConnectSuccess(connectInfo)
                 }
             }
         }
@@ -246,19 +246,19 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
         // adapter is present.
         mainHandler.post {
             cleanup()
-            config.listener?.onError(e)
+            config.listener?.onConnectFail(e)
             var globList: MutableList<ConnectListener>
             globList = config.listeners
                     .filter { it != config.listener }.toMutableList()
 
-            globList.forEach { it.onError(e) }
+            globList.forEach { it.onConnectFail(e) }
 
             if (BluetoothManager.globalOptions() != config) {
                 globList = BluetoothManager.globalOptions().listeners
-                        .union(config.listeners)
+                        .subtract(config.listeners)
                         .filter { it != config.listener }
                         .toMutableList()
-                globList.forEach { it.onError(e) }
+                globList.forEach { it.onConnectFail(e) }
             }
         }
     }
@@ -266,22 +266,22 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
     fun notifyDisconnected() {
         runOn(mainHandler, 0L) {
             unregister()
-            config.listener?.onDisconnected(mac)
+            config.listener?.onDisConnect(mac)
             var globList: MutableList<ConnectListener>
             globList = config.listeners
                     .filter { it != config.listener }.toMutableList()
             globList.forEach {
-                it.onDisconnected(mac)
+                it.onDisConnect(mac)
             }
 
             if (BluetoothManager.globalOptions() != config) {
                 globList =
                         BluetoothManager.globalOptions().listeners
-                                .union(config.listeners)
+                                .subtract(config.listeners)
                                 .filter { it != config.listener }
                                 .toMutableList()
                 globList.forEach {
-                    it.onDisconnected(mac)
+                    it.onDisConnect(mac)
                 }
             }
         }
@@ -300,7 +300,7 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
      */
     private inline fun runOn(executor: Any, delay: Long, crossinline block: () -> Unit) {
         if (BluetoothManager.adapter() == null) {
-            onStateChanged(BluetoothState.Unavailable)
+            notifyStatus(ConnectState.Unavailable)
             return
         }
         if (executor is Handler) {

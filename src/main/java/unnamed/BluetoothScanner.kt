@@ -53,7 +53,7 @@ class BluetoothScanner {
             return ScannerFragmentProvider.getFragment(
                 activity.supportFragmentManager,
                 tag
-            ).getScanner()
+            ).controller
         }
 
         /**
@@ -275,12 +275,12 @@ class BluetoothScanner {
      * @param scanCallback 扫描监听器
      * @return BluetoothScanner
      */
-    fun removeScanCallback(scanCallback: ScanListener): BluetoothScanner {
+    fun removeScanCallback(scanCallback: ScanCallback): BluetoothScanner {
         getConfig().getScanCallbacks().remove(scanCallback)
         return this
     }
 
-    fun getScanner(): Scanner<*>? {
+    fun getScanner(): BaseScanner? {
         return when (getConfig().getScanMode()) {
             ScanMode.Classic -> {
                 getClassicManager()
@@ -295,7 +295,7 @@ class BluetoothScanner {
                         val iterator = getConfig().getScanCallbacks().iterator()
                         while (iterator.hasNext()) {
                             iterator.next()
-                                .onScanFailed(ScanError(1, "The device does not support Bluetooth low energy scanning"))
+                                .onScanFail(ScanError(1, "The device does not support Bluetooth low energy scanning"))
                         }
                     }
                     null
@@ -404,7 +404,7 @@ class BluetoothScanner {
      * @param scanCallback 扫描监听器
      * @return BluetoothScanner
      */
-    fun addScanCallback(scanCallback: ScanListener): BluetoothScanner {
+    fun addScanCallback(scanCallback: ScanCallback): BluetoothScanner {
         getConfig().getScanCallbacks().add(scanCallback)
         return this
     }
@@ -479,7 +479,7 @@ class BluetoothScanner {
         uuid: UUID? = null
     ): Connectable<*> {
         return ConnectTask(getConfig()).also {
-            it.setMac(mac)
+            it.setMac(mac.orEmpty())
             it.setPin(pin)
             it.setUuid(uuid)
         }
@@ -547,10 +547,10 @@ class BluetoothScanner {
     private val statusCallback: ValueListener = object : ValueListener {
         override fun onValueChanged(mac: String, status: ConnectState) {
             when (status) {
-                ConnectState.TurnedOn -> if (getConfig().isReconnectOnEnable()) {
+                ConnectState.Enabled -> if (getConfig().isReconnectOnEnable()) {
                     scheduleReconnect()
                 }
-                ConnectState.TurnedOff -> disconnectAllWithFlag(false)
+                ConnectState.Disabled -> disconnectAllWithFlag(false)
                 ConnectState.Disconnected -> try {
                     if (mac.isEmpty()) {
                         disconnectAll(true)
@@ -562,15 +562,15 @@ class BluetoothScanner {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                ConnectState.Connected -> {
+                else -> {
                 }
             }
         }
     }
 
     // 扫描监听器
-    private val scanCallback: ScanListener = object : ScanListener {
-        override fun onScanStop() {
+    private val scanCallback: ScanCallback = object : ScanCallback {
+        override fun onScanFinish() {
             if (getConfig().isReconnectAfterScan()) {
                 if (retryCount > 1) {
                     scheduleReconnect()
@@ -587,29 +587,29 @@ class BluetoothScanner {
             }
         }
 
-        override fun onScanFailed(e: ScanError) {
+        override fun onScanFail(e: ScanError) {
         }
 
-        override fun onScanResult(result: DeviceScanResult) {
+        override fun onScanResult(result: ScanResult) {
         }
     }
 
     // 连接监听器
     private val connectCallback: ConnectListener = object : ConnectListener {
-        override fun onConnected(mac: String) {
+        override fun onConnectStart(mac: String) {
         }
 
-        override fun onConnectFailed(e: ConnectError) {
+        override fun onConnectFail(e: ConnectError) {
             // 记录每个设备连接失败的次数
             if (getConnectMacMap().containsKey(e.mac)) {
                 getConnectMacMap()[e.mac] = getConnectMacMap()[e.mac]!! + +1
             }
         }
 
-        override fun onDisconnected(mac: String) {
+        override fun onDisConnect(mac: String) {
         }
 
-        override fun onConnectInfo(connectInfo: ConnectInfo) {
+        override fun onConnectSuccess(connectInfo: ConnectInfo) {
         }
     }
 

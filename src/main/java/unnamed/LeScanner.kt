@@ -14,7 +14,7 @@ class LeScanner(options: ConnectOptions) : BaseScanner(options) {
         override fun onLeScan(device: BluetoothDevice?, rssi: Int, scanRecord: ByteArray?) {
             // Results with a null device are dropped.
             device?.let {
-                val scanResult = ScannedDevice(it, rssi)
+                val scanResult = ScanResult(it, rssi)
                 scanResult.setScanRecord(scanRecord)
                 onDeviceFound(scanResult)
             }

@@ -16,9 +16,9 @@ import unnamed.ConnectState
 import unnamed.ValueListener
 
 @SuppressLint("MissingPermission")
-abstract class Provider(private val options: ConnectOptions) : ValueListener {
+abstract class Provider(protected val options: ConnectOptions) : ValueListener {
 
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
+    protected val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
     var receiver: BroadcastReceiver? = null
 

@@ -8,7 +8,7 @@ import android.os.Build
 import android.text.TextUtils
 import androidx.appcompat.app.AlertDialog
 import com.brivitro.operation.R
-import unnamed.ActivityStackUtil
+import unnamed.ActivityStack
 import unnamed.AppUtil
 import unnamed.PermissionSettings
 import unnamed.RxPermissions
@@ -20,6 +20,9 @@ class PermissionUtil private constructor() {
 
     companion object {
         val instance = PermissionUtil()
+
+        @JvmName("getInstanceOf")
+        fun getInstance() = instance
     }
 
     private fun showSettingDialog(context: Context, permissionName: String) {
@@ -99,7 +102,7 @@ class PermissionUtil private constructor() {
 
     fun requestPermission(listener: PermissionsListener, vararg permissions: String?) {
         // With no top activity nothing is requested and the listener is never called.
-        ActivityStackUtil.topActivity()?.let {
+        ActivityStack.currentActivity()?.let {
             RxPermissions(it).request(*permissions).subscribe { permission ->
                 listener.onPermissionResult(permission.granted)
                 if (!permission.granted) {

@@ -2,11 +2,11 @@ package com.brivitro.operation.utils
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.wang.avi.R
+import com.brivitro.starunion.starKnight.R
 import com.brivitro.print.console.model.ConsoleSafeData
 import unnamed.BluetoothScanner
 import unnamed.ConnectedDevices
-import unnamed.Router
+import com.alibaba.android.arouter.launcher.ARouter as Router
 import unnamed.TipDialog
 
 /**
@@ -39,6 +39,7 @@ object PrintUtil {
                 .navigation(context as FragmentActivity, 1008)
             true
         }
+        tn.show((context as FragmentActivity).supportFragmentManager, "print_tip")
     }
 
     /**
@@ -73,7 +74,7 @@ object PrintUtil {
      */
     fun checkSingleBlueDevice(context: Context, mac: String, isTransArtifact: Boolean = false, connectListener: BlueConnectListener? = null) {
         // Checks one specific mac. The context must be a FragmentActivity or the cast throws.
-        if (BluetoothScanner.get(context as FragmentActivity).isConnected2(mac)) {
+        if (BluetoothScanner.attach(context as FragmentActivity).isConnected2(mac)) {
             connectListener?.onConnectSuccess()
         } else {
             connectListener?.onFailed()

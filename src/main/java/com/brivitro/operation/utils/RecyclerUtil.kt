@@ -3,8 +3,8 @@ package com.brivitro.operation.utils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.luck.picture.lib.decoration.GridSpacingItemDecoration
-import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager
+import com.app.framework.refresh.recycleritemdecoration.GridSpacingItemDecoration
+import com.app.framework.refresh.recyclerlayoutmanager.WrapContentLinearLayoutManager
 
 object RecyclerUtil {
 

@@ -26,11 +26,15 @@ import com.brivitro.print.console.PrintEnv
 import com.brivitro.print.console.model.ExceptionInfo
 import com.brivitro.print.core.PrintSettings
 
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+
 import java.lang.reflect.Method
 
 import unnamed.ActivityWatcher
 import unnamed.AppHolder
 import unnamed.BluetoothHelper
+import unnamed.BluetoothManager
 import unnamed.CacheStore
 import unnamed.ChannelManager
 import unnamed.ConfigLoader
@@ -223,6 +227,14 @@ class MyApplication : BmfMapApplication(), BaseApp {
     InitializeService.start(this)
     disableHiddenApiWarning()
     BluetoothHelper.getInstance().init(this)
+    BluetoothManager.setApplication(this)
+    // ARouter's route tables, registered as its register plugin writes them into LogisticsCenter.loadRouterMap
+    // (no dex to scan here): ARouter's own and this app's (arouter-compiler, AROUTER_MODULE_NAME "app")
+    LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java).apply { isAccessible = true }.let { register ->
+      listOf("Root\$\$arouterapi", "Providers\$\$arouterapi", "Root\$\$app", "Providers\$\$app")
+        .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
+    }
+    ARouter.init(this)
     registerReceiver(NetStateChangeReceiver(), IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
   }
 

@@ -272,12 +272,12 @@ class BlueToothActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
     private val stateListener = object : ValueListener {
         override fun onValueChanged(mac: String, connectState: ConnectState) {
             // When bluetooth turns on, the bonded list refreshes and a scan starts without a tap.
-            // Any state other than Opened or Unsupported is reported as closed.
-            if (connectState == ConnectState.Opened) {  // 蓝牙已开启
+            // Any state other than Enabled or Unavailable is reported as closed.
+            if (connectState == ConnectState.Enabled) {  // 蓝牙已开启
                 toast("蓝牙已打开")
                 refreshDeviceLists()
                 startScan()             // 开始扫描设备
-            } else if (connectState == ConnectState.Unsupported) {
+            } else if (connectState == ConnectState.Unavailable) {
                 toast("不支持蓝牙")
             } else {
                 toast("蓝牙已关闭")
@@ -428,7 +428,7 @@ class BlueToothActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
         setupConnectedRecycler()
         setupUnconnectedRecycler()
         // 检查蓝牙是否开启
-        if (!BluetoothScanner.attach(this).isBluetoothEnabled()) {
+        if (!BluetoothScanner.attach(this).isBluetoothEnabled) {
             val dialog = ConfirmDialog.newInstance(
                 "提示",
                 resources.getString(R.string.app_name) + "想要开启蓝牙？"
@@ -453,11 +453,14 @@ class BlueToothActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
                 }
                 true
             }
+            dialog.show(supportFragmentManager, "enable_bluetooth")
         } else {
-            // Bluetooth is already on here, so the bonded list is refreshed directly.
-            configureBluetooth()
-            BluetoothScanner.attach(this).enableAdapter()   // 启用蓝牙适配器
-            refreshDeviceLists()            // 刷新已配对设备列表
+            // Bluetooth is already on here, so the bonded list is refreshed once permission is granted.
+            requestBluetoothPermission {
+                configureBluetooth()
+                BluetoothScanner.attach(this).enableAdapter()   // 启用蓝牙适配器
+                refreshDeviceLists()            // 刷新已配对设备列表
+            }
         }
     }
 

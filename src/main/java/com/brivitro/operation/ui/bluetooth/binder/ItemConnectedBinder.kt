@@ -15,15 +15,15 @@ import com.brivitro.operation.utils.StringUtil
 import com.brivitro.operation.utils.clickWithTrigger
 import com.brivitro.starunion.starKnight.R
 import java.util.ArrayList
-import unnamed.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder as BaseItemBinder
 import unnamed.BluetoothScanner
 import unnamed.CacheStore
-import unnamed.ConnectedDeviceItem
+import unnamed.ConnectedDevice
 
 /**
  * 已配对
  */
-open class ItemConnectedBinder : BaseItemBinder<ConnectedDeviceItem, ItemConnectedBinder.ViewHolder>() {
+open class ItemConnectedBinder : BaseItemBinder<ConnectedDevice, ItemConnectedBinder.ViewHolder>() {
 
     /**
      * Read when a row is bound, not when it is clicked, so a listener set later only reaches rows
@@ -31,7 +31,7 @@ open class ItemConnectedBinder : BaseItemBinder<ConnectedDeviceItem, ItemConnect
      */
     @JvmField
     var listener: DeviceClickListener? = null
-    public override fun onBindViewHolder(holder: ViewHolder, vm: ConnectedDeviceItem) {
+    public override fun onBindViewHolder(holder: ViewHolder, vm: ConnectedDevice) {
         // getPosition gives the adapter position at bind time, and the delete handler removes that
         // index.
         holder.bind(vm, adapter, getPosition(holder), listener)
@@ -51,7 +51,7 @@ open class ItemConnectedBinder : BaseItemBinder<ConnectedDeviceItem, ItemConnect
     class ViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
 
-        fun bind(vm: ConnectedDeviceItem, adapter: MultiTypeAdapter, i: Int, listener: DeviceClickListener?) {
+        fun bind(vm: ConnectedDevice, adapter: MultiTypeAdapter, i: Int, listener: DeviceClickListener?) {
             // Forced visible on every bind instead of relying on the layout's own visibility.
             itemView.findViewById<AppCompatImageView>(R.id.tvDelete).visibility = View.VISIBLE
             itemView.findViewById<CheckBox>(R.id.scanCheckBox).visibility = View.VISIBLE
@@ -59,7 +59,7 @@ open class ItemConnectedBinder : BaseItemBinder<ConnectedDeviceItem, ItemConnect
             // If nothing is stored, no address matches and no row is checked.
             val currentDevice = CacheStore.getInstance().getString("currentPrintDevice")
             //远程设备
-            val device = vm.item
+            val device = vm.device
 
             StringUtil.showTextViewContent(
                 itemView.findViewById<AppCompatTextView>(R.id.tvScanUserName),
@@ -67,20 +67,20 @@ open class ItemConnectedBinder : BaseItemBinder<ConnectedDeviceItem, ItemConnect
             )
             StringUtil.showTextViewContent(itemView.findViewById<AppCompatTextView>(R.id.tvName), "mac:" + device.address)
             StringUtil.showTextViewContent(itemView.findViewById<AppCompatTextView>(R.id.tvMacContent), "type:" + BlueUtil.getDeviceType(device))
-            StringUtil.showTextViewContent(itemView.findViewById<AppCompatTextView>(R.id.tvConnect), BlueUtil.getConnectStatusTitle(vm.connectStatus))
+            StringUtil.showTextViewContent(itemView.findViewById<AppCompatTextView>(R.id.tvConnect), BlueUtil.getConnectStatusTitle(vm.connectState))
             // Only the row whose address equals the stored address shows checked.
             itemView.findViewById<CheckBox>(R.id.scanCheckBox).isChecked = device.address == currentDevice
 
             StringUtil.showTextViewContent(
                 itemView.findViewById<AppCompatTextView>(R.id.tvScanUserName),
-                "name:" + vm.item.name
+                "name:" + vm.device.name
             )
-            StringUtil.showTextViewContent(itemView.findViewById<AppCompatTextView>(R.id.tvName), "mac:" + vm.item.address)
-            StringUtil.showTextViewContent(itemView.findViewById<AppCompatTextView>(R.id.tvMacContent), "type:" + BlueUtil.getDeviceType(vm.item))
+            StringUtil.showTextViewContent(itemView.findViewById<AppCompatTextView>(R.id.tvName), "mac:" + vm.device.address)
+            StringUtil.showTextViewContent(itemView.findViewById<AppCompatTextView>(R.id.tvMacContent), "type:" + BlueUtil.getDeviceType(vm.device))
             itemView.findViewById<AppCompatImageView>(R.id.tvDelete).setOnClickListener {
                 // itemView.context must be a FragmentActivity and adapter.items an ArrayList,
                 // otherwise these casts throw.
-                BluetoothScanner.attach(itemView.context as FragmentActivity).disconnectDevice(vm.item.address)
+                BluetoothScanner.attach(itemView.context as FragmentActivity).disconnectWithFlag(vm.device.address, true)
                 (adapter.items as ArrayList<Any>).removeAt(i)
                 // A full refresh, because removing index i shifts every later row.
                 adapter.notifyDataSetChanged()
@@ -89,8 +89,8 @@ open class ItemConnectedBinder : BaseItemBinder<ConnectedDeviceItem, ItemConnect
             itemView.findViewById<AppCompatTextView>(R.id.tvConnect).clickWithTrigger {
                 // Connecting is offered only for status 0 or 3; any other status makes the tap do
                 // nothing.
-                if (vm.connectStatus == 0 || vm.connectStatus == 3){
-                    BluetoothScanner.attach(itemView.context as FragmentActivity).connectDevice(vm.item.address)
+                if (vm.connectState == 0 || vm.connectState == 3){
+                    BluetoothScanner.attach(itemView.context as FragmentActivity).connect2(vm.device.address)
                 }
             }
 
@@ -98,7 +98,7 @@ open class ItemConnectedBinder : BaseItemBinder<ConnectedDeviceItem, ItemConnect
             itemView.clickWithTrigger {
                 // Storing the address and then rebinding every row moves the check to this row and
                 // clears it on the others.
-                CacheStore.getInstance().putString("currentPrintDevice", vm.item.address)
+                CacheStore.getInstance().putString("currentPrintDevice", vm.device.address)
                 adapter.notifyDataSetChanged()
                 listener?.onDeviceClick(vm.device)
             }

@@ -11,13 +11,12 @@ import com.brivitro.operation.utils.BlueUtil
 import com.brivitro.operation.utils.StringUtil
 import com.brivitro.operation.utils.clickWithTrigger
 import com.brivitro.starunion.starKnight.R
-import unnamed.BaseItemBinder
-import unnamed.BluetoothItem
-import unnamed.BluetoothModel
+import com.drakeet.multitype.ItemViewBinder as BaseItemBinder
+import unnamed.UnconnectedDevice
 import unnamed.BluetoothScanner
 
-class ItemUnConnectedBinder : BaseItemBinder<BluetoothItem, ItemUnConnectedBinder.ViewHolder>() {
-    override fun onBindViewHolder(holder: ViewHolder, item: BluetoothItem) {
+class ItemUnConnectedBinder : BaseItemBinder<UnconnectedDevice, ItemUnConnectedBinder.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, item: UnconnectedDevice) {
         holder.bindItem(item)
     }
 
@@ -27,20 +26,20 @@ class ItemUnConnectedBinder : BaseItemBinder<BluetoothItem, ItemUnConnectedBinde
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindItem(bluetoothItem: BluetoothItem) {
-            val item = bluetoothItem.model.device
+        fun bindItem(bluetoothItem: UnconnectedDevice) {
+            val item = bluetoothItem.scanResult.device
             StringUtil.showTextViewContent(itemView.findViewById(R.id.tvScanUserName), "name:" + item.name)
             StringUtil.showTextViewContent(itemView.findViewById(R.id.tvName), "mac:" + item.address)
             StringUtil.showTextViewContent(itemView.findViewById(R.id.tvMacContent), "type:" + BlueUtil.getDeviceType(item))
-            StringUtil.showTextViewContent(itemView.findViewById(R.id.tvConnect), BlueUtil.getConnectStatusTitle(bluetoothItem.connectStatus))
+            StringUtil.showTextViewContent(itemView.findViewById(R.id.tvConnect), BlueUtil.getConnectStatusTitle(bluetoothItem.connectState))
             itemView.findViewById<AppCompatTextView>(R.id.tvConnect).clickWithTrigger {
                 // Taps start a connection only while the device is disconnected or disconnecting.
                 // In connecting or connected states the tap does nothing, so no second connect
                 // request is sent.
-                if (bluetoothItem.connectStatus == BluetoothProfile.STATE_DISCONNECTED || bluetoothItem.connectStatus == BluetoothProfile.STATE_DISCONNECTING) {
+                if (bluetoothItem.connectState == BluetoothProfile.STATE_DISCONNECTED || bluetoothItem.connectState == BluetoothProfile.STATE_DISCONNECTING) {
                     // The item view's context must be a FragmentActivity for this cast to succeed,
                     // and the model must be a BluetoothModel.
-                    BluetoothScanner.attach(itemView.context as FragmentActivity).connect((bluetoothItem.model as BluetoothModel).device.address)
+                    BluetoothScanner.attach(itemView.context as FragmentActivity).connect2(bluetoothItem.scanResult.device.address)
                 }
             }
         }

@@ -1,0 +1,14 @@
+package unnamed
+
+import com.google.gson.Gson
+
+/** JSON of objects and back, through Gson. */
+object JsonUtil {
+    private val gson = Gson()
+
+    @JvmStatic
+    fun toJson(value: Any?): String = gson.toJson(value)
+
+    @JvmStatic
+    fun <T> fromJson(json: String?, type: Class<T>): T? = gson.fromJson(json, type)
+}
