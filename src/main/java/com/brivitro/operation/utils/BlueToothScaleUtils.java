@@ -7,7 +7,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.wang.avi.R;
+import androidx.fragment.app.FragmentActivity;
+
+import com.brivitro.starunion.starKnight.R;
 import com.brivitro.framework.balance.device.data.Device;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import unnamed.AppActivities;
+import unnamed.ActivityStack;
 import unnamed.BluetoothHelper;
 import unnamed.CallStateController;
 import unnamed.ConnectionListener;
@@ -98,7 +100,7 @@ public class BlueToothScaleUtils {
 
     /*移除当前连接的设备*/
     private void removeConnectedDevice() {
-        BluetoothHelper.getInstance().removeDevice(mDevice);
+        BluetoothHelper.getInstance().removeFromHistory(mDevice);
     }
 
     public interface BalanceDataListener {
@@ -205,7 +207,7 @@ public class BlueToothScaleUtils {
      */
     private Activity getActivity() {
         // Uses the first entry of AppActivities; an empty list throws here.
-        return (Activity) AppActivities.INSTANCE.getActivities().get(0);
+        return ActivityStack.currentActivity();
     }
 
     public void getBlueScale(Context context, String blueNameRegular, Integer action) {
@@ -225,6 +227,7 @@ public class BlueToothScaleUtils {
                 mDialog.setNegativeText("取消");
                 mDialog.setCancelable(false);
                 mDialog.setPositiveButton("确定", (dialog, v) -> dismissAndNavigate(context, action, dialog, v));
+                mDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "scale_tip");
             } else {
                 // With a device held, the last weight and the device name are pushed out at once.
                 setLocalFlutterPlugin(String.valueOf(getWeight()), BLUE_CONNECTED, getDeviceName());
@@ -458,16 +461,15 @@ public class BlueToothScaleUtils {
                 connectionProcess(msg.arg1); //连接状态变化
                 break;
             case 2:
-                // If weights stop at minute 4, the check at minute 10 sees 6 minutes, re-arms and
-                // moves lastTIme to 10. The check near minute 20 tears down unless a weight
-                // arrived in between.
+                // Idle is measured from the last weight: a re-arm waits out the rest of the 10
+                // minutes without moving lastTIme.
                 if (System.currentTimeMillis() - lastTIme > disconnectionTime) {
                     printLog("结束");
                     mDevice = null;
                     setLocalFlutterPlugin("", BLUE_DISCONNECTED, "蓝牙已断开连接");
                     unregisterAllCallback();
                 } else {
-                    sendDisconnectionTimeMsg();
+                    handler.sendEmptyMessageDelayed(2, lastTIme + disconnectionTime - System.currentTimeMillis() + 1);
                 }
                 break;
             default:

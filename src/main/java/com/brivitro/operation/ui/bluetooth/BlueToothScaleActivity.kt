@@ -23,7 +23,7 @@ import com.brivitro.operation.utils.RecyclerUtil
 import com.brivitro.starunion.starKnight.R
 import unnamed.BluetoothScanner
 import unnamed.ConnectedScaleItem
-import unnamed.JsonUtils
+import unnamed.JsonUtil as JsonUtils
 import unnamed.ScaleConnectionRegistry
 import unnamed.UnconnectedScaleItem
 
@@ -123,7 +123,7 @@ class BlueToothScaleActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
     fun addDiscoveredDevice(blueToothActivity: BlueToothScaleActivity, device: Device?) {
         device?.let {
             if (it.device.type == 1 || it.device.type == 3) {
-                val isConnected = BluetoothScanner.getInstance(this).isConnected(it.device.address)
+                val isConnected = BluetoothScanner.getInstance().isConnected2(it.device.address)
                 if (!isConnected && !isAlreadyConnected(it.device.address)) {
                     blueToothActivity.getFoundDevices().add(UnconnectedScaleItem(it, 0))
                     blueToothActivity.getUnconnectedAdapter().notifyDataSetChanged()
@@ -237,7 +237,7 @@ class BlueToothScaleActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
 
     fun isAlreadyConnected(deviceAddress: String): Boolean {
         // Devices are matched by address only.
-        return connectedDevices.any { it.device().address == deviceAddress }
+        return connectedDevices.any { it.item.address == deviceAddress }
     }
 
     fun refreshConnectedDevices() {

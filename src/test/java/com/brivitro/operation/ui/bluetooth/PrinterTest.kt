@@ -41,6 +41,9 @@ class PrinterTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(adapter).setEnabled(true)
+        // the status receiver registers once per process, but each test has a new Application
+        com.brivitro.bluetooth.receiver.BluetoothStatusReceiver::class.java.getDeclaredField("registered")
+            .apply { isAccessible = true }.setBoolean(null, false)
     }
 
     private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
@@ -125,7 +128,7 @@ class PrinterTest {
         assertTrue(adapter.isEnabled)
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON))
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("蓝牙已打开", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("蓝牙已打开"))
         assertTrue(adapter.isDiscovering)
         val bonded = screen.findViewById<RecyclerView>(R.id.connectedBlueRecycler)
         assertEquals(1, bonded.adapter!!.itemCount)

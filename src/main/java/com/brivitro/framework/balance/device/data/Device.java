@@ -1,5 +1,6 @@
 package com.brivitro.framework.balance.device.data;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
 import androidx.annotation.Keep;
@@ -10,7 +11,7 @@ import java.io.Serializable;
 public class Device implements Serializable {
 
     /**
-     * Transient, so a deserialized Device has a null getDevice() while name and address keep their
+     * Transient, so a deserialized Device looks its BluetoothDevice up again by address (getDevice); name and address keep their
      * values.
      */
     private transient BluetoothDevice device;
@@ -34,6 +35,10 @@ public class Device implements Serializable {
     }
 
     public BluetoothDevice getDevice() {
+        // A Device read back from the history has none: it is looked up again by its address.
+        if (device == null && address != null && BluetoothAdapter.getDefaultAdapter() != null) {
+            device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        }
         return device;
     }
 

@@ -15,7 +15,7 @@ import com.brivitro.operation.utils.StringUtil
 import com.brivitro.operation.utils.clickWithTrigger
 import com.brivitro.starunion.starKnight.R
 import java.util.ArrayList
-import unnamed.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder as BaseItemBinder
 import unnamed.BluetoothHelper
 import unnamed.CacheStore
 import unnamed.ConnectedScaleItem
@@ -60,7 +60,7 @@ open class ItemScaleConnectedBinder : BaseItemBinder<ConnectedScaleItem, ItemSca
 
             // Same key the printer binder reads and writes, so one stored address drives the check
             // in both lists.
-            val currentDevice = CacheStore.getInstance().getString("currentPrintDevice")
+            val currentDevice = CacheStore.getInstance().getString("currentScaleDevice")
             //远程设备
             val device = vm.item
 
@@ -122,7 +122,7 @@ open class ItemScaleConnectedBinder : BaseItemBinder<ConnectedScaleItem, ItemSca
             itemView.clickWithTrigger {
                 // Overwrites the shared selection key, and the rebind that follows moves the check
                 // to this row.
-                CacheStore.getInstance().putString("currentPrintDevice", vm.item.address)
+                CacheStore.getInstance().putString("currentScaleDevice", vm.item.address)
                 adapter.notifyDataSetChanged()
                 listener?.onDeviceClick(vm.item)
             }

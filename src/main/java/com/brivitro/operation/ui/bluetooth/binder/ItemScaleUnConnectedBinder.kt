@@ -10,7 +10,7 @@ import com.brivitro.operation.utils.BlueUtil
 import com.brivitro.operation.utils.StringUtil
 import com.brivitro.operation.utils.clickWithTrigger
 import com.brivitro.starunion.starKnight.R
-import unnamed.BaseItemBinder
+import com.drakeet.multitype.ItemViewBinder as BaseItemBinder
 import unnamed.UnconnectedScaleItem
 
 /**

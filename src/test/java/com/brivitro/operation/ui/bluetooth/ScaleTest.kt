@@ -1,0 +1,84 @@
+package com.brivitro.operation.ui.bluetooth
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.brivitro.operation.utils.BlueToothScaleUtils
+import com.brivitro.starunion.starKnight.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.BluetoothHelper
+import unnamed.BluetoothUtils
+import unnamed.CacheStore
+
+/** The scale screen, opened from the scale check by its route; Robolectric's Bluetooth shadows play the scales. */
+@RunWith(RobolectricTestRunner::class)
+class ScaleTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val adapter = BluetoothAdapter.getDefaultAdapter()
+    private val screens = ArrayList<org.robolectric.android.controller.ActivityController<*>>()
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T = Robolectric.buildActivity(type, intent).setup().also { screens.add(0, it) }.get()
+
+    @After
+    fun close() = screens.forEach { it.pause().stop().destroy() }
+
+    private fun scale(mac: String, name: String) = adapter.getRemoteDevice(mac).also {
+        shadowOf(it).setName(name)
+        shadowOf(it).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC)
+    }
+
+    private fun RecyclerView.row(i: Int): View {
+        measure(0, 0); layout(0, 0, 1000, 2000)
+        return findViewHolderForAdapterPosition(i)!!.itemView
+    }
+
+    @Test
+    fun scaleCheckOpensScaleScreenByRouteListingHistoryAndFoundScales() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(adapter).setEnabled(true)
+        BluetoothHelper.getInstance().addToHistory(BluetoothUtils.toDevice(scale("00:11:22:33:55:01", "BT04-A")))
+        val host = open(FragmentActivity::class.java)
+
+        BlueToothScaleUtils.getBalanceUtils().getBlueScale(host, null, BlueToothScaleUtils.ACTION_CLOSE_PAGE)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tip = (host.supportFragmentManager.findFragmentByTag("scale_tip") as DialogFragment).dialog as AlertDialog
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(BlueToothScaleActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getBooleanExtra("is_need_finish", false))
+
+        val screen = open(BlueToothScaleActivity::class.java, started)
+        val history = screen.findViewById<RecyclerView>(R.id.connectedBlueRecycler)
+        assertEquals(1, history.adapter!!.itemCount)
+        history.row(0).performClick()
+        assertEquals("00:11:22:33:55:01", CacheStore.getInstance().getString("currentScaleDevice"))
+        assertNull(CacheStore.getInstance().getString("currentPrintDevice"))
+
+        screen.findViewById<View>(R.id.tvSearchBlue).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(adapter.isDiscovering)
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale("00:11:22:33:55:02", "HC-06")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("00:11:22:33:55:02"), screen.getFoundDevices().map { it.item.address })
+    }
+}
