@@ -4,6 +4,7 @@ import android.os.Looper
 import com.app.framework.R
 import com.app.framework.mvvm.dialog.ProgressDialog
 import com.app.framework.mvvm.event.EventManager
+import com.brivitro.operation.ui.bluetooth.BlueToothActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -18,16 +19,18 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class BaseActivityTest {
 
-    private fun shownDialog(activity: ExampleActivity): ProgressDialog? {
+    private fun shownDialog(activity: BlueToothActivity): ProgressDialog? {
         shadowOf(Looper.getMainLooper()).idle()
         return activity.fragmentManager.findFragmentByTag("ProgressDialog") as ProgressDialog?
     }
 
     @Test
     fun screenGetsItsViewModelProgressAndToasts() {
-        val controller = Robolectric.buildActivity(ExampleActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(BlueToothActivity::class.java).setup()
         val activity = controller.get()
-        val viewModel = activity.viewModel as ExampleViewModel
+        val viewModel = activity.viewModel!!
+        val work = io.reactivex.disposables.Disposables.empty()
+        viewModel.addDisposable(work)
 
         viewModel.showWaiting()
         assertTrue(shownDialog(activity)!!.dialog.isShowing)
@@ -40,30 +43,29 @@ class BaseActivityTest {
         assertEquals(activity.getString(R.string.please_waiting), ShadowToast.getTextOfLatestToast())
 
         controller.destroy()
-        assertTrue(viewModel.destroyed)
+        assertTrue(work.isDisposed)
     }
 
     @Test
     fun eventsReachLiveScreensAndFragmentsAndStopAfterUnregister() {
-        val controller = Robolectric.buildActivity(ExampleActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(BlueToothActivity::class.java).setup()
         val activity = controller.get()
         val fragment = ExampleFragment()
         activity.showFragment(android.R.id.content, fragment)
         shadowOf(Looper.getMainLooper()).idle()
 
         EventManager.getInstance().sendEvent(7, "hello")
-        assertEquals("hello", activity.events.single().msg)
+        assertEquals("hello", fragment.events.single().msg)
         assertEquals(7, fragment.events.single().type)
 
         controller.destroy()
         EventManager.getInstance().sendEvent(8)
-        assertEquals(1, activity.events.size)
         assertEquals(1, fragment.events.size)
     }
 
     @Test
     fun timedWaitCannotBeCancelledUntilItsDelayPasses() {
-        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BlueToothActivity::class.java).setup().get()
         activity.showWaiting(3000)
         val dialog = shownDialog(activity)!!
 

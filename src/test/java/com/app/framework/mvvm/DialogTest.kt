@@ -9,6 +9,7 @@ import com.app.framework.mvvm.dialog.ProgressDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import com.brivitro.operation.ui.bluetooth.BlueToothActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +21,7 @@ class DialogTest {
 
     @Test
     fun twoButtonDialogShowsTitleContentAndCallsBack() {
-        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BlueToothActivity::class.java).setup().get()
         val clicked = ArrayList<String>()
         val dialog = ProgressDialog.Builder(activity)
             .setDialogView(R.layout.dialog_two_button)
@@ -47,7 +48,7 @@ class DialogTest {
 
     @Test
     fun oneButtonDialogHidesTheOtherAndHostTracksIt() {
-        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BlueToothActivity::class.java).setup().get()
         val dialog = ProgressDialog.Builder(activity)
             .setDialogView(R.layout.dialog_two_button)
             .setContent("Saved")

@@ -1,7 +1,7 @@
 package com.app.framework.refresh
 
 import android.os.Looper
-import com.app.framework.mvvm.ExampleActivity
+import com.brivitro.operation.ui.bluetooth.BlueToothActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +51,7 @@ class PagedListTest {
 
     @Test
     fun listFragmentLoadsItsFirstPageWhenShown() {
-        val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(BlueToothActivity::class.java).setup().get()
         val fragment = ExampleListFragment()
         activity.showFragment(android.R.id.content, fragment)
         settle()
