@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -16,9 +15,10 @@ import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 /**
- * Stands for RxPermissions (com.github.tbruyelle:rxpermissions, not served): request(...) emits one
- * Permission a permission asked for, granted ones at once, the others when the system's request
- * (made through a headless fragment) answers.
+ * Stands for RxPermissions (com.github.tbruyelle:rxpermissions, JitPack only, not served). request() asks for
+ * all the permissions at once and emits one Permission: their names joined by ", ", granted when all are
+ * (RxPermissions' requestEachCombined). Granted permissions are not asked again; the others are asked through
+ * a headless fragment of the activity.
  */
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
@@ -28,29 +28,24 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    public Observable<Permission> request(final String... permissions) {
-        List<Permission> granted = new ArrayList<>();
-        List<String> asked = new ArrayList<>();
-        for (String name : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED) {
-                granted.add(new Permission(name, true));
-            } else {
-                asked.add(name);
-            }
+    public Observable<Permission> request(String... permissions) {
+        List<String> missing = new ArrayList<>();
+        for (String p : permissions) {
+            if (activity.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
         }
-        if (asked.isEmpty() || !(activity instanceof FragmentActivity)) {
-            for (String name : asked) granted.add(new Permission(name, false));
-            return Observable.fromIterable(granted);
-        }
-        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
-        RequestFragment fragment = (RequestFragment) manager.findFragmentByTag(TAG);
+        String names = String.join(", ", permissions);
+        if (missing.isEmpty()) return Observable.just(new Permission(names, true));
+        FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new RequestFragment();
-            manager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
+            fm.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss();
         }
-        PublishSubject<Permission> answers = PublishSubject.create();
-        fragment.ask(asked.toArray(new String[0]), answers);
-        return Observable.concat(Observable.fromIterable(granted), answers);
+        PublishSubject<Permission> subject = PublishSubject.create();
+        fragment.subject = subject;
+        fragment.names = names;
+        fragment.requestPermissions(missing.toArray(new String[0]), 42);
+        return subject;
     }
 
     public static class Permission {
@@ -64,20 +59,17 @@ public class RxPermissions {
     }
 
     public static class RequestFragment extends Fragment {
-        private PublishSubject<Permission> answers;
-
-        void ask(String[] permissions, PublishSubject<Permission> answers) {
-            this.answers = answers;
-            requestPermissions(permissions, 42);
-        }
+        PublishSubject<Permission> subject;
+        String names;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != 42 || answers == null) return;
-            for (int i = 0; i < permissions.length; i++) {
-                answers.onNext(new Permission(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED));
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            if (subject != null) {
+                subject.onNext(new Permission(names, granted));
+                subject.onComplete();
             }
-            answers.onComplete();
         }
     }
 }

@@ -50,7 +50,7 @@ class ItemScanBinder : ItemViewBinder<ItemScanModelItem, ItemScanBinder.ViewHold
         private val View.tvName get() = findViewById<TextView>(R.id.tvName)
         private val View.scanCheckBox get() = findViewById<CheckBox>(R.id.scanCheckBox)
         private val View.tvExpedited get() = findViewById<TextView>(R.id.tvExpedited)
-        private val View.tvDelete get() = findViewById<TextView>(R.id.tvDelete)
+        private val View.tvDelete get() = findViewById<View>(R.id.tvDelete)
         private val View.tvSubOrder get() = findViewById<TextView>(R.id.tvSubOrder)
         private val View.tvTips get() = findViewById<TextView>(R.id.tvTips)
         private val View.tvNextPoint get() = findViewById<TextView>(R.id.tvNextPoint)
