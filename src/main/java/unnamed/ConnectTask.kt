@@ -13,11 +13,6 @@ interface Connectable<T> {
     fun release()
 }
 
-/** Whether a device is one a connection can stand for: a well-formed address. */
-object DeviceValidator {
-    fun isValid(device: BluetoothDevice) = BluetoothAdapter.checkBluetoothAddress(device.address)
-}
-
 /**
  * Serial-port (RFCOMM) connection to a classic device: opens the socket on the options' UUID, keeps it in
  * BluetoothManager's connections, remembers the device in ConnectedDeviceStore and tells the listeners.

@@ -2,11 +2,15 @@ package unnamed;
 
 import com.google.gson.Gson;
 
-/** JSON to objects with Gson; null when the text doesn't parse. */
+/** JSON of objects and back, through Gson; null when the text doesn't parse. */
 public final class JsonUtil {
     private static final Gson GSON = new Gson();
 
     private JsonUtil() {
+    }
+
+    public static String toJson(Object value) {
+        return GSON.toJson(value);
     }
 
     public static <T> T fromJson(String json, Class<T> type) {

@@ -20,6 +20,7 @@ public class MessageDialog {
     private final String message;
     private BaseDialogLayout<MessageDialog> contentLayout;
     private boolean cancelOutside = true;
+    private boolean cancelable = true;
     private String positiveText;
     private OnClickListener positiveListener;
     private String negativeText;
@@ -45,6 +46,11 @@ public class MessageDialog {
 
     public MessageDialog setCancelOutside(boolean cancelOutside) {
         this.cancelOutside = cancelOutside;
+        return this;
+    }
+
+    public MessageDialog setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
         return this;
     }
 
@@ -86,7 +92,8 @@ public class MessageDialog {
         });
         dialog = new Dialog(activity);
         dialog.setContentView(root);
-        dialog.setCanceledOnTouchOutside(cancelOutside);
+        dialog.setCancelable(cancelable);
+        dialog.setCanceledOnTouchOutside(cancelable && cancelOutside);
         dialog.show();
         return this;
     }

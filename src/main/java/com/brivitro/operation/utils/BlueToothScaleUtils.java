@@ -7,7 +7,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.brivitro.starunion.starKnight.R;
 import com.brivitro.framework.balance.device.data.Device;
@@ -223,11 +222,11 @@ public class BlueToothScaleUtils {
             // scale page.
             if (isConnect()) {
                 if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
-                mDialog = MessageDialog.create("提示", context.getResources().getString(R.string.app_name) + "尚未连接蓝牙设备，请先去打印机设置页面连接设备！");
-                mDialog.setNegativeText("取消");
+                mDialog = MessageDialog.newInstance("提示", context.getResources().getString(R.string.app_name) + "尚未连接蓝牙设备，请先去打印机设置页面连接设备！");
+                mDialog.setNegativeButton("取消");
                 mDialog.setCancelable(false);
                 mDialog.setPositiveButton("确定", (dialog, v) -> dismissAndNavigate(context, action, dialog, v));
-                mDialog.show(((FragmentActivity) context).getSupportFragmentManager(), "scale_tip");
+                mDialog.show();
             } else {
                 // With a device held, the last weight and the device name are pushed out at once.
                 setLocalFlutterPlugin(String.valueOf(getWeight()), BLUE_CONNECTED, getDeviceName());

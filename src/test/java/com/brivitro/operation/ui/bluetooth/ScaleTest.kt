@@ -4,12 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brivitro.operation.utils.BlueToothScaleUtils
@@ -19,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -61,8 +59,7 @@ class ScaleTest {
 
         BlueToothScaleUtils.getBalanceUtils().getBlueScale(host, null, BlueToothScaleUtils.ACTION_CLOSE_PAGE)
         shadowOf(Looper.getMainLooper()).idle()
-        val tip = (host.supportFragmentManager.findFragmentByTag("scale_tip") as DialogFragment).dialog as AlertDialog
-        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.message_positive).performClick()
         val started = shadowOf(host).nextStartedActivity
         assertEquals(BlueToothScaleActivity::class.java.name, started.component!!.className)
         assertTrue(started.getBooleanExtra("is_need_finish", false))
