@@ -11,6 +11,7 @@ import com.app.framework.mvvm.base.IBaseView
 import com.app.framework.mvvm.base.ViewHelper
 import com.app.framework.mvvm.dialog.IDialog
 import com.app.framework.mvvm.dialog.ProgressDialog
+import com.brivitro.operation.utils.UpgradeHelper
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -45,6 +46,11 @@ class MainActivity : FlutterFragmentActivity(), IBaseView,
     // before onCreate throw UninitializedPropertyAccessException.
     viewHelper = ViewHelper(this)
     SkWebViewHelper.attach(this, this)
+  }
+
+  override fun onResume() {
+    super.onResume()
+    UpgradeHelper.checkUpgradeResumed(this)
   }
 
   @CallSuper
