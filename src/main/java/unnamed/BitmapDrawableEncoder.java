@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -33,7 +40,7 @@ public class BitmapDrawableEncoder implements ResourceEncoder<BitmapDrawable> {
       @NonNull Options options) {
     // Only the drawable's Bitmap is written; wrapping it with the pool lets the Bitmap encoder
     // take it as a Resource.
-    BitmapResourceWrapper bitmapResource = new BitmapResourceWrapper(data.get().getBitmap(), bitmapPool);
+    BitmapResource bitmapResource = new BitmapResource(data.get().getBitmap(), bitmapPool);
     return bitmapEncoder.encode(bitmapResource, file, options);
   }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-class ClassFinder(private val packageFragmentProvider: PackageFragmentProvider) : ClassDataFinder {
+class DeserializedClassDataFinder(private val packageFragmentProvider: PackageFragmentProvider) : ClassDataFinder {
     /**
      * Returns the first match among the package's fragments, skipping fragments without class
      * data, or null if none has it.

@@ -8,7 +8,7 @@ import java.util.LinkedList
 class ClassNameResolver(
     private val strings: StringTable,
     private val qualifiedNames: QualifiedNameTable
-) : NameResolver {
+) : MetadataNameResolver {
     override fun getQualifiedName(index: Int): String {
         // For example, the chain Entry(CLASS) → Map(CLASS) → util(PACKAGE) → java(PACKAGE) gives
         // "java/util/Map.Entry".

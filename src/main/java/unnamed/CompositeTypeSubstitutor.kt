@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.KotlinType as JavaType
+
 internal class CompositeTypeSubstitutor private constructor(
     private val first: TypeSubstitution,
     private val second: TypeSubstitution,

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.KotlinType as JavaType
+
 /**
  * A marker whose presence alone matters; reading any member throws IllegalStateException.
  */

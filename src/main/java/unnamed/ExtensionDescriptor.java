@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 /**
  * Keeps the body as raw bytes, and payload stays null when the size is zero.
  */
-@DescriptorTags(tags = 0x13)
+@Descriptor(tags = 0x13)
 public class ExtensionDescriptor extends BaseDescriptor {
   public byte[] payload;
 
@@ -20,6 +20,6 @@ public class ExtensionDescriptor extends BaseDescriptor {
 
   @Override
   public String toString() {
-    return "ExtensionDescriptor" + "{bytes=" + (payload == null ? "null" : HexUtils2.toHex(payload)) + '}';
+    return "ExtensionDescriptor" + "{bytes=" + (payload == null ? "null" : HexUtils.toHex(payload)) + '}';
   }
 }

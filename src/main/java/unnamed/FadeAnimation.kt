@@ -17,7 +17,7 @@ class FadeAnimation : BaseAnimationView() {
         builder.alpha(keyFrame, 0xFF, (0xFF * 0.7).toInt(), (0xFF * 0.0).toInt())
         builder.duration(1000)
         builder.interpolator(
-                MultiStopInterpolator.cubicBezier(
+                MultiStopInterpolator.createCubic(
                 0.21f, 0.53f, 0.56f, 0.8f,
                 *keyFrame)
                 )

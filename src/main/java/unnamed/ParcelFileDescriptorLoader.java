@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.load.data.LocalUriFetcher;
+
 import android.content.ContentResolver;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
@@ -13,7 +15,7 @@ import java.io.IOException;
 /**
  * Opens a {@link ParcelFileDescriptor} for a content {@link Uri}.
  */
-public class ParcelFileDescriptorLoader extends dk<ParcelFileDescriptor> {
+public class ParcelFileDescriptorLoader extends LocalUriFetcher<ParcelFileDescriptor> {
 
   public ParcelFileDescriptorLoader(ContentResolver contentResolver, Uri uri) {
     super(contentResolver, uri);
@@ -21,7 +23,7 @@ public class ParcelFileDescriptorLoader extends dk<ParcelFileDescriptor> {
 
   @Override
   @NonNull
-  public Class<ParcelFileDescriptor> a() {
+  public Class<ParcelFileDescriptor> getDataClass() {
     return ParcelFileDescriptor.class;
   }
 
@@ -29,7 +31,7 @@ public class ParcelFileDescriptorLoader extends dk<ParcelFileDescriptor> {
    * The loader owns the descriptor it returns, and closing happens here.
    */
   @Override
-  public void c(ParcelFileDescriptor data) throws IOException {
+  public void close(ParcelFileDescriptor data) throws IOException {
     data.close();
   }
 
@@ -37,7 +39,7 @@ public class ParcelFileDescriptorLoader extends dk<ParcelFileDescriptor> {
    * Opened read-only. A null result from the resolver becomes FileNotFoundException naming the
    * uri.
    */
-  public ParcelFileDescriptor f(Uri uri, ContentResolver contentResolver)
+  public ParcelFileDescriptor loadResource(Uri uri, ContentResolver contentResolver)
       throws FileNotFoundException {
     AssetFileDescriptor assetFileDescriptor = contentResolver.openAssetFileDescriptor(uri, "r");
     if (assetFileDescriptor == null) {

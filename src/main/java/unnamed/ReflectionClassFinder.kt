@@ -28,7 +28,7 @@ class ReflectionClassFinder(private val classLoader: ClassLoader) : ClassFinder 
      */
     fun findClassResult(name: String): ClassFinder.Result? {
         return ClassLoaderUtils.tryLoadClass(classLoader, name)?.let { clazz ->
-            return ReflectKotlinClass.create(clazz)?.let { ClassFinder.Result.KotlinClass(it) }
+            return ReflectKotlinClass.fromClass(clazz)?.let { ClassFinder.Result.KotlinClass(it) }
         }
     }
 }

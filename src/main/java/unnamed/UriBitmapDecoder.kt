@@ -13,7 +13,7 @@ import java.io.InputStream
  */
 class UriBitmapDecoder : ImageDecoder {
     @Throws(Exception::class)
-    override fun decode(context: Context?, uri: Uri?): Bitmap {
+    override fun decode(context: Context, uri: Uri): Bitmap {
         val uriString = uri.toString()
         var bitmap: Bitmap?
         var inputStream: InputStream? = null
