@@ -34,8 +34,13 @@ class BufferSlot(@JvmField var buffer: ByteBuffer) {
     }
 }
 
-/** IceInternal.BasicStream. */
-interface BasicStream
+/** IceInternal.BasicStream, as the sequence helpers read and write it. */
+interface BasicStream {
+    fun readAndCheckSeqSize(minSize: Int): Int
+    fun readObject(setter: ElementSetter)
+    fun writeSize(size: Int)
+    fun writeObject(item: Item?)
+}
 
 /** The reader a PacketHandler is given. */
 interface StreamReader

@@ -3,17 +3,17 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * A {@link TypeResolver} that wraps another {@link TypeResolver} and binds
+ * A {@link EndpointFactory} that wraps another {@link EndpointFactory} and binds
  * the commands it creates to a fixed {@link ChannelOptions}.
  * 
  * @see DelegatingCommand
  */
-public final class DelegatingTypeResolver implements TypeResolver {
+public final class DelegatingTypeResolver implements EndpointFactory {
 
 	public ChannelOptions config;
-	public TypeResolver delegate;
+	public EndpointFactory delegate;
 
-	public DelegatingTypeResolver(ChannelOptions config, TypeResolver delegate) {
+	public DelegatingTypeResolver(ChannelOptions config, EndpointFactory delegate) {
 		this.config = config;
 		this.delegate = delegate;
 	}
@@ -53,7 +53,7 @@ public final class DelegatingTypeResolver implements TypeResolver {
 	}
 
 	@Override
-	public TypeResolver withConfig(ChannelOptions config) {
+	public EndpointFactory withConfig(ChannelOptions config) {
 		return null;
 	}
 }

@@ -37,7 +37,7 @@ public final class RequestCache {
             callback.onSuccess(localSet);
             return;
         }
-        client.fetch(new ResponseHandler() {
+        client.fetch(new RouterResponseHandler() {
             @Override
             public void response(Named2 request) {
                 callback.onSuccess(resolveFor(RequestCache.this, request));
