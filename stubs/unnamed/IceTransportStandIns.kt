@@ -2,7 +2,7 @@
  * Stand-ins for ZeroC Ice 3.6 internals (IceInternal.*), under the names the renamed copies in
  * src/main/java/unnamed give them (Command, Connection, ChannelConnection, DelegatingChannel,
  * DelegatingTypeResolver, RequestCache, ComputationCache, EngineWrapper, ProxySeqHelper,
- * DetailLogger, ServiceChannel). Only the members those copies use. No job uses them, and the call
+ * DetailLogger, ServiceChannel, DispatchRequest). Only the members those copies use. No job uses them, and the call
  * part's own Ice wrappers (IceCommunicator, SessionConnection, ObjectId, ...) don't use them.
  *   Holder (Ice.Holder), Transport (IceInternal.Transceiver's instance), ChannelOptions
  *   (ProtocolInstance), AddressUtil (IceInternal.Network), IoRuntimeException (Ice.SocketException),
@@ -16,7 +16,12 @@
  *   (IceInternal.Instance), EngineFacade (Ice.Communicator), InitializationData, Logger4,
  *   EngineConfig, RemoteObject, DetailLogService, LogCall (IceInternal.OutgoingAsync), CallOptions,
  *   DetailLogOptions, CallPriority, HeaderFormat, LogHeader, PayloadWriter, CallException, Token
- *   (Ice.AsyncResult), Servant (Ice.Object), ServiceChannelOperations.
+ *   (Ice.AsyncResult), Servant (Ice.Object), ServiceChannelOperations; for DispatchRequest
+ *   (IceInternal.IncomingAsync): BaseRequest (IceInternal.Incoming), DispatchConnection,
+ *   ExceptionInterceptor (Ice.DispatchInterceptorAsyncCallback), ClosedException
+ *   (Ice.ResponseSentException), TraceLevels, DispatchHandler (IceInternal.ResponseHandler),
+ *   DispatchInstance, DispatchCommunicator, DispatchProperties (Ice.Properties), DispatchStream,
+ *   DispatchBuffer.
  */
 package unnamed
 
@@ -484,3 +489,110 @@ interface Servant
 
 /** The slice-generated operations interface of ServiceChannel. */
 interface ServiceChannelOperations
+
+/* IceInternal.IncomingAsync's base (IceInternal.Incoming) and what it holds, for DispatchRequest. */
+
+/** IceInternal.TraceLevels: the request trace level. */
+object TraceLevels {
+    const val REQUEST = 1
+}
+
+/** Ice.ResponseSentException: a dispatch completed twice. */
+class ClosedException : RuntimeException("response already sent")
+
+/** Ice.DispatchInterceptorAsyncCallback: may veto a response or an exception. */
+interface ExceptionInterceptor {
+    fun handle(ok: Boolean): Boolean
+    fun handle(error: Exception): Boolean
+}
+
+/** The connection a dispatch arrived on: keeps the asynchronous dispatches in progress. */
+interface DispatchConnection {
+    fun isAsync(): Boolean
+    fun addRequest(request: DispatchRequest)
+    fun removeRequest(request: DispatchRequest)
+}
+
+/** IceInternal.ResponseHandler: sends a dispatch's reply or reports its failure. */
+interface DispatchHandler {
+    fun handle(traceLevel: Int, error: ChannelOpenException, requestCount: Int, amd: Boolean)
+    fun sendRequest(traceLevel: Int, reply: DispatchStream?, requestId: Int, amd: Boolean)
+    fun flush()
+}
+
+/** Ice.Properties. */
+class DispatchProperties {
+    private val values = HashMap<String, String>()
+
+    @Synchronized
+    fun setProperty(key: String, value: String) {
+        values[key] = value
+    }
+
+    @Synchronized
+    fun getPropertyAsInt(key: String, defaultValue: Int): Int = values[key]?.trim()?.toIntOrNull() ?: defaultValue
+}
+
+/** The communicator, as a dispatch reads its properties. */
+class DispatchCommunicator {
+    @JvmField val properties = DispatchProperties()
+}
+
+/** IceInternal.Instance, as a dispatch reads it. */
+class DispatchInstance(private val communicator: DispatchCommunicator) {
+    fun getCommunicator(): DispatchCommunicator = communicator
+}
+
+/** The reply stream: its size. */
+class DispatchStream(private var size: Int) {
+    fun getSize(): Int = size
+}
+
+/** The reply's output buffer. */
+class DispatchBuffer(private var size: Int) {
+    var detached = false
+        private set
+
+    fun truncate(newSize: Int) {
+        size = Math.min(size, Math.max(0, newSize))
+    }
+
+    fun size(): Int = size
+
+    fun detach() {
+        detached = true
+    }
+}
+
+/** IceInternal.Incoming: the state of one dispatch, completed once. */
+open class BaseRequest(connection: DispatchConnection) {
+    @JvmField var interceptors: MutableList<ExceptionInterceptor>? = null
+    @JvmField var handler: DispatchHandler? = null
+    @JvmField var instance: DispatchInstance = DispatchInstance(DispatchCommunicator())
+    @JvmField var pending: Any? = null
+    @JvmField var sent = false
+    @JvmField var buffer: DispatchBuffer? = null
+    @JvmField var request: DispatchStream? = null
+    @JvmField var requestId = 0
+    @JvmField var error: Throwable? = null
+
+    /** False when the pending interceptor chain says the dispatch is already handled. */
+    fun validate(ok: Boolean): Boolean {
+        val chain = interceptors ?: return true
+        return chain.all { it.handle(ok) }
+    }
+
+    fun completeError(ex: Error, amd: Boolean) {
+        error = ex
+        sent = false
+    }
+
+    fun completeException(ex: Exception, amd: Boolean) {
+        error = ex
+        sent = false
+    }
+
+    fun logException(ex: Exception) {
+        java.util.logging.Logger.getLogger("Ice.Dispatch").warning("dispatch exception: $ex")
+    }
+}

@@ -6,8 +6,8 @@
  *   CallbackObservable, ObservableBase, ThreadState, ThreadStats, ThreadStateListener: a thread
  *     pool's state counters (StateCounter; library unidentified).
  *   Tappable (Overlay), Component (ComponentLoader), FailureSource (FailureInfo), BaseTypedField and
- *     TypedElement (AbstractTypedField), ProvidedObject (ProviderFactory): small unidentified
- *     libraries' types.
+ *     TypedElement (AbstractTypedField), ProvidedObject (ProviderFactory), Request and
+ *     RequestMethod (RequestFactory): small unidentified libraries' types.
  */
 package unnamed
 
@@ -73,3 +73,9 @@ abstract class BaseTypedField(@JvmField val capacity: Int, @JvmField val name: S
 
 /** What ProviderFactory provides. */
 interface ProvidedObject
+
+/** An HTTP method (RequestFactory; library unidentified). */
+enum class RequestMethod { GET, POST, PUT, DELETE, HEAD, PATCH }
+
+/** A request a RequestFactory makes: method, URL and raw header lines. */
+class Request(val method: RequestMethod, val url: String, val raws: Array<String>)

@@ -36,7 +36,7 @@ public class ProviderFacade {
         return provider.getClassMeta(beanType, name);
     }
 
-    public static PropertyMeta getPropertyMeta(PropertyRef info) {
+    public static PropertyMeta getPropertyMeta(KPropertyRef info) {
         return provider.getPropertyMeta(info);
     }
 
