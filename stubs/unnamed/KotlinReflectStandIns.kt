@@ -370,8 +370,8 @@ interface JavaClassDescriptorFinder {
 /** kotlin-reflect's Annotated. */
 interface AnnotationHolder
 
-/** kotlin-reflect's JavaAnnotation as a container lists it. */
-interface AnnotationItem {
+/** kotlin-reflect's JavaAnnotation as a container lists it (aliased as AnnotationItem where used; Jackson's copies use that name too). */
+interface JavaAnnotationItem {
     val classId: ClassId?
 }
 
@@ -386,11 +386,11 @@ interface JavaTypeBase
 /** kotlin-reflect's TypeProjection. */
 class TypeProjection(val type: KotlinType)
 
-/** kotlin-reflect's Variance position. */
-enum class TypePosition { INVARIANT, IN, OUT }
+/** kotlin-reflect's Variance position (aliased as TypePosition where used; Jackson's copies use that name too). */
+enum class KotlinTypePosition { INVARIANT, IN, OUT }
 
-/** kotlin-reflect's Annotations. */
-interface Annotations
+/** kotlin-reflect's Annotations (aliased as Annotations where used; Jackson's copies use that name too). */
+interface KotlinAnnotations
 
 /** kotlin-reflect's TypeSubstitution. */
 abstract class TypeSubstitution {
@@ -398,8 +398,8 @@ abstract class TypeSubstitution {
     open fun isEmpty(): Boolean = false
     open fun approximateCapturedTypes(): Boolean = false
     open fun approximateContravariantCapturedTypes(): Boolean = false
-    open fun prepareTopLevelType(topLevelType: KotlinType, position: TypePosition): KotlinType = topLevelType
-    open fun filterAnnotations(annotations: Annotations): Annotations = annotations
+    open fun prepareTopLevelType(topLevelType: KotlinType, position: KotlinTypePosition): KotlinType = topLevelType
+    open fun filterAnnotations(annotations: KotlinAnnotations): KotlinAnnotations = annotations
 }
 
 /** kotlin-reflect's ClassData. */

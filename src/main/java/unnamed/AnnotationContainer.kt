@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.JavaAnnotationItem as AnnotationItem
+
 interface AnnotationContainer :
     AnnotationHolder {
     fun hasAnnotations(): Boolean

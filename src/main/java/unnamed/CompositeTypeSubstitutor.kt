@@ -1,6 +1,8 @@
 package unnamed
 
 import unnamed.KotlinType as JavaType
+import unnamed.KotlinAnnotations as Annotations
+import unnamed.KotlinTypePosition as TypePosition
 
 internal class CompositeTypeSubstitutor private constructor(
     private val first: TypeSubstitution,

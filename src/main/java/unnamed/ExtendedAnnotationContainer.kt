@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.JavaAnnotationItem as AnnotationItem
+
 interface ExtendedAnnotationContainer :
     AnnotationContainer {
     /**
