@@ -11,7 +11,13 @@
  *   AbstractLazyAnnotationDescriptor, JavaValueConverter, JavaAnnotationMapper, ConflictStrategy
  *   (OverridingStrategy), CancelableRunnableTask (CancellableSimpleLock), StringTable,
  *   QualifiedNameTable (ProtoBuf.QualifiedNameTable), NameResolver, TypeSubstitution,
- *   BaseVersion (BinaryVersion), the descriptor interfaces, and the type checker's state.
+ *   BaseVersion (BinaryVersion), the descriptor interfaces (Declaration, Annotated2, AnnotationList,
+ *   Modality, ReceiverParameter, ValueParameter, DeclarationContainer, EventSource, Member, ...), the
+ *   type checker's state, and six R8-obfuscated names FunctionDescriptor.java uses (mh2, f43, g33,
+ *   pi2, xg2, tg2). KotlinType, KotlinAnnotations, KotlinTypePosition and JavaAnnotationItem go by
+ *   their own names, imported under the names the copies use (Jackson's copies use JavaType,
+ *   Annotations, TypePosition and AnnotationItem for other types); MetadataNameResolver is
+ *   kotlin-reflect's NameResolver (unnamed.NameResolver is the call part's Ice type).
  */
 package unnamed
 
