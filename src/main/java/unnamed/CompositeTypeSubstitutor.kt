@@ -1,5 +1,9 @@
 package unnamed
 
+import unnamed.KotlinType as JavaType
+import unnamed.KotlinAnnotations as Annotations
+import unnamed.KotlinTypePosition as TypePosition
+
 internal class CompositeTypeSubstitutor private constructor(
     private val first: TypeSubstitution,
     private val second: TypeSubstitution,
