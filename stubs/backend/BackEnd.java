@@ -39,6 +39,7 @@ public final class BackEnd {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // each part's back end registers its routes here
         VoipBackEnd.start();
+        HealthBackEnd.start();
         server.start();
         String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(SETTING, root);

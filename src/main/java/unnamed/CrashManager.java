@@ -227,7 +227,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         // even when logging or the previous handler fails.
         try {
             StackTraceElement[] stackArray = ex.getStackTrace();
-            String stackInfo = stackArray[0].toString();
+            String stackInfo = stackArray.length > 0 ? stackArray[0].toString() : "";
 
             //保存崩溃日志
             handleException(thread, ex);
@@ -237,7 +237,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
             }
         } catch (Exception e) {
             StackTraceElement[] stackArray = ex.getStackTrace();
-            String stackInfo = "exception:" + stackArray[0].toString();
+            String stackInfo = "exception:" + (stackArray.length > 0 ? stackArray[0].toString() : "");
         } finally {
             killProcess();
         }
@@ -260,7 +260,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         if(RemoteConfig.getInstance().isCrashEnable()) {
             // The previous handler is kept so that crashes are still passed on to it.
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            String name = defaultHandler.getClass().getName();
+            String name = defaultHandler == null ? null : defaultHandler.getClass().getName();
             // If init runs again, the current handler is already this one, so it is not installed
             // twice.
             if (defaultHandler != this) {

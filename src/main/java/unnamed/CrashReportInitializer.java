@@ -17,6 +17,6 @@ public class CrashReportInitializer implements Initializer {
     @Override
     public void init() throws Throwable {
         LogUtils.log("Crash捕获任务启动...");
-        CrashManager.getInstance().start(application, debugEnabled);
+        CrashManager.getInstance().init(application, debugEnabled);
     }
 }

@@ -28,4 +28,17 @@ public class DiskCache {
     public static void remove(String key) {
         preferences.edit().remove(key).apply();
     }
+
+    public static String getString(String key) {
+        return preferences.getString(key, null);
+    }
+
+    public static void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    /** Keeps a record (e.g. a crash's JSON) under its key. */
+    public static void save(String key, String value) {
+        putString(key, value);
+    }
 }

@@ -19,4 +19,8 @@ public class JsonUtils2 {
             return null;
         }
     }
+
+    public static String toJsonString(Object object) {
+        return GSON.toJson(object);
+    }
 }

@@ -27,4 +27,12 @@ public class LogUtils {
     public static void logTaggedError(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
 }

@@ -24,4 +24,8 @@ public class NetworkUtils2 {
                 return "OTHER";
         }
     }
+
+    public static String getNetwork() {
+        return getNetworkType(ApplicationHolder.getInstance().getContext());
+    }
 }

@@ -74,13 +74,13 @@ public class RemoteConfig {
     }
 
     /**
-     * Only Number and String values are converted; anything else gives defaultVal. The text must
-     * be a plain integer: "12.5", "abc", or a Double such as 100.0 (text "100.0") throws
-     * NumberFormatException.
+     * Only Number and String values are converted; anything else gives defaultVal. Decimals
+     * ("12.5", or a Double such as 100.0 as Gson reads numbers) are cut to whole numbers; "abc"
+     * throws NumberFormatException.
      */
     public final long asLong(Object obj, long defaultVal){
         boolean isEffect = obj != null && (obj instanceof Number || obj instanceof String);
-        return isEffect ? Long.parseLong(String.valueOf(obj)) : defaultVal;
+        return isEffect ? (long) Double.parseDouble(String.valueOf(obj)) : defaultVal;
     }
 
     /**

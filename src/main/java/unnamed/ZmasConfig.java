@@ -43,4 +43,13 @@ public class ZmasConfig {
     public void setUploadEnabled(boolean enabled) {
         uploadEnabled = enabled;
     }
+
+    /**
+     * The default upload host of the monitor, crash and log collectors: the setting
+     * starknight.backend + "health/upload/", or "" (nothing is sent) when unset.
+     */
+    public static String getDeviceInfo() {
+        String backend = System.getProperty("starknight.backend");
+        return backend == null ? "" : backend + "health/upload/";
+    }
 }

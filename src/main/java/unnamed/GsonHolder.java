@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.google.gson.Gson;
+
+/**
+ * One shared Gson for the activation client.
+ */
+public class GsonHolder {
+    public static final Gson gson = new Gson();
+}

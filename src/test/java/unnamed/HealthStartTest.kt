@@ -1,0 +1,118 @@
+package unnamed
+
+import android.Manifest
+import android.content.Context
+import android.os.Environment
+import android.telephony.TelephonyManager
+import com.brivitro.operation.service.InitializeService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+
+/** The app health jobs, run from the start (InitializeService's deferred init). */
+@RunWith(RobolectricTestRunner::class)
+class HealthStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun runDeferredInit() {
+        ApplicationInit.getInstance().initialized = false
+        InitTaskManager.getInstance().tasks.clear()
+        Robolectric.buildService(InitializeService::class.java).create().get()
+            .runInitialization()
+    }
+
+    /** What the back ends' stand-in holds under path, read over HTTP (it runs outside the sandbox). */
+    private fun backEnd(path: String) = java.net.URL(System.getProperty("starknight.backend") + path).readText()
+
+    private fun putConfig(json: String) {
+        val url = java.net.URL(System.getProperty("starknight.backend") +
+            "health/config/com.brivitro.starunion.starKnight/com.brivitro.framework.zmas.config")
+        (url.openConnection() as java.net.HttpURLConnection).run {
+            requestMethod = "PUT"; doOutput = true
+            outputStream.use { it.write(json.toByteArray()) }
+            check(responseCode == 200)
+        }
+    }
+
+    /** Runs block with System.exit refused (the crash handler ends the process after its work). */
+    private fun exitRefused(block: () -> Unit) {
+        val old = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkPermission(perm: java.security.Permission, context: Any?) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        })
+        try { block() } catch (e: SecurityException) { } finally { System.setSecurityManager(old) }
+    }
+
+    private fun waitFor(what: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!what() && System.currentTimeMillis() < end) Thread.sleep(50)
+    }
+
+    @Test
+    fun activationCheckRunsWithTheSerialAndIsRefused() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val tm = app.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        shadowOf(tm).setDeviceId("SN-HEALTH-1")
+        runDeferredInit()
+        // one second after the start the unknown serial is asked about, then registered
+        waitFor { "\"registered\":[\"SN-HEALTH-1\"" in backEnd("health/activation") }
+        assertTrue("\"asked\":[\"SN-HEALTH-1\"" in backEnd("health/activation"))
+        assertTrue("\"registered\":[\"SN-HEALTH-1\"" in backEnd("health/activation"))
+        // a registered device is still refused: not activated
+        assertFalse(AppStatusClient().checkStatus(app))
+        assertFalse(DeviceConfig.checkPassed)
+        assertFalse(ActivationConfig.activated)
+    }
+
+    @Test
+    fun crashWritesItsReportFileAndRecordAndThePreviousHandlerStillRuns() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val passedOn = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> passedOn.add(e) }
+        runDeferredInit()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()!!
+        assertSame(CrashManager.getInstance(), handler)
+        // a throwable without a stack trace is still written and passed on
+        val crash = IllegalStateException("boom").apply { stackTrace = emptyArray() }
+        exitRefused { handler.uncaughtException(Thread.currentThread(), crash) }
+        assertSame(crash, passedOn.single())
+        val file = CrashFileUtils.getCrashDir(app).listFiles()!!.single()
+        assertTrue(file.readText().startsWith("Thread start"))
+        val record = DiskCache.getString(file.name.removeSuffix(".txt"))!!
+        assertTrue(record, "java.lang.IllegalStateException" in record && "boom" in record)
+        // at the next start the kept crash is uploaded and removed
+        CrashReporter.create(true, app, "app").uploadAll()
+        assertTrue("boom" in backEnd("health/upload/crash"))
+        assertFalse(file.exists())
+    }
+
+    @Test
+    fun remoteConfigIsReadWithDefaultsUpdatedFromTheCentreAndTurnsCrashCaptureOff() {
+        putConfig("{\"cat\":{\"maxStartTime\":5000.0},\"crashv2\":{\"enable\":false}}")
+        val previous = Thread.UncaughtExceptionHandler { _, _ -> }
+        Thread.setDefaultUncaughtExceptionHandler(previous)
+        runDeferredInit()
+        val config = RemoteConfig.getInstance()
+        assertEquals(5000L, config.maxStartTime)
+        assertFalse(config.isCrashEnable)
+        assertSame(previous, Thread.getDefaultUncaughtExceptionHandler())
+        // kept for the next start
+        assertTrue("5000" in DiskCache.getString("ZMAS_PACKAGE_CACHE_KEY")!!)
+        // an empty config brings the defaults back; an out-of-range value is dropped
+        putConfig("{\"cat\":{\"maxStoreNumber\":500}}")
+        config.watchConfig("com.brivitro.starunion.starKnight")
+        assertEquals(20000L, config.maxStartTime)
+        assertEquals(2000L, config.maxStoreNumber)
+        assertTrue(config.isCrashEnable)
+    }
+}
