@@ -16,6 +16,10 @@ public class ApplicationHolder {
 
     public void setApplication(Application application) {
         this.application = application;
+        for (ApplicationInitializer initializer : initializers) {
+            initializers.remove(initializer);
+            runInitializer(initializer);
+        }
     }
 
     public Application getApplication() {
@@ -28,5 +32,24 @@ public class ApplicationHolder {
 
     public String getString(int resId, Object... args) {
         return application.getString(resId, args);
+    }
+
+    private final java.util.List<ApplicationInitializer> initializers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Runs the work now when the Application is set, else when it is. */
+    public void addInitializer(ApplicationInitializer initializer) {
+        if (application == null) {
+            initializers.add(initializer);
+        } else {
+            runInitializer(initializer);
+        }
+    }
+
+    private void runInitializer(ApplicationInitializer initializer) {
+        try {
+            initializer.initialize(application);
+        } catch (Throwable t) {
+            LogUtils.error("ApplicationHolder: " + t);
+        }
     }
 }

@@ -26,6 +26,10 @@ public class ApplicationInit {
                 .addTask(new CrashReportInitializer((Application) context.getApplicationContext(),
                         ZmasConfig.getInstance().isDevEnvironment() ? 0 : 2));
         InitTaskManager.getInstance().runInitTasks();
+        // screenshots for feedback, while the config centre allows feedback
+        if (RemoteConfig.getInstance().isFeedbackEnable()) {
+            ScreenshotMonitor.getInstance().register();
+        }
         // the device activation check, every 4 h
         new PeriodicChecker().start(context);
     }

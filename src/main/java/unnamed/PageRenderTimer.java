@@ -30,7 +30,7 @@ public class PageRenderTimer implements Initializer {
     public final Map<Activity, PageState> pageStates = new HashMap<>();
 
     @Override
-    public void start() throws Throwable {
+    public void init() throws Throwable {
         LogUtils.log("页面耗时任务启动...");
 
         AppLifecycleDispatcher.getInstance().addListener(new ActivityLifecycleListener() {

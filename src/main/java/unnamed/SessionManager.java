@@ -1,7 +1,11 @@
 package unnamed;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * The app's monitoring session: it starts when the app's process starts.
+ * The app's monitoring session: it starts when the app's process starts; it reports the app's
+ * start render time.
  */
 public class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
@@ -13,5 +17,15 @@ public class SessionManager {
 
     public long getStartTime() {
         return startTime;
+    }
+
+    /** Reports the app's start render time to the upload host's "app_start" collector, off the caller's thread. */
+    public void reportRenderTime(long duration) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("appId", ZmasConfig.getInstance().getAppId());
+        body.put("startTime", startTime);
+        body.put("renderTime", duration);
+        String json = JsonUtils2.toJson(body);
+        new Thread(() -> HttpUtils.post(RemoteConfig.getInstance().getUploadHost() + "app_start", json), "session-report").start();
     }
 }

@@ -10,6 +10,7 @@ public class ZmasConfig {
     private boolean devEnvironment;
     private boolean reportEnabled;
     private boolean uploadEnabled;
+    private boolean backgroundEnabled = true;
 
     public static ZmasConfig getInstance() {
         return INSTANCE;
@@ -51,5 +52,14 @@ public class ZmasConfig {
     public static String getDeviceInfo() {
         String backend = System.getProperty("starknight.backend");
         return backend == null ? "" : backend + "health/upload/";
+    }
+
+    /** Background reports (app start time) are on unless turned off. */
+    public boolean isBackgroundEnabled() {
+        return backgroundEnabled;
+    }
+
+    public void setBackgroundEnabled(boolean enabled) {
+        backgroundEnabled = enabled;
     }
 }

@@ -3,6 +3,9 @@ package unnamed
 import android.Manifest
 import android.content.Context
 import android.os.Environment
+import android.os.Looper
+import com.brivitro.starunion.starKnight.MainActivity
+import java.time.Duration
 import android.telephony.TelephonyManager
 import com.brivitro.operation.service.InitializeService
 import org.junit.Assert.assertEquals
@@ -24,7 +27,7 @@ class HealthStartTest {
 
     private fun runDeferredInit() {
         ApplicationInit.getInstance().initialized = false
-        InitTaskManager.getInstance().tasks.clear()
+        InitTaskManager.getInstance().tasks.removeAll { it is CrashReportInitializer }
         Robolectric.buildService(InitializeService::class.java).create().get()
             .runInitialization()
     }
@@ -114,5 +117,36 @@ class HealthStartTest {
         assertEquals(20000L, config.maxStartTime)
         assertEquals(2000L, config.maxStoreNumber)
         assertTrue(config.isCrashEnable)
+    }
+
+    @Test
+    fun appStartAndPageRenderTimesAreMeasuredAndReported() {
+        // the timers were queued at the start (ConfigLoader) and start with the deferred init
+        runDeferredInit()
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        waitFor { "MainActivity" in backEnd("health/upload/page_render") && "renderTime" in backEnd("health/upload/app_start") }
+        assertTrue("MainActivity" in backEnd("health/upload/page_render"))
+        assertTrue("renderTime" in backEnd("health/upload/app_start"))
+        page.destroy()
+        // the page trail kept for crash reports
+        assertTrue(PagePathManager.getInstance().pathString.endsWith(MainActivity::class.java.name))
+        assertTrue("onDestroyed" in PagePathManager.getInstance().pageActionsJson)
+    }
+
+    @Test
+    fun screenshotTakenByTheUserIsPickedUpAndHandedToItsListener() {
+        val shots = java.util.concurrent.LinkedBlockingQueue<String>()
+        ScreenshotMonitor.getInstance().setOnScreenShotListener { shots.add(it ?: "null") }
+        // a watcher left from an earlier test's app watches that app's folder
+        ScreenshotWatcher.getInstance().observer?.stopWatching()
+        ScreenshotWatcher.getInstance().observer = null
+        runDeferredInit()
+        java.io.File(ScreenshotWatcher.getScreenshotDir(), "Screenshot_1.png").writeBytes(byteArrayOf(1, 2, 3))
+        // the kernel's close-after-write event (Robolectric's file observer reports only create/modify/delete)
+        ScreenshotWatcher.getInstance().observer!!.onEvent(android.os.FileObserver.CLOSE_WRITE, "Screenshot_1.png")
+        val copy = shots.poll(5, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(java.io.File(app.cacheDir, "zmas/shot/Screenshot_1.png").absolutePath, copy)
+        assertTrue(byteArrayOf(1, 2, 3).contentEquals(java.io.File(copy!!).readBytes()))
     }
 }
