@@ -41,6 +41,7 @@ public final class BackEnd {
         VoipBackEnd.start();
         PushBackEnd.register();
         UpgradeBackEnd.register();
+        HealthBackEnd.start();
         server.start();
         String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(SETTING, root);

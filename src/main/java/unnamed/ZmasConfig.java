@@ -10,6 +10,7 @@ public class ZmasConfig {
     private boolean devEnvironment;
     private boolean reportEnabled;
     private boolean uploadEnabled;
+    private boolean backgroundEnabled = true;
 
     public static ZmasConfig getInstance() {
         return INSTANCE;
@@ -42,5 +43,23 @@ public class ZmasConfig {
 
     public void setUploadEnabled(boolean enabled) {
         uploadEnabled = enabled;
+    }
+
+    /**
+     * The default upload host of the monitor, crash and log collectors: the setting
+     * starknight.backend + "health/upload/", or "" (nothing is sent) when unset.
+     */
+    public static String getDeviceInfo() {
+        String backend = System.getProperty("starknight.backend");
+        return backend == null ? "" : backend + "health/upload/";
+    }
+
+    /** Background reports (app start time) are on unless turned off. */
+    public boolean isBackgroundEnabled() {
+        return backgroundEnabled;
+    }
+
+    public void setBackgroundEnabled(boolean enabled) {
+        backgroundEnabled = enabled;
     }
 }
