@@ -51,8 +51,12 @@ class StartTest {
         val listener = EventCenter.Listener { events.add(it) }
         EventCenter.getInstance().register(listener)
         app.initPrintConsole()
+        // the console server's answer comes back on the main thread
+        val end = System.currentTimeMillis() + 10_000
+        while (events.isEmpty() && System.currentTimeMillis() < end) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
         EventCenter.getInstance().unregister(listener)
-        assertEquals(1009, events.single().code)
+        assertEquals(1009, events.first().code)
+        assertEquals("ISV编码无效: YOUR_ISV_CODE", events.first().message)
         assertNull(PrintConsole.instance.currentIsvCode)
     }
 

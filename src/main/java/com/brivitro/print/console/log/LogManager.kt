@@ -33,20 +33,20 @@ class LogManager : ILog {
      */
     private val mainLogStrategy: MutableMap<String, ILog> = mutableMapOf()
 
-    override fun write(content: Any) {
+    override fun w(content: Any) {
         if (logStrategy.isNotEmpty()) {
             // Each strategy gets its own coroutine in registration order, so one slow writer does
             // not hold back the others, but finishing order is not fixed.
             logStrategy.values.forEach {
                 scope.launch {
-                    it.write(content)
+                    it.w(content)
                 }
             }
         }
         if (mainLogStrategy.isNotEmpty()) {
             mainLogStrategy.values.forEach {
                 mainScope.launch {
-                    it.write(content)
+                    it.w(content)
                 }
             }
         }
@@ -55,35 +55,35 @@ class LogManager : ILog {
     /**
      * block is handed to every strategy and runs on whatever thread that strategy calls it from.
      */
-    override fun readLogsByDate(dates: Array<Long>, block: (content: Any) -> Unit) {
+    override fun r(dates: Array<Long>, block: (content: Any) -> Unit) {
         if (logStrategy.isNotEmpty()) {
             logStrategy.values.forEach {
                 scope.launch {
-                    it.readLogsByDate(dates, block)
+                    it.r(dates, block)
                 }
             }
         }
         if (mainLogStrategy.isNotEmpty()) {
             mainLogStrategy.values.forEach {
                 scope.launch {
-                    it.readLogsByDate(dates, block)
+                    it.r(dates, block)
                 }
             }
         }
     }
 
-    override fun uploadLogsByDate(dates: Array<Long>, block: (content: Any) -> Unit) {
+    override fun u(dates: Array<Long>, block: (content: Any) -> Unit) {
         if (logStrategy.isNotEmpty()) {
             logStrategy.values.forEach {
                 scope.launch {
-                    it.uploadLogsByDate(dates, block)
+                    it.u(dates, block)
                 }
             }
         }
         if (mainLogStrategy.isNotEmpty()) {
             mainLogStrategy.values.forEach {
                 scope.launch {
-                    it.uploadLogsByDate(dates, block)
+                    it.u(dates, block)
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.brivitro.print.console.database.repository.queryConsoleConfig
 import com.brivitro.print.console.ext.getMd5
 import com.brivitro.print.core.IoScope
 import com.brivitro.print.core.ext.consumingSuspend
-import com.brivitro.print.core.ext.getApplication
+import com.brivitro.print.core.ext.application
 import java.io.File
 import java.util.concurrent.CopyOnWriteArraySet
 import kotlinx.coroutines.Deferred
@@ -49,7 +49,7 @@ private fun downloadAsync(url: String, suffix: String = ""): Deferred<Unit> {
         // The text after the last '.' becomes the extension; a URL with no '.' falls back to
         // suffix, e.g. "ttf".
         val ext = url.substringAfterLast('.', suffix)
-        val dir = getApplication().getExternalFilesDir("print_console_font")
+        val dir = application.getExternalFilesDir("print_console_font")
         if (dir?.isDirectory == false) dir.mkdirs()
         // The MD5 of the URL names the file, so the same URL always maps to the same file.
         var name = url.getMd5()
@@ -84,4 +84,10 @@ private fun downloadAsync(url: String, suffix: String = ""): Deferred<Unit> {
             downloading.remove(url)
         }
     }
+}
+
+/** Where the font at url is kept once downloaded, as downloadAsync names it. */
+internal fun fontFile(url: String, suffix: String = "ttf"): File {
+    val ext = url.substringAfterLast('.', suffix)
+    return File(application.getExternalFilesDir("print_console_font"), if (ext.isNotBlank()) "${url.getMd5()}.$ext" else url.getMd5())
 }

@@ -48,8 +48,8 @@ class ConsolePrintDataParser : IPrintDataParser<ConsoleData> {
         require(templateCode.isNotBlank()) { "The lack of the template code" }
         require(data.businessOrder.isNotBlank()) { "The ConsoleData class lacks a businessOrder field and cannot be empty" }
         // The printer receives the same codes used for this parse.
-        printer?.isvCode = isvCode
-        printer?.templateCode = templateCode
+        printer?.setIsvCode(isvCode)
+        printer?.setTemplateCode(templateCode)
 
         val parse = ConsoleParse(
             isvCode = isvCode,
@@ -85,10 +85,10 @@ class ConsolePrintDataParser : IPrintDataParser<ConsoleData> {
         val setNo = UUID.randomUUID().toString()
         val sheets = models.map {
             Sheet(
-                sheetModel = it,
-                sourceData = data.sourceData,
-                businessOrder = data.businessOrder,
-                logInfo = parse.toLogInfo(NoteType.PRINT.type)
+                data = it,
+                extra1 = data.sourceData,
+                extra2 = data.businessOrder,
+                extra3 = parse.toLogInfo(NoteType.PRINT.type)
             )
         }
         SheetList(setNo, sheets)

@@ -32,8 +32,8 @@ class ConsoleSafePrintDataParser : IPrintDataParser<ConsoleSafeData> {
 
         if (data.businessOrder.isBlank()) throw IllegalArgumentException("The ConsoleSafeData class lacks a businessOrder field and cannot be empty")
 
-        printer?.isvCode = data.isvCode
-        printer?.templateCode = data.templateCode
+        printer?.setIsvCode(data.isvCode)
+        printer?.setTemplateCode(data.templateCode)
 
         val parse =
             ConsoleParse(
