@@ -42,6 +42,7 @@ public final class BackEnd {
         PushBackEnd.register();
         UpgradeBackEnd.register();
         HealthBackEnd.start();
+        ConsoleBackEnd.register();
         server.start();
         String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(SETTING, root);
