@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.commons.cli.Option;
+import org.apache.commons.cli.OptionGroup;
+
 public class AlreadySelectedOptionException extends PluginException
 {
 

@@ -1,15 +1,18 @@
 package unnamed;
 
+import org.apache.commons.cli.Options;
+import org.apache.commons.cli.Parser;
+
 import java.util.ArrayList;
 import java.util.List;
 
-public class ArgumentFlattener extends OptionParserBase {
+public class ArgumentFlattener extends Parser {
     /**
      * Splits each argument the parser recognises into option and value tokens. Everything after
      * "--" is copied unchanged.
      */
     @Override
-    public String[] flatten(OptionSet parser, String[] arguments, boolean gnu) {
+    public String[] flatten(Options parser, String[] arguments, boolean gnu) {
         List<String> args = new ArrayList<>();
         boolean nonOption = false;
 

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.util.ClassUtil;
+import com.fasterxml.jackson.databind.util.PrimitiveArrayBuilder;
+
 import java.lang.reflect.Array;
 
 /**

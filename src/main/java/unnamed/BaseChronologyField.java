@@ -1,9 +1,14 @@
 package unnamed;
 
+import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationField;
+import org.joda.time.field.FieldUtils;
+import org.joda.time.field.ImpreciseDateTimeField;
+
 /**
  * Year field that delegates every calculation to the wrapped BaseChronology.
  */
-public class BaseChronologyField extends DateTimeFieldBase {
+public class BaseChronologyField extends ImpreciseDateTimeField {
 
 	public final BaseChronology wrappedField;
 
@@ -72,6 +77,11 @@ public class BaseChronologyField extends DateTimeFieldBase {
 	}
 
 	@Override
+	public boolean isLenient() {
+		return false;
+	}
+
+	@Override
 	public boolean isLeap(long l) {
 		return wrappedField.isLeapYear(get(l));
 	}
@@ -104,7 +114,6 @@ public class BaseChronologyField extends DateTimeFieldBase {
 		return this.wrappedField.getYearMillis(index);
 	}
 
-	@Override
 	public long setBounded(long l, int i) {
 		FieldUtils.verifyValueBounds(this, i, wrappedField.getMinYear(), wrappedField.getMaxYear());
 		return wrappedField.setYear(l, i);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.util.LinkedNode;
+
 import java.lang.reflect.Array;
 import java.util.List;
 
@@ -13,7 +15,7 @@ public final class ChunkedObjectArrayBuilder {
      * head to tail holds the full chunks in the order they were appended. size counts only their
      * elements, not the main chunk being filled.
      */
-    public xe0<Object[]> head, tail;
+    public LinkedNode<Object[]> head, tail;
     public int size;
     public Object[] spareArray;
 
@@ -21,7 +23,7 @@ public final class ChunkedObjectArrayBuilder {
         if (tail != null) {
             // The last appended chunk is kept as the spare, so getSpareArray can hand it out
             // again.
-            spareArray = tail.c();
+            spareArray = tail.value();
         }
         head = tail = null;
         size = 0;
@@ -31,11 +33,11 @@ public final class ChunkedObjectArrayBuilder {
      * @param mainArray full chunk to keep; a new, larger empty chunk is returned
      */
     public Object[] appendChunk(final Object[] mainArray) {
-        xe0<Object[]> next = new xe0<>(mainArray, null);
+        LinkedNode<Object[]> next = new LinkedNode<>(mainArray, null);
         if (head == null) {
             head = next;
         } else {
-            tail.a(next);
+            tail.linkNext(next);
         }
         tail = next;
         final int length = mainArray.length;
@@ -62,8 +64,8 @@ public final class ChunkedObjectArrayBuilder {
      * of newMainArray, to result and resets the builder.
      */
     public void drainTo(Object[] newMainArray, int newMainArrayUsedCount, List<Object> result) {
-        for (xe0<Object[]> chunk = head; chunk != null; chunk = chunk.b()) {
-            Object[] foo = chunk.c();
+        for (LinkedNode<Object[]> chunk = head; chunk != null; chunk = chunk.next()) {
+            Object[] foo = chunk.value();
             // Every slot of every stored chunk is copied, so chunks passed to appendChunk must be
             // full.
             for (int i = 0, len = foo.length; i < len; ++i) {
@@ -111,8 +113,8 @@ public final class ChunkedObjectArrayBuilder {
             int newMainArrayUsedCount)
     {
         int index = 0;
-        for (xe0<Object[]> chunk = head; chunk != null; chunk = chunk.b()) {
-            Object[] curr = chunk.c();
+        for (LinkedNode<Object[]> chunk = head; chunk != null; chunk = chunk.next()) {
+            Object[] curr = chunk.value();
             final int currLen = curr.length;
             System.arraycopy(curr, 0, result, index, currLen);
             index += currLen;

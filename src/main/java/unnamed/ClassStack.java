@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.type.ResolvedRecursiveType;
+
 import java.util.ArrayList;
 
 /**
@@ -12,7 +15,7 @@ public final class ClassStack
 
 	public final Class<?> type;
 
-	public ArrayList<ce0> selfReferences;
+	public ArrayList<ResolvedRecursiveType> selfReferences;
 
 	/*
 	/**********************************************************************
@@ -30,10 +33,10 @@ public final class ClassStack
 		type = curr;
 	}
 
-	public void addSelfReference(ce0 ref) {
+	public void addSelfReference(ResolvedRecursiveType ref) {
 		// The list stays null until the first reference is added.
 		if (selfReferences == null) {
-			selfReferences = new ArrayList<ce0>();
+			selfReferences = new ArrayList<ResolvedRecursiveType>();
 		}
 		selfReferences.add(ref);
 	}
@@ -41,12 +44,12 @@ public final class ClassStack
 	/**
 	 * @param aBogus Type to set on every recorded self-reference
 	 */
-	public void resolveSelfReferences(j20 aBogus)
+	public void resolveSelfReferences(JavaType aBogus)
 	{
 		// Does nothing when no self-references were recorded.
 		if (selfReferences != null) {
-			for (ce0 ref : selfReferences) {
-				ref.b0(aBogus);
+			for (ResolvedRecursiveType ref : selfReferences) {
+				ref.setReference(aBogus);
 			}
 		}
 	}

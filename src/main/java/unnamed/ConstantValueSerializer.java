@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
+
 import java.io.IOException;
 
 /**
@@ -17,24 +20,24 @@ public class ConstantValueSerializer
     }
     
     @Override
-    public Class<?> C() {
+    public Class<?> getValueClass() {
         // Throws NullPointerException if constructed with a null value.
         return value.getClass();
     }
     
     @Override
-    public Object t(DeserializationContext ctxt) throws IOException {
+    public Object createUsingDefault(DeserializationContext ctxt) throws IOException {
         // Every call returns this same instance, so all callers share it.
         return value;
     }
 
     @Override
-    public boolean k() {
+    public boolean canCreateUsingDefault() {
         return true;
     }
 
     @Override
-    public boolean i() {
+    public boolean canInstantiate() {
         return true;
     }
 }

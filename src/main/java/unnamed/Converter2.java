@@ -1,9 +1,12 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
+
 public interface Converter2<IN, OUT> {
 
-    Annotated lowerBound(ResolverContext type);
-    Annotated upperBound(ResolverContext type);
+    JavaType lowerBound(TypeFactory type);
+    JavaType upperBound(TypeFactory type);
 
     OUT convert(IN value);
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.ser.std.DateTimeSerializerBase;
+
 import java.io.IOException;
 import java.text.DateFormat;
 
@@ -9,14 +14,14 @@ import java.text.DateFormat;
  */
 @JacksonStdImpl
 public class DateSerializer
-    extends DateSerializerBase<java.sql.Date>
+    extends DateTimeSerializerBase<java.sql.Date>
 {
     public DateSerializer() { this(null, null); }
     public DateSerializer(Boolean useTimestamp, DateFormat customFormat) {
         super(java.sql.Date.class, useTimestamp, customFormat);
     }
 
-    public long toMillis(java.sql.Date value) {
+    public long _timestamp(java.sql.Date value) {
         // A null date becomes 0L.
         return (value == null) ? 0L : value.getTime();
     }
@@ -31,7 +36,7 @@ public class DateSerializer
         throws IOException
     {
         if (_asTimestamp(provider)) {
-            g.writeNumber(toMillis(value));
+            g.writeNumber(_timestamp(value));
             return;
         }
         if (_customFormat == null) {

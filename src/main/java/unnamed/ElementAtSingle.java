@@ -1,12 +1,23 @@
 package unnamed;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.FuseToObservable;
+import io.reactivex.internal.operators.observable.ObservableElementAt;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Emits the item found at a specified index in an observable sequence, or completes without an
  * item if the source sequence is shorter.
  *
  * @param <T> the value type
  */
-public final class ElementAtSingle<T> extends Observable<T> implements SingleTransformer<T> {
+public final class ElementAtSingle<T> extends Maybe<T> implements FuseToObservable<T> {
     public final ObservableSource<T> source;
 
     public final long index;
@@ -17,12 +28,12 @@ public final class ElementAtSingle<T> extends Observable<T> implements SingleTra
     }
 
     @Override
-    public Single<T> toSingle() {
-        return RxPlugins.onAssembly(new ObservableElementAt<>(source, index, null, false));
+    public Observable<T> fuseToObservable() {
+        return RxJavaPlugins.onAssembly(new ObservableElementAt<>(source, index, null, false));
     }
 
     @Override
-    public void subscribeActual(SingleObserver<? super T> s) {
+    public void subscribeActual(MaybeObserver<? super T> s) {
         source.subscribe(new ElementAtObserver<>(s, index));
     }
 
@@ -30,8 +41,8 @@ public final class ElementAtSingle<T> extends Observable<T> implements SingleTra
      * Counts incoming items from 0. The item whose count equals index is emitted, and an index of
      * 0 takes the first item.
      */
-    public static final class ElementAtObserver<T> implements Observer2<T>, Disposable {
-        public final SingleObserver<? super T> downstream;
+    public static final class ElementAtObserver<T> implements Observer<T>, Disposable {
+        public final MaybeObserver<? super T> downstream;
 
         public final long index;
 
@@ -41,7 +52,7 @@ public final class ElementAtSingle<T> extends Observable<T> implements SingleTra
 
         public boolean done;
 
-        public ElementAtObserver(SingleObserver<? super T> actual, long index) {
+        public ElementAtObserver(MaybeObserver<? super T> actual, long index) {
             this.downstream = actual;
             this.index = index;
         }
@@ -76,7 +87,7 @@ public final class ElementAtSingle<T> extends Observable<T> implements SingleTra
         public void onError(Throwable t) {
             // The downstream has already terminated, so a late error goes to the global handler.
             if (done) {
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
             } else {
                 done = true;
                 downstream.onError(t);
@@ -96,6 +107,11 @@ public final class ElementAtSingle<T> extends Observable<T> implements SingleTra
         @Override
         public void dispose() {
             upstream.dispose();
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream.isDisposed();
         }
     }
 }

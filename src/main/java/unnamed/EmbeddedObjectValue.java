@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 import java.io.IOException;
 
 public class EmbeddedObjectValue extends TypedSerializerBase
@@ -16,12 +20,12 @@ public class EmbeddedObjectValue extends TypedSerializerBase
         // A null value writes JSON null, a SerializableValue writes itself, and anything else goes
         // through the provider.
         if (value == null) {
-            ctxt.serializeNull(jgen);
+            ctxt.defaultSerializeNull(jgen);
         } else {
             if (value instanceof SerializableValue) {
                 ((SerializableValue) value).serialize(jgen, ctxt);
             } else {
-                ctxt.serializeValue(value, jgen);
+                ctxt.defaultSerializeValue(value, jgen);
             }
         }
     }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.SerializableString;
+import com.fasterxml.jackson.databind.cfg.MapperConfig;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
 import java.io.Serializable;
 
 /**
@@ -11,20 +15,20 @@ public final class EnumValues implements Serializable{
 
 	public final Class<Enum<?>> _enumClass;
 
-	public final l00[] values;
+	public final SerializableString[] values;
 
 
-	public EnumValues(Class<Enum<?>> enumClass, l00[] values)
+	public EnumValues(Class<Enum<?>> enumClass, SerializableString[] values)
 	{
 		_enumClass = enumClass;
 		Enum<?>[] econsts = enumClass.getEnumConstants();
 		this.values = values;
 	}
 
-	public static EnumValues construct(r30<?> config,
+	public static EnumValues construct(MapperConfig<?> config,
 			Class<Enum<?>> enumClass)
 	{
-		Class cls = qe0.q(enumClass);
+		Class cls = ClassUtil.findEnumType(enumClass);
 
 		// and stringify if we can see one
 		Enum<?>[] values = (Enum<?>[]) cls.getEnumConstants();
@@ -32,8 +36,8 @@ public final class EnumValues implements Serializable{
 		if (values == null) { // not an enum
 			throw new IllegalArgumentException("Cannot determine enum constants for Class "+enumClass.getName());
 		}
-		String[] names = config.g().n(cls, values, new String[values.length]);
-		l00[] textual = new l00[values.length];
+		String[] names = config.getAnnotationIntrospector().findEnumValues(cls, values, new String[values.length]);
+		SerializableString[] textual = new SerializableString[values.length];
 		for (int i = 0, len = values.length; i < len; ++i) {
 			Enum<?> en = values[i];
 			String name = names[i];
@@ -43,7 +47,7 @@ public final class EnumValues implements Serializable{
 			}
 			// Entries are stored by ordinal, not by loop position, so serializedValueFor can index
 			// with key.ordinal().
-			textual[en.ordinal()] = config.d(name);
+			textual[en.ordinal()] = config.compileString(name);
 		}
 		return new EnumValues(enumClass, textual);
 	}
@@ -57,7 +61,7 @@ public final class EnumValues implements Serializable{
 	 /**********************************************************************
 	 */
 
-	public l00 serializedValueFor(Enum<?> key) {
+	public SerializableString serializedValueFor(Enum<?> key) {
 		// values needs one entry per constant of the key's enum, or the ordinal falls outside the
 		// array.
 		return values[key.ordinal()];

@@ -1,15 +1,19 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.BeanDescription;
+
 /**
  * Both hooks return null by default, and subclasses override only what they need.
  */
 public abstract class ExpressionVisitor 
 {
-    public Annotated visitPrimary(FeatureConfig config, Annotated value) {
+    public JavaType visitPrimary(DeserializationConfig config, JavaType value) {
         return null;
     }
 
-    public Annotated visitContext(FeatureConfig config, TypeDescription ctxt) {
+    public JavaType visitContext(DeserializationConfig config, BeanDescription ctxt) {
         return null;
     }
 }

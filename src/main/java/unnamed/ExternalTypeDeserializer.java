@@ -1,12 +1,16 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
 public class ExternalTypeDeserializer
         extends KeyResolvingWriter
 {
     public final String propertyName;
 
-    public ExternalTypeDeserializer(TypeKeyGenerator generator,
-            PropertyRef property, String propertyName)
+    public ExternalTypeDeserializer(TypeIdResolver generator,
+            BeanProperty property, String propertyName)
     {
         super(generator, property);
         this.propertyName = propertyName;
@@ -18,10 +22,10 @@ public class ExternalTypeDeserializer
     }
 
     @Override
-    public TypeInfo.Inclusion getIncludeType() { return TypeInfo.Inclusion.EXTERNAL_PROPERTY; }
+    public JsonTypeInfo.As getIncludeType() { return JsonTypeInfo.As.EXTERNAL_PROPERTY; }
 
     @Override
-    public ExternalTypeDeserializer forProperty(PropertyRef prop)
+    public ExternalTypeDeserializer forProperty(BeanProperty prop)
     {
         return (delegate == prop) ? this :
             new ExternalTypeDeserializer(keyGenerator, prop, propertyName);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import org.apache.commons.cli.Option;
+import org.apache.commons.cli.Options;
+
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,7 +205,7 @@ public class HelpFormatter
         List prefixList = new ArrayList();
         Option option;
 
-        List optList = options.getOptions();
+        List optList = new ArrayList(options.getOptions());
 
         // Sorts in place before both passes, and the second pass relies on this order to match
         // prefixList by index.

@@ -1,12 +1,19 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.core.JsonToken;
+
 import java.io.IOException;
 import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
 public class InetSocketAddressSerializer
-    extends ScalarSerializer<InetSocketAddress>
+    extends StdScalarSerializer<InetSocketAddress>
 {
     public InetSocketAddressSerializer() { super(InetSocketAddress.class); }
 

@@ -1,13 +1,19 @@
 package unnamed;
 
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+
 import java.io.IOException;
 
 public abstract class KeyResolvingWriter extends TypeSerializer
 {
-    public final MapperConfig keyGenerator;
+    public final TypeIdResolver keyGenerator;
     public final BeanProperty delegate;
 
-    public KeyResolvingWriter(MapperConfig keyGenerator, BeanProperty delegate) {
+    public KeyResolvingWriter(TypeIdResolver keyGenerator, BeanProperty delegate) {
         this.keyGenerator = keyGenerator;
         this.delegate = delegate;
     }
@@ -33,8 +39,8 @@ public abstract class KeyResolvingWriter extends TypeSerializer
         if (typeIdDef.id != null) {
             return;
         }
-        Object value = typeIdDef.value;
-        Class type = typeIdDef.valueType;
+        Object value = typeIdDef.forValue;
+        Class type = typeIdDef.forValueType;
         // With no valueType, only the value is used to derive the key.
         typeIdDef.id = type == null ? keyOf(value) : keyOfTyped(value, type);
     }

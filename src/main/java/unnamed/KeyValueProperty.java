@@ -1,11 +1,19 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.PropertyMetadata;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.JsonSerializer;
+
 public class KeyValueProperty extends db0
 {
 
 	private static final long serialVersionUID = 1L;
 
-	public final static d20 EMPTY_PROPERTY = new d20.a();
+	public final static BeanProperty EMPTY_PROPERTY = new BeanProperty.Bogus();
 
 	public Object value;
 	public Object secondaryValue;
@@ -16,26 +24,26 @@ public class KeyValueProperty extends db0
 	/**********************************************************************
 	 */
 
-	public KeyValueProperty(e90 ta, d20 bn){
-		// With no property given, metadata comes from t20.j.
-		super(bn == null ? t20.j : bn.getMetadata());
+	public KeyValueProperty(TypeSerializer ta, BeanProperty bn){
+		// With no property given, metadata comes from PropertyMetadata.STD_OPTIONAL.
+		super(bn == null ? PropertyMetadata.STD_OPTIONAL : bn.getMetadata());
 		// A null property is replaced by EMPTY_PROPERTY, so a() and b() never call through null.
-		final d20 bn2 = (bn == null) ? EMPTY_PROPERTY :  bn;
+		final BeanProperty bn2 = (bn == null) ? EMPTY_PROPERTY :  bn;
 		this.property = bn2;
 	}
-	public final d20 property;
+	public final BeanProperty property;
 
 	@Override
-	public j20 a() {
-		return property.a();
+	public JavaType a() {
+		return property.getType();
 	}
 	@Override
-	public b80 b() {
-		return property.b();
+	public AnnotatedMember b() {
+		return property.getMember();
 	}
 	@Override
-	public u20 c() {
-		return new u20(getName());
+	public PropertyName c() {
+		return new PropertyName(getName());
 	}
 
 	@Override
@@ -49,8 +57,8 @@ public class KeyValueProperty extends db0
 		return String.valueOf(v);
 	}
 
-	public void setValues(Object value, Object secondaryValue, o20<Object> serializer,
-						  o20<Object> secondarySerializer) {
+	public void setValues(Object value, Object secondaryValue, JsonSerializer<Object> serializer,
+						  JsonSerializer<Object> secondarySerializer) {
 		this.value = value;
 		this.secondaryValue = secondaryValue;
 	}

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.introspect.AnnotatedMethod;
+import com.fasterxml.jackson.databind.introspect.MemberKey;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Map;
@@ -7,11 +10,11 @@ import java.util.Map;
 /**
  * Lookup of method entries keyed by name together with parameter classes.
  */
-public final class MethodTable implements Iterable<MethodEntry> {
+public final class MethodTable implements Iterable<AnnotatedMethod> {
     /**
      * May be null; readers copy it to a local once before checking it.
      */
-    public Map<MethodKey, MethodEntry> entries;
+    public Map<MemberKey, AnnotatedMethod> entries;
 
     public MethodTable() {
     }
@@ -19,27 +22,27 @@ public final class MethodTable implements Iterable<MethodEntry> {
     /**
      * Returns null both when no map is set and when no entry matches.
      */
-    public MethodEntry findMethod(String key, Class<?>[] paramClasses) {
-        Map<MethodKey, MethodEntry> m = this.entries;
+    public AnnotatedMethod findMethod(String key, Class<?>[] paramClasses) {
+        Map<MemberKey, AnnotatedMethod> m = this.entries;
         if (m == null) {
             return null;
         }
-        return m.get(new MethodKey(key, paramClasses));
+        return m.get(new MemberKey(key, paramClasses));
     }
 
     /**
      * A null map iterates as empty rather than failing.
      */
     @Override
-    public Iterator<MethodEntry> iterator() {
-        Map<MethodKey, MethodEntry> m = this.entries;
+    public Iterator<AnnotatedMethod> iterator() {
+        Map<MemberKey, AnnotatedMethod> m = this.entries;
         if (m == null) {
             return Collections.emptyIterator();
         }
         return m.values().iterator();
     }
 
-    public MethodTable(Map<MethodKey, MethodEntry> m) {
+    public MethodTable(Map<MemberKey, AnnotatedMethod> m) {
         this.entries = m;
     }
 }

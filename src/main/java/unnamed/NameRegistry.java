@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.apache.commons.cli.Option;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +23,7 @@ public class NameRegistry implements Serializable {
         names.add(name);
     }
     
-    public void addEntry(hh3 entry) {
+    public void addEntry(Option entry) {
         entries.add(entry);
     }
     
@@ -40,18 +42,18 @@ public class NameRegistry implements Serializable {
     }
     
     /**
-     * The name is normalized through oh3.b and compared against both entry.i() and entry.h(). The
+     * The name is normalized through OptionUtils.stripHyphens and compared against both entry.getOpt() and entry.getLongOpt(). The
      * first entry in insertion order wins. Returns null when nothing matches.
      */
-    public final hh3 findEntry(String name) {
-        String normalizeName = oh3.b(name);
+    public final Option findEntry(String name) {
+        String normalizeName = OptionUtils.stripHyphens(name);
         Iterator itr = entries.iterator();
         while (itr.hasNext()) {
-            hh3 entry = (hh3) itr.next();
-            if (normalizeName.equals(entry.i())) {
+            Option entry = (Option) itr.next();
+            if (normalizeName.equals(entry.getOpt())) {
                 return entry;
             }
-            if (normalizeName.equals(entry.h())) {
+            if (normalizeName.equals(entry.getLongOpt())) {
                 return entry;
             }
         }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
+
 import java.io.IOException;
 
 /**
  * 对象字符串序列化
  */
-public class ObjectStringSerializer extends nd0<Object> {
+public class ObjectStringSerializer extends StdSerializer<Object> {
     public final String text;
 
     /**
@@ -18,8 +22,8 @@ public class ObjectStringSerializer extends nd0<Object> {
     }
 
     @Override
-    public void f(Object value, c00 jgen, z20 provider) throws IOException {
-        provider.l0(text);
+    public void serialize(Object value, JsonGenerator jgen, SerializerProvider provider) throws IOException {
+        provider.reportMappingProblem(text);
         // l0 is expected to throw; returning normally is not supported
         throw null;
     }

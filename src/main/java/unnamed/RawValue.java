@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.databind.JsonSerializable;
+import com.fasterxml.jackson.core.SerializableString;
+
 import java.io.IOException;
 
 /**
@@ -39,7 +47,7 @@ public class RawValue implements JsonSerializable
         } else {
             // Other values are written through String.valueOf, so a null value writes the text
             // "null".
-            jgen.writeRawString(String.valueOf(value));
+            jgen.writeRawValue(String.valueOf(value));
         }
     }
 

@@ -1,18 +1,23 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class RepeatObservable<T> extends UpstreamObservable<T, T> {
 
     public final long count;
 
-    public RepeatObservable(Single<T> source, long count) {
+    public RepeatObservable(ObservableSource<T> source, long count) {
         super(source);
         this.count = count;
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> observer) {
+    public void subscribeActual(Observer<? super T> observer) {
         SequentialDisposable sd = new SequentialDisposable();
         observer.onSubscribe(sd);
 
@@ -24,16 +29,16 @@ public final class RepeatObservable<T> extends UpstreamObservable<T, T> {
         rs.subscribeNext();
     }
 
-    public static final class RepeatObserver<T> extends AtomicInteger implements Observer2<T> {
+    public static final class RepeatObserver<T> extends AtomicInteger implements Observer<T> {
 
         private static final long serialVersionUID = -7098360935104053232L;
-        public final Observer2<? super T> downstream;
+        public final Observer<? super T> downstream;
         public final SequentialDisposable sd;
         public final ObservableSource<? extends T> source;
 
         public long remaining;
 
-        public RepeatObserver(Observer2<? super T> actual, long count, SequentialDisposable sd,
+        public RepeatObserver(Observer<? super T> actual, long count, SequentialDisposable sd,
                        ObservableSource<? extends T> source) {
             this.downstream = actual;
             this.sd = sd;

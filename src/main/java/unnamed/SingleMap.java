@@ -1,6 +1,14 @@
 package unnamed;
 
-public final class SingleMap<T, R> extends SingleBase<R> {
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+
+public final class SingleMap<T, R> extends Single<R> {
 
     public final Function<? super T, ? extends R> mapper;
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.ArrayDeque;
 
 public final class TakeLastObservable<T> extends UpstreamObservable<T, T> {
@@ -11,17 +16,17 @@ public final class TakeLastObservable<T> extends UpstreamObservable<T, T> {
     }
 
     @Override
-    public void subscribeActual(Observer2<? super T> t) {
+    public void subscribeActual(Observer<? super T> t) {
         source.subscribe(new TakeLastObserver<T>(t, count));
     }
 
     /**
      * The observer is itself the buffer and holds only the newest limit items.
      */
-    public static final class TakeLastObserver<T> extends ArrayDeque<T> implements Observer2<T>, Disposable {
+    public static final class TakeLastObserver<T> extends ArrayDeque<T> implements Observer<T>, Disposable {
         private static final long serialVersionUID = 7240042530241604978L;
 
-        public final Observer2<? super T> downstream;
+        public final Observer<? super T> downstream;
 
         public final int limit;
 
@@ -29,7 +34,7 @@ public final class TakeLastObservable<T> extends UpstreamObservable<T, T> {
 
         public volatile boolean done;
 
-        public TakeLastObserver(Observer2<? super T> actual, int limit) {
+        public TakeLastObserver(Observer<? super T> actual, int limit) {
             this.downstream = actual;
             this.limit = limit;
         }
@@ -59,7 +64,7 @@ public final class TakeLastObservable<T> extends UpstreamObservable<T, T> {
 
         @Override
         public void onComplete() {
-            Observer2<? super T> a = downstream;
+            Observer<? super T> a = downstream;
 
             // Buffered items are emitted in arrival order. If dispose sets done during the drain,
             // the drain stops without sending onComplete.
@@ -84,6 +89,11 @@ public final class TakeLastObservable<T> extends UpstreamObservable<T, T> {
                 done = true;
                 upstream.dispose();
             }
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return done;
         }
 
     }

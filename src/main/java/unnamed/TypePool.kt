@@ -1,8 +1,10 @@
 package unnamed
 
+import com.drakeet.multitype.Type
+
 open class TypePool(initialCapacity: Int = 0, open val types: MutableList<Type<*>> = ArrayList(initialCapacity)) : TypeCollection {
     override fun containsType(clazz: Class<*>): Boolean  {
-        return this.types.any { t -> t.typeClass == clazz }
+        return this.types.any { t -> t.clazz == clazz }
     }
 
     /**
@@ -10,13 +12,13 @@ open class TypePool(initialCapacity: Int = 0, open val types: MutableList<Type<*
      * indexOfType(String) is 1, not 0. Otherwise the first assignable type is used, or -1.
      */
     override fun indexOfType(clazz: Class<*>): Int {
-        val i = this.types.indexOfFirst { t -> t.typeClass == clazz }
+        val i = this.types.indexOfFirst { t -> t.clazz == clazz }
         if (i != -1) {
             return i;
         } else {
             var k = 0;
             for (t in this.types) {
-                if (t.typeClass.isAssignableFrom(clazz)) {
+                if (t.clazz.isAssignableFrom(clazz)) {
                     return k;
                 }
                 k++;

@@ -1,5 +1,7 @@
 package unnamed
 
+import com.fasterxml.jackson.core.type.TypeReference
+
 internal object TypeTokens {
     /**
      * An anonymous subclass keeps Any as its generic supertype argument at runtime.

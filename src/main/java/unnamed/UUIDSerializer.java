@@ -1,5 +1,10 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
+import com.fasterxml.jackson.databind.util.TokenBuffer;
+
 import java.io.IOException;
 import java.util.UUID;
 
@@ -8,7 +13,7 @@ import java.util.UUID;
  * 16 raw bytes where the generator writes binary natively.
  */
 public class UUIDSerializer
-    extends ScalarSerializer<UUID>
+    extends StdScalarSerializer<UUID>
 {
     public UUIDSerializer() { super(UUID.class); }
 

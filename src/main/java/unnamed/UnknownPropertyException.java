@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonLocation;
+
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -7,7 +10,7 @@ public abstract class UnknownPropertyException extends PropertyBindingBase {
     public transient String description;
 
     public final Collection<Object> knownPropertyIds;
-    public UnknownPropertyException(JsonParser jp, String msg, PropertyMetadata loc, Class<?> recognizedType, String propertyName, Collection<Object> propertyIds) {
+    public UnknownPropertyException(JsonParser jp, String msg, JsonLocation loc, Class<?> recognizedType, String propertyName, Collection<Object> propertyIds) {
         super(jp, msg, loc);
         knownPropertyIds = propertyIds;
     }

@@ -1,8 +1,12 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
+
 import java.io.IOException;
 
-public class UnresolvedRefDeserializer extends BaseDeserializer<Object> {
+public class UnresolvedRefDeserializer extends StdDeserializer<Object> {
     private static final long serialVersionUID = 1L;
 
     public final String refName;

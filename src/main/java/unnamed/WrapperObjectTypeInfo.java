@@ -1,13 +1,17 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+
 public class WrapperObjectTypeInfo extends KeyResolvingWriter {
-    public WrapperObjectTypeInfo(MapperConfig keyGenerator, BeanProperty delegate) {
+    public WrapperObjectTypeInfo(TypeIdResolver keyGenerator, BeanProperty delegate) {
         super(keyGenerator, delegate);
     }
 
     @Override
-    public TypeInfo.Inclusion getIncludeType() {
-        return TypeInfo.Inclusion.WRAPPER_OBJECT;
+    public JsonTypeInfo.As getIncludeType() {
+        return JsonTypeInfo.As.WRAPPER_OBJECT;
     }
 
     @Override

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Stands for Joda-Time's DurationField (org.joda.time) under the name ChronologyBase gives it; ChronologyBase
+ * only declares it, so it has no members.
+ */
+public interface TimeUnitField {
+}
