@@ -1,5 +1,18 @@
 package unnamed;
 
+
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ser.std.MapSerializer;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.ser.PropertyFilter;
+import com.fasterxml.jackson.databind.SerializationConfig;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
 import java.util.Map;
 
 /**
@@ -46,7 +59,7 @@ public class AnyGetterWriter
         }
         // report an any-getter that does not return a Map
         if (!(value instanceof Map<?,?>)) {
-            provider.m(this.provider.a(),
+            provider.reportBadDefinition(this.provider.getType(),
                     String.format("Value returned by 'any-getter' (%s()) not java.util.Map but %s",
                     beanDescription.getName(), value.getClass().getName()));
             throw null;
@@ -68,7 +81,7 @@ public class AnyGetterWriter
         }
         // report an any-getter that does not return a Map
         if (!(value instanceof Map<?,?>)) {
-            provider.m(this.provider.a(),
+            provider.reportBadDefinition(this.provider.getType(),
                     String.format("Value returned by 'any-getter' %s() not java.util.Map but %s",
                     beanDescription.getName(), value.getClass().getName()));
             throw null;
@@ -86,9 +99,9 @@ public class AnyGetterWriter
         // use the contextual instance.
         if (valueSerializer instanceof ContextualSerializer) {
             // contextualize the serializer for this property
-            valueSerializer = (JsonSerializer<Object>) serializerProvider.b0(valueSerializer, provider);
-            if (valueSerializer instanceof MapSerializer) {
-                mapSerializer = (MapSerializer) valueSerializer;
+            valueSerializer = (JsonSerializer<Object>) serializerProvider.handlePrimaryContextualization(valueSerializer, provider);
+            if ((JsonSerializer<?>) valueSerializer instanceof MapSerializer) {
+                mapSerializer = (MapSerializer) (JsonSerializer<?>) valueSerializer;
             }
         }
     }

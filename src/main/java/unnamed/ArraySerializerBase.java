@@ -1,12 +1,25 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.ser.ContainerSerializer;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+
 import java.io.IOException;
 
 /**
  * Base for array serializers that carry a per-property override for writing single-element arrays
  * unwrapped. A null override means the provider's global setting applies.
  */
-public abstract class ArraySerializerBase<T> extends ContextualSerializer<T> implements ContextualSerializer2 {
+public abstract class ArraySerializerBase<T> extends ContainerSerializer<T> implements ContextualSerializer {
     public final BeanProperty property;
 
     public final Boolean unwrapSingle;
@@ -18,15 +31,15 @@ public abstract class ArraySerializerBase<T> extends ContextualSerializer<T> imp
     }
 
     @Override
-    public ValueSerializer<?> createContextual(SerializerProvider provider,
-            BeanProperty beanProperty) throws DeserializationException {
+    public JsonSerializer<?> createContextual(SerializerProvider provider,
+            BeanProperty beanProperty) throws JsonMappingException {
         // Format overrides come only from a property, so without one this instance is reused
         // unchanged.
         if (beanProperty != null) {
-            JsonFormatSettings.Value findFormatOverrides = findFormatOverrides(provider, beanProperty, handledType());
+            JsonFormat.Value findFormatOverrides = findFormatOverrides(provider, beanProperty, handledType());
             if (findFormatOverrides != null) {
                 Boolean unwrapSingle = findFormatOverrides.getFeature(
-                        JsonFormatSettings.Feature.WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED);
+                        JsonFormat.Feature.WRITE_SINGLE_ELEM_ARRAYS_UNWRAPPED);
                 if (unwrapSingle != this.unwrapSingle) {
                     return withResolved(beanProperty, unwrapSingle);
                 }
@@ -42,12 +55,12 @@ public abstract class ArraySerializerBase<T> extends ContextualSerializer<T> imp
         // The suffix must be written with the id returned by the prefix so the type wrapper closes
         // the same structure it opened around the contents.
         WritableTypeId writableTypeId = typeSer.writeTypePrefix(jsonGenerator,
-                typeSer.createTypeInfo(value, JsonToken.START_ARRAY));
+                typeSer.typeId(value, JsonToken.START_ARRAY));
         serializeContents(value, jsonGenerator, provider);
         typeSer.writeTypeSuffix(jsonGenerator, writableTypeId);
     }
 
-    public abstract ValueSerializer<?> withResolved(BeanProperty beanProperty, Boolean bl);
+    public abstract JsonSerializer<?> withResolved(BeanProperty beanProperty, Boolean bl);
 
     /**
      * An explicit per-property override wins. A null override falls back to
@@ -59,7 +72,7 @@ public abstract class ArraySerializerBase<T> extends ContextualSerializer<T> imp
     }
 
     public ArraySerializerBase(ArraySerializerBase<?> arraySerializerBase, BeanProperty beanProperty, Boolean bool) {
-        super(arraySerializerBase.handledClass, false);
+        super(arraySerializerBase._handledType, false);
         this.property = beanProperty;
         this.unwrapSingle = bool;
     }

@@ -1,5 +1,19 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.type.ArrayType;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.deser.BeanDeserializerBuilder;
+import com.fasterxml.jackson.databind.introspect.BeanPropertyDefinition;
+import com.fasterxml.jackson.databind.type.CollectionLikeType;
+import com.fasterxml.jackson.databind.type.CollectionType;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.KeyDeserializer;
+import com.fasterxml.jackson.databind.type.MapLikeType;
+import com.fasterxml.jackson.databind.type.MapType;
+import com.fasterxml.jackson.databind.type.ReferenceType;
+
 import java.util.List;
 
 /**
@@ -11,66 +25,66 @@ public abstract class AstTransformer
     /**
      * Reference types: return the given deserializer, or a wrapper or replacement for it.
      */
-    public ValueDeserializer<?> transformReference(FeatureConfig config,
-                                                    ReferenceType type, TypeDescription ctxt, ValueDeserializer<?> deserializer) {
+    public JsonDeserializer<?> transformReference(DeserializationConfig config,
+                                                    ReferenceType type, BeanDescription ctxt, JsonDeserializer<?> deserializer) {
         return deserializer;
     }
 
-    public ValueDeserializer<?> transformArray(FeatureConfig config,
-                                                    ArrayType type, TypeDescription ctxt,
-                                                    ValueDeserializer<?> deserializer) {
+    public JsonDeserializer<?> transformArray(DeserializationConfig config,
+                                                    ArrayType type, BeanDescription ctxt,
+                                                    JsonDeserializer<?> deserializer) {
         return deserializer;
     }
 
-    public ValueDeserializer<?> transformCollection(FeatureConfig config,
-                                                    CollectionType type, TypeDescription ctxt,
-                                                    ValueDeserializer<?> deserializer) {
+    public JsonDeserializer<?> transformCollection(DeserializationConfig config,
+                                                    CollectionType type, BeanDescription ctxt,
+                                                    JsonDeserializer<?> deserializer) {
         return deserializer;
     }
 
-    public ValueDeserializer<?> transformMapLike(FeatureConfig config,
-                                                    MapLikeType type, TypeDescription ctxt,
-                                                    ValueDeserializer<?> deserializer) {
+    public JsonDeserializer<?> transformMapLike(DeserializationConfig config,
+                                                    MapLikeType type, BeanDescription ctxt,
+                                                    JsonDeserializer<?> deserializer) {
         return deserializer;
     }
 
-    public ValueDeserializer<?> transformMap(FeatureConfig config,
-                                                    MapType type, TypeDescription ctxt,
-                                                    ValueDeserializer<?> deserializer) {
+    public JsonDeserializer<?> transformMap(DeserializationConfig config,
+                                                    MapType type, BeanDescription ctxt,
+                                                    JsonDeserializer<?> deserializer) {
         return deserializer;
     }
 
-    public ValueDeserializer<?> transformCollectionLike(FeatureConfig config,
-                                                    CollectionLikeType type, TypeDescription ctxt,
-                                                    ValueDeserializer<?> deserializer) {
+    public JsonDeserializer<?> transformCollectionLike(DeserializationConfig config,
+                                                    CollectionLikeType type, BeanDescription ctxt,
+                                                    JsonDeserializer<?> deserializer) {
         return deserializer;
     }
 
-    public ValueDeserializer<?> transformCtx(FeatureConfig config,
-                                                     TypeDescription ctxt,
-                                                     ValueDeserializer<?> deserializer) {
+    public JsonDeserializer<?> transformCtx(DeserializationConfig config,
+                                                     BeanDescription ctxt,
+                                                     JsonDeserializer<?> deserializer) {
         return deserializer;
     }
 
-    public ValueDeserializer<?> transformType(FeatureConfig config,
-                                                   Annotated type, TypeDescription ctxt,
-                                                   ValueDeserializer<?> deserializer) {
+    public JsonDeserializer<?> transformType(DeserializationConfig config,
+                                                   JavaType type, BeanDescription ctxt,
+                                                   JsonDeserializer<?> deserializer) {
         return deserializer;
     }
 
     /**
      * Key deserializers pass through this separate hook, not the value-deserializer hooks.
      */
-    public KeyDeserializer transformKeyDeserializer(FeatureConfig config,
-                                      Annotated type, KeyDeserializer p) {
+    public KeyDeserializer transformKeyDeserializer(DeserializationConfig config,
+                                      JavaType type, KeyDeserializer p) {
         return p;
     }
 
     /**
      * A subclass may return a different builder, and the caller then uses that one.
      */
-    public DeserializerBuilder transformBuilder(FeatureConfig config,
-                                              TypeDescription ctxt, DeserializerBuilder p) {
+    public BeanDeserializerBuilder transformBuilder(DeserializationConfig config,
+                                              BeanDescription ctxt, BeanDeserializerBuilder p) {
         return p;
     }
 
@@ -78,8 +92,8 @@ public abstract class AstTransformer
      * By default the same list instance is returned, so edits made by an override to the given
      * list are visible to the caller.
      */
-    public List<PropertyDefinition> transformList(FeatureConfig config,
-                                                       TypeDescription ctxt, List<PropertyDefinition> ctrs) {
+    public List<BeanPropertyDefinition> transformList(DeserializationConfig config,
+                                                       BeanDescription ctxt, List<BeanPropertyDefinition> ctrs) {
         return ctrs;
     }
 }

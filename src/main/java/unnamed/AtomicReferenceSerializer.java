@@ -1,5 +1,12 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.util.NameTransformer;
+import com.fasterxml.jackson.databind.type.ReferenceType;
+import com.fasterxml.jackson.databind.ser.std.ReferenceTypeSerializer;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -11,7 +18,7 @@ public class AtomicReferenceSerializer
     private static final long serialVersionUID = 1L;
 
     public AtomicReferenceSerializer(ReferenceType refType,
-            boolean staticTyping, TypeSerializer vts, ValueSerializer<Object> ser)
+            boolean staticTyping, TypeSerializer vts, JsonSerializer<Object> ser)
     {
         super(refType, staticTyping, vts, ser);
     }
@@ -21,20 +28,20 @@ public class AtomicReferenceSerializer
      */
     @Override
     public ReferenceTypeSerializer<AtomicReference<?>> withResolved(BeanProperty prop,
-            TypeSerializer vts, ValueSerializer<?> valueSer, NameTransformer unwrapper) {
+            TypeSerializer vts, JsonSerializer<?> valueSer, NameTransformer unwrapper) {
         return new AtomicReferenceSerializer(this,
-                prop, vts, valueSer, unwrapper, suppressedValue, suppressNulls);
+                prop, vts, valueSer, unwrapper, _suppressableValue, _suppressNulls);
     }
 
     @Override
-    public ReferenceTypeSerializer<AtomicReference<?>> withSuppressedValue(Object suppressedValue, boolean suppressNulls) {
+    public ReferenceTypeSerializer<AtomicReference<?>> withContentInclusion(Object suppressedValue, boolean suppressNulls) {
         return new AtomicReferenceSerializer(this,
-                property, typeSerializer, valueSerializer, unwrapper, suppressedValue, suppressNulls);
+                _property, _valueTypeSerializer, _valueSerializer, _unwrapper, suppressedValue, suppressNulls);
     }
 
     public AtomicReferenceSerializer(AtomicReferenceSerializer src,
             BeanProperty prop, TypeSerializer vts,
-            ValueSerializer<?> valueSer, NameTransformer unwrapper,
+            JsonSerializer<?> valueSer, NameTransformer unwrapper,
             Object suppressableValue, boolean suppressNulls)
     {
         super(src, prop, vts, valueSer, unwrapper,
@@ -46,18 +53,18 @@ public class AtomicReferenceSerializer
      * sets it.
      */
     @Override
-    public Object getReferencedValue(AtomicReference<?> ref) {
+    public Object _getReferenced(AtomicReference<?> ref) {
         return ref.get();
     }
 
     @Override
-    public boolean hasReferencedValue(AtomicReference<?> ref) {
+    public boolean _isValuePresent(AtomicReference<?> ref) {
         // A reference holding null counts as having no value.
         return ref.get() != null;
     }
 
     @Override
-    public Object getReferencedContents(AtomicReference<?> ref) {
+    public Object _getReferencedIfPresent(AtomicReference<?> ref) {
         return ref.get();
     }
 }

@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.ser.std.AsArraySerializerBase;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.ser.ContainerSerializer;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ser.impl.PropertySerializerMap;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 import java.io.IOException;
 import java.util.Collection;
 import java.util.Iterator;
@@ -23,6 +34,11 @@ public class CollectionSerializer2 extends AsArraySerializerBase<Collection<?>> 
     public boolean isEmpty(SerializerProvider prov, Collection<?> value) {
         // Only size counts, so a collection holding just nulls is not empty.
         return value.isEmpty();
+    }
+
+    @Override
+    public boolean hasSingleElement(Collection<?> value) {
+        return value.size() == 1;
     }
 
     @Override

@@ -1,5 +1,19 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.JsonFormat;
+
+
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+import com.fasterxml.jackson.databind.deser.ContextualDeserializer;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.util.StdDateFormat;
+import com.fasterxml.jackson.databind.deser.std.StdScalarDeserializer;
+
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.sql.Timestamp;
@@ -38,7 +52,7 @@ public class DateDeserializers {
      * Returns a deserializer for the five listed types, or null for any other type. java.util.Date
      * reuses the shared INSTANCE, and the other types get a new instance on each call.
      */
-    public static ValueDeserializer<?> findDeserializer(Class<?> rawType, String clsName) {
+    public static JsonDeserializer<?> findDeserializer(Class<?> rawType, String clsName) {
         if (DATE_CLASS_NAMES.contains(clsName)) {
             if (rawType == Calendar.class) {
                 return new CalendarDeserializer();
@@ -66,7 +80,7 @@ public class DateDeserializers {
      * falls through to the superclass. createContextual returns a copy that carries a DateFormat
      * for one property.
      */
-    public static abstract class DateBasedDeserializer<T> extends ScalarDeserializer<T> implements ContextualDeserializer {
+    public static abstract class DateBasedDeserializer<T> extends StdScalarDeserializer<T> implements ContextualDeserializer {
 
         public final DateFormat formatter;
         public final String formatString;
@@ -82,13 +96,13 @@ public class DateDeserializers {
          * the format.
          */
         public DateBasedDeserializer(DateBasedDeserializer<T> base, DateFormat formatter, String formatStr) {
-            super(base.valueClass);
+            super(base._valueClass);
             this.formatter = formatter;
             this.formatString = formatStr;
         }
 
         @Override
-        public java.util.Date parseDate(JsonParser p, DeserializationContext ctxt)
+        public java.util.Date _parseDate(JsonParser p, DeserializationContext ctxt)
                 throws IOException {
             // The custom formatter applies only to string tokens. Numbers and other tokens use the
             // superclass parsing.
@@ -112,17 +126,17 @@ public class DateDeserializers {
                     }
                 }
             }
-            return super.parseDate(p, ctxt);
+            return super._parseDate(p, ctxt);
         }
 
         public abstract DateBasedDeserializer<T> withFormat(DateFormat df, String p);
 
         @Override
-        public ValueDeserializer<?> createContextual(DeserializationContext ctxt, BeanProperty prop)
-                throws DeserializationException {
+        public JsonDeserializer<?> createContextual(DeserializationContext ctxt, BeanProperty prop)
+                throws JsonMappingException {
             // Returns this when there are no overrides, or when none of pattern, time zone or
             // leniency is set. Otherwise it returns a copy with a matching DateFormat.
-            FormatAnnotation.Settings format = findFormatOverrides(ctxt, prop, handledType());
+            JsonFormat.Value format = findFormatOverrides(ctxt, prop, handledType());
             if (format != null) {
                 final TimeZone tz = format.getTimeZone();
                 final Boolean lenient = format.getLenient();
@@ -138,17 +152,17 @@ public class DateDeserializers {
                     }
                     return withFormat(df, pattern);
                 }
-                // Zone without a pattern adapts the configured default format. A DateFormatWrapper
+                // Zone without a pattern adapts the configured default format. A StdDateFormat
                 // is derived through its with-methods, and any other DateFormat is cloned, so the
                 // config's own instance stays unchanged.
                 if (tz != null) {
                     DateFormat df = ctxt.getConfig().getDateFormat();
                     DateFormat newDf;
-                    if (df.getClass() == DateFormatWrapper.class) {
+                    if (df.getClass() == StdDateFormat.class) {
                         Locale loc = format.hasLocale() ? format.getLocale() : ctxt.getLocale();
-                        newDf = ((DateFormatWrapper) df).withTimeZone(tz).withLocale(loc);
+                        newDf = ((StdDateFormat) df).withTimeZone(tz).withLocale(loc);
                         if (lenient != null) {
-                            newDf = ((DateFormatWrapper) newDf).withLenient(lenient);
+                            newDf = ((StdDateFormat) newDf).withLenient(lenient);
                         }
                     } else {
                         newDf = (DateFormat) df.clone();
@@ -164,10 +178,10 @@ public class DateDeserializers {
                     DateFormat df = ctxt.getConfig().getDateFormat();
                     String str = formatString;
                     DateFormat newDf;
-                    if (df.getClass() == DateFormatWrapper.class) {
-                        DateFormatWrapper wrapper = ((DateFormatWrapper) df).withLenient(lenient);
+                    if (df.getClass() == StdDateFormat.class) {
+                        StdDateFormat wrapper = ((StdDateFormat) df).withLenient(lenient);
                         newDf = wrapper;
-                        str = wrapper.getPattern();
+                        str = wrapper.toPattern();
                     } else {
                         newDf = (DateFormat) df.clone();
                         newDf.setLenient(lenient);
@@ -203,7 +217,7 @@ public class DateDeserializers {
 
         @Override
         public java.util.Date deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
-            return parseDate(p, ctxt);
+            return _parseDate(p, ctxt);
         }
     }
 
@@ -223,7 +237,7 @@ public class DateDeserializers {
 
         @Override
         public java.sql.Date deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
-            java.util.Date d = parseDate(p, ctxt);
+            java.util.Date d = _parseDate(p, ctxt);
             // The parsed instant is carried over in milliseconds, and a null from parseDate stays
             // null.
             return (d == null) ? null : new java.sql.Date(d.getTime());
@@ -261,7 +275,7 @@ public class DateDeserializers {
 
         @Override
         public Calendar deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
-            java.util.Date d = parseDate(p, ctxt);
+            java.util.Date d = _parseDate(p, ctxt);
             if (d == null) {
                 return null;
             }
@@ -302,7 +316,7 @@ public class DateDeserializers {
 
         @Override
         public Timestamp deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
-            java.util.Date d = parseDate(p, ctxt);
+            java.util.Date d = _parseDate(p, ctxt);
             // The parsed instant is carried over in milliseconds, and a null from parseDate stays
             // null.
             return (d == null) ? null : new Timestamp(d.getTime());

@@ -1,5 +1,16 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.util.StdDateFormat;
+import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
+
 import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -13,8 +24,8 @@ import java.util.concurrent.atomic.AtomicReference;
  *
  * @param <T> Type of value to serialize
  */
-public abstract class DateSerializerBase<T> extends ScalarSerializer<T>
-    implements ContextualSerializer2 {
+public abstract class DateSerializerBase<T> extends StdScalarSerializer<T>
+    implements ContextualSerializer {
 
   /**
    * Flag for <code>SerializationFeature.WRITE_DATES_AS_TIMESTAMPS</code> if defined
@@ -47,10 +58,10 @@ public abstract class DateSerializerBase<T> extends ScalarSerializer<T>
   }
 
   @Override
-  public ValueSerializer<?> createContextual(final SerializerProvider serializers,
-      final BeanProperty property) throws DeserializationException {
-    JsonFormatSettings.Shape shape;
-    final JsonFormatSettings.Value format = findFormatOverrides(serializers, property, handledType());
+  public JsonSerializer<?> createContextual(final SerializerProvider serializers,
+      final BeanProperty property) throws JsonMappingException {
+    JsonFormat.Shape shape;
+    final JsonFormat.Value format = findFormatOverrides(serializers, property, handledType());
 
     if (format == null) {
       return this;
@@ -77,7 +88,7 @@ public abstract class DateSerializerBase<T> extends ScalarSerializer<T>
     // Otherwise, need one of these changes:
     final boolean hasLocale = format.hasLocale();
     final boolean hasTZ = format.hasTimeZone();
-    final boolean asString = (shape == JsonFormatSettings.Shape.STRING);
+    final boolean asString = (shape == JsonFormat.Shape.STRING);
 
     // Nothing differs from the defaults, so this instance is reused.
     if (!hasLocale && !hasTZ && !asString) {
@@ -87,8 +98,8 @@ public abstract class DateSerializerBase<T> extends ScalarSerializer<T>
     final DateFormat df0 = serializers.getConfig().getDateFormat();
 
     // The wrapper can change locale and zone itself, without the pattern copy below.
-    if (df0 instanceof DateFormatWrapper) {
-      DateFormatWrapper df = (DateFormatWrapper) df0;
+    if (df0 instanceof StdDateFormat) {
+      StdDateFormat df = (StdDateFormat) df0;
       if (format.hasLocale()) {
         df = df.withLocale(format.getLocale());
       }

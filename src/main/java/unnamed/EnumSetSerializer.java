@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 import java.io.IOException;
 import java.util.EnumSet;
 
@@ -8,7 +16,7 @@ import java.util.EnumSet;
  * to elements.
  */
 public class EnumSetSerializer extends ContainerSerializer<EnumSet<? extends Enum<?>>> {
-    public EnumSetSerializer(Annotated elemType) {
+    public EnumSetSerializer(JavaType elemType) {
         super(EnumSet.class, elemType, true, null, null);
     }
 
@@ -39,7 +47,7 @@ public class EnumSetSerializer extends ContainerSerializer<EnumSet<? extends Enu
     @Override
     public void serializeContents(EnumSet<? extends Enum<?>> value, JsonGenerator gen,
                                   SerializerProvider provider) throws IOException {
-        ValueSerializer<Object> elementSerializer = this.valueSerializer;
+        JsonSerializer<Object> elementSerializer = this.valueSerializer;
         for (Enum<?> en : value) {
             if (elementSerializer == null) {
                 // Looked up once per call and reused, since every element of an EnumSet shares one
@@ -57,13 +65,13 @@ public class EnumSetSerializer extends ContainerSerializer<EnumSet<? extends Enu
 
     @Override
     public EnumSetSerializer createContextual(BeanProperty property, TypeSerializer typeSerializer,
-                                              ValueSerializer<?> valueSerializer, Boolean unwrapSingle) {
+                                              JsonSerializer<?> valueSerializer, Boolean unwrapSingle) {
         return new EnumSetSerializer(this, property, typeSerializer, valueSerializer, unwrapSingle);
     }
 
     public EnumSetSerializer(EnumSetSerializer src, BeanProperty property,
                               TypeSerializer typeSerializer,
-                              ValueSerializer<?> valueSerializer, Boolean notUnwrapSingle) {
+                              JsonSerializer<?> valueSerializer, Boolean notUnwrapSingle) {
         super(src, property, typeSerializer, valueSerializer, notUnwrapSingle);
     }
 

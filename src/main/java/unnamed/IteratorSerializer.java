@@ -1,5 +1,14 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ser.impl.PropertySerializerMap;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 import java.io.IOException;
 import java.util.Iterator;
 
@@ -7,22 +16,22 @@ import java.util.Iterator;
  * Writes an iterator as a JSON array by consuming it; a second serialization of the same iterator
  * writes an empty array.
  */
-@JsonSerializeAnnotation
+@JacksonStdImpl
 public class IteratorSerializer extends ContainerSerializer<Iterator<?>> {
 
-    public IteratorSerializer(Annotated annotated, boolean staticTyping, TypeSerializer typeSerializer) {
+    public IteratorSerializer(JavaType annotated, boolean staticTyping, TypeSerializer typeSerializer) {
         super(Iterator.class, annotated, staticTyping, typeSerializer, null);
     }
 
     public IteratorSerializer(IteratorSerializer src, BeanProperty property,
-                              TypeSerializer typeSerializer, ValueSerializer<?> valueSerializer,
+                              TypeSerializer typeSerializer, JsonSerializer<?> valueSerializer,
                               Boolean notUnwrapSingle) {
         super(src, property, typeSerializer, valueSerializer, notUnwrapSingle);
     }
 
     @Override
     public IteratorSerializer createContextual(BeanProperty property, TypeSerializer typeSerializer,
-                                               ValueSerializer<?> valueSerializer, Boolean notUnwrapSingle) {
+                                               JsonSerializer<?> valueSerializer, Boolean notUnwrapSingle) {
         return new IteratorSerializer(this, property, typeSerializer, valueSerializer, notUnwrapSingle);
     }
 
@@ -48,7 +57,7 @@ public class IteratorSerializer extends ContainerSerializer<Iterator<?>> {
         if (!value.hasNext()) {
             return;
         }
-        ValueSerializer<Object> valueSerializer = this.valueSerializer;
+        JsonSerializer<Object> valueSerializer = this.valueSerializer;
         // A fixed element serializer is used for every non-null element; nulls always go through
         // the provider's null handling.
         if (valueSerializer != null) {
@@ -75,7 +84,7 @@ public class IteratorSerializer extends ContainerSerializer<Iterator<?>> {
     public void serializeDynamicElements(Iterator<?> value, JsonGenerator gen,
                                             SerializerProvider provider) throws IOException {
         TypeSerializer typeSerializer = this.typeSerializer;
-        SerializerLookup referenceInfo = this.serializerLookup;
+        PropertySerializerMap referenceInfo = this.serializerLookup;
 
         do {
             Object v = value.next();
@@ -83,11 +92,11 @@ public class IteratorSerializer extends ContainerSerializer<Iterator<?>> {
                 provider.defaultSerializeNull(gen);
             } else {
                 Class clazz = v.getClass();
-                ValueSerializer<Object> cutSerializer = referenceInfo.serializerFor(clazz);
+                JsonSerializer<Object> cutSerializer = referenceInfo.serializerFor(clazz);
                 if (cutSerializer == null) {
                     if (this.type.isContainerType()) {
                         cutSerializer = this.resolveDynamic(referenceInfo,
-                                provider.findValueSerializer(this.type, clazz), provider);
+                                provider.constructSpecializedType(this.type, clazz), provider);
                     } else {
                         cutSerializer = this.resolveDynamicClass(referenceInfo, clazz, provider);
                     }

@@ -1,5 +1,12 @@
 package unnamed;
 
+import java.lang.reflect.AnnotatedElement;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.PropertyName;
+import com.fasterxml.jackson.databind.introspect.AnnotatedMember;
+import com.fasterxml.jackson.databind.JsonSerializer;
+
 import java.util.logging.Logger;
 
 /**
@@ -16,7 +23,7 @@ public abstract class Java7Support
 		Java7Support impl;
 		try {
 			Class<?> cls = Class.forName("q70");
-			impl = (Java7Support) Instantiator.newInstance(cls, false);
+			impl = (Java7Support) ClassUtil.createInstance(cls, false);
 		} catch (Throwable e) {
 			Logger.getLogger(Java7Support.class.getName()).warning("Unable to load JDK7 types (annotations, java.nio.file.Path): no Java7 support added");
 			impl = null;
@@ -31,9 +38,9 @@ public abstract class Java7Support
 	public abstract Boolean hasIgnoreMarker(final AnnotatedElement m);
 	public abstract Boolean hasRequiredMarker(final AnnotatedElement m);
 
-    public abstract ValueDeserializer<?> findDeserializer(Class<?> rawType);
+    public abstract JsonDeserializer<?> findDeserializer(Class<?> rawType);
 
-	public abstract TypeResolver findIntrospector(AnnotatedMember src);
+	public abstract PropertyName findIntrospector(AnnotatedMember src);
 
-	public abstract ValueSerializer<?> findSerializer(Class<?> rawType);
+	public abstract JsonSerializer<?> findSerializer(Class<?> rawType);
 }

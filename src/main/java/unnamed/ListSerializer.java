@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.ser.std.AsArraySerializerBase;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.ser.ContainerSerializer;
+import com.fasterxml.jackson.databind.annotation.JacksonStdImpl;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.ser.impl.PropertySerializerMap;
+import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -7,12 +19,12 @@ import java.util.List;
  * Specific overridden implementation for {@code List} serialization
  */
 @JacksonStdImpl
-public final class ListSerializer extends ContainerSerializer<List<?>>
+public final class ListSerializer extends AsArraySerializerBase<List<?>>
 {
     private static final long serialVersionUID = 1;
 
-    public ListSerializer(final Annotated ann,
-            final boolean useStatic, final TypeSerializer vts, final ValueSerializer<Object> valueSerializer) {
+    public ListSerializer(final JavaType ann,
+            final boolean useStatic, final TypeSerializer vts, final JsonSerializer<Object> valueSerializer) {
         super(List.class, ann, useStatic, vts, valueSerializer);
     }
 
@@ -25,6 +37,11 @@ public final class ListSerializer extends ContainerSerializer<List<?>>
      * With _unwrapSingle null, the provider feature decides. An explicit TRUE always unwraps a
      * one-element list, and FALSE never does.
      */
+    @Override
+    public boolean hasSingleElement(final List<?> value) {
+        return value.size() == 1;
+    }
+
     @Override
     public final void serialize(final List<?> value, final JsonGenerator g, final SerializerProvider provider)
             throws IOException
@@ -51,14 +68,14 @@ public final class ListSerializer extends ContainerSerializer<List<?>>
             throws IOException {
         // The order matters. A fixed element serializer takes precedence over the type serializer,
         // and per-element lookup by runtime class is the last resort.
-        final ValueSerializer<Object> valueSer = _valueSerializer;
+        final JsonSerializer<Object> valueSer = _elementSerializer;
 
         if (valueSer != null) {
             serializeUsingSerializer(value, g, provider, valueSer);
             return;
         }
 
-        if (_typeSerializer != null) {
+        if (_valueTypeSerializer != null) {
             serializeTypedContents(value, g, provider);
             return;
         }
@@ -72,26 +89,26 @@ public final class ListSerializer extends ContainerSerializer<List<?>>
         int i = 0;
 
         try {
-            SerializerLookup serializerLookup = _serializerLookup;
+            PropertySerializerMap serializerLookup = _dynamicSerializers;
             for (; i < len; ++i) {
                 final Object elem = value.get(i);
                 if (elem == null) {
-                    provider.writeNull(g);
+                    provider.defaultSerializeNull(g);
                 } else {
-                    ValueSerializer<Object> serializer = serializerLookup.find(elem.getClass());
+                    JsonSerializer<Object> serializer = serializerLookup.serializerFor(elem.getClass());
                     if (serializer == null) {
                         // Generic element types are resolved through the declared element type so
                         // their type parameters are kept. Otherwise only the runtime class is
                         // used.
                         if (_elementType.hasGenericTypes()) {
-                            serializer = findAndAddTypedSerializer(serializerLookup,
-                                    provider.findValueSerializer(_elementType, elem.getClass()), provider);
+                            serializer = _findAndAddDynamic(serializerLookup,
+                                    provider.constructSpecializedType(_elementType, elem.getClass()), provider);
                         } else {
-                            serializer = findAndAddSerializer(serializerLookup, elem.getClass(), provider);
+                            serializer = _findAndAddDynamic(serializerLookup, elem.getClass(), provider);
                         }
                         // Re-read the field after adding, since the local lookup may not hold the
                         // new entry. Later elements of the same class then hit it directly.
-                        serializerLookup = _serializerLookup;
+                        serializerLookup = _dynamicSerializers;
                     }
                     serializer.serialize(elem, g, provider);
                 }
@@ -102,20 +119,20 @@ public final class ListSerializer extends ContainerSerializer<List<?>>
     }
 
     public void serializeUsingSerializer(final List<?> value, final JsonGenerator g,
-            final SerializerProvider prov, final ValueSerializer<Object> ser)
+            final SerializerProvider prov, final JsonSerializer<Object> ser)
             throws IOException {
         final int len = value.size();
         if (len == 0) {
             return;
         }
-        final TypeSerializer typeSer = _typeSerializer;
+        final TypeSerializer typeSer = _valueTypeSerializer;
 
         // The try sits inside the loop so each failure is wrapped with its own index.
         for (int i = 0; i < len; ++i) {
             final Object elem = value.get(i);
             try {
                 if (elem == null) {
-                    prov.writeNull(g);
+                    prov.defaultSerializeNull(g);
                 } else if (typeSer == null) {
                     ser.serialize(elem, g, prov);
                 } else {
@@ -130,7 +147,7 @@ public final class ListSerializer extends ContainerSerializer<List<?>>
 
     /**
      * This matches the untyped loop in serializeContents, but each element is written with type
-     * information from _typeSerializer.
+     * information from _valueTypeSerializer.
      */
     public void serializeTypedContents(final List<?> value, final JsonGenerator g, final SerializerProvider provider)
             throws IOException
@@ -142,23 +159,23 @@ public final class ListSerializer extends ContainerSerializer<List<?>>
         }
 
         try {
-            final TypeSerializer typeSer = _typeSerializer;
-            SerializerLookup serializerLookup = _serializerLookup;
+            final TypeSerializer typeSer = _valueTypeSerializer;
+            PropertySerializerMap serializerLookup = _dynamicSerializers;
 
             for (; i < len; ++i) {
                 final Object elem = value.get(i);
                 if (elem == null) {
-                    provider.writeNull(g);
+                    provider.defaultSerializeNull(g);
                 } else {
-                    ValueSerializer<Object> serializer = serializerLookup.find(elem.getClass());
+                    JsonSerializer<Object> serializer = serializerLookup.serializerFor(elem.getClass());
                     if (serializer == null) {
                         if (_elementType.hasGenericTypes()) {
-                            serializer = findAndAddTypedSerializer(serializerLookup,
-                                    provider.findValueSerializer(_elementType, elem.getClass()), provider);
+                            serializer = _findAndAddDynamic(serializerLookup,
+                                    provider.constructSpecializedType(_elementType, elem.getClass()), provider);
                         } else {
-                            serializer = findAndAddSerializer(serializerLookup, elem.getClass(), provider);
+                            serializer = _findAndAddDynamic(serializerLookup, elem.getClass(), provider);
                         }
-                        serializerLookup = _serializerLookup;
+                        serializerLookup = _dynamicSerializers;
                     }
 
                     serializer.serializeWithType(elem, g, provider, typeSer);
@@ -171,17 +188,17 @@ public final class ListSerializer extends ContainerSerializer<List<?>>
 
     @Override
     public ListSerializer withResolved(final BeanProperty property, final TypeSerializer vts,
-            final ValueSerializer<?> elementSerializer, final Boolean unwrapSingle) {
+            final JsonSerializer<?> elementSerializer, final Boolean unwrapSingle) {
         return new ListSerializer(this, property, vts, elementSerializer, unwrapSingle);
     }
 
     @Override
-    public ContextualSerializer<?> withContentTypeSerializer(final TypeSerializer typeSer) {
-        return new ListSerializer(this, _property, typeSer, _valueSerializer, _unwrapSingle);
+    public ContainerSerializer<?> _withValueTypeSerializer(final TypeSerializer typeSer) {
+        return new ListSerializer(this, _property, typeSer, _elementSerializer, _unwrapSingle);
     }
 
     public ListSerializer(final ListSerializer src, final BeanProperty property,
-            final TypeSerializer vts, final ValueSerializer<?> valueSerializer,
+            final TypeSerializer vts, final JsonSerializer<?> valueSerializer,
             final Boolean unwrapSingle) {
         super(src, property, vts, valueSerializer, unwrapSingle);
     }

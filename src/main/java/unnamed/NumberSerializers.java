@@ -1,5 +1,18 @@
 package unnamed;
 
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import com.fasterxml.jackson.annotation.JsonFormat;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 import java.io.IOException;
 import java.util.Map;
 
@@ -9,16 +22,16 @@ import java.util.Map;
 public class NumberSerializers
 {
     public abstract static class NumberSerializerBase<T>
-            extends ScalarSerializer<T>
-            implements ContextualSerializer2
+            extends StdScalarSerializer<T>
+            implements ContextualSerializer
     {
-        public NumberSerializerBase(Class<?> cls, TokenParser.NumberType acc,
+        public NumberSerializerBase(Class<?> cls, JsonParser.NumberType acc,
                                     String schemaType)
         {
             super(cls, false);
-            if (acc != TokenParser.NumberType.INT && acc != TokenParser.NumberType.LONG) {
+            if (acc != JsonParser.NumberType.INT && acc != JsonParser.NumberType.LONG) {
                 // 结果未被使用
-                TokenParser.NumberType nullType = TokenParser.NumberType.BIG_INTEGER;
+                JsonParser.NumberType nullType = JsonParser.NumberType.BIG_INTEGER;
             }
         }
 
@@ -27,14 +40,14 @@ public class NumberSerializers
          * shape keeps this instance.
          */
         @Override
-        public ValueSerializer<?> createContextual(SerializerProvider prov, BeanProperty property)
-            throws DeserializationException
+        public JsonSerializer<?> createContextual(SerializerProvider prov, BeanProperty property)
+            throws JsonMappingException
         {
-            JsonFormatSettings.Value format = findFormatOverrides(prov, property, handledType());
+            JsonFormat.Value format = findFormatOverrides(prov, property, handledType());
             if (format != null) {
                 switch (format.getShape()) {
                 case STRING:
-                    return StringValueSerializer.INSTANCE;
+                    return ToStringSerializer.instance;
                 default:
                 }
             }
@@ -53,13 +66,13 @@ public class NumberSerializers
          * type is either Integer.class or int.class, so each registration gets its own instance.
          */
         public IntegerSerializer(Class<?> type) {
-            super(type, TokenParser.NumberType.INT, "integer");
+            super(type, JsonParser.NumberType.INT, "integer");
         }
 
         @Override
         public void serialize(Object value, JsonGenerator g, SerializerProvider provider) throws IOException {
             // The cast means any value that is not an Integer throws ClassCastException.
-            g.writeInt(((Integer) value).intValue());
+            g.writeNumber(((Integer) value).intValue());
         }
 
         /**
@@ -80,12 +93,12 @@ public class NumberSerializers
             extends NumberSerializerBase<Object>
     {
         public LongSerializer(Class<?> cls) {
-            super(cls, TokenParser.NumberType.LONG, "number");
+            super(cls, JsonParser.NumberType.LONG, "number");
         }
 
         @Override
         public void serialize(Object value, JsonGenerator g, SerializerProvider provider) throws IOException {
-            g.writeLong(((Long) value).longValue());
+            g.writeNumber(((Long) value).longValue());
         }
     }
 
@@ -106,12 +119,12 @@ public class NumberSerializers
          * 4294967297 is written as 1.
          */
         public NumberSerializer() {
-            super(Number.class, TokenParser.NumberType.INT, "integer");
+            super(Number.class, JsonParser.NumberType.INT, "integer");
         }
 
         @Override
         public void serialize(Object value, JsonGenerator g, SerializerProvider provider) throws IOException {
-            g.writeInt(((Number) value).intValue());
+            g.writeNumber(((Number) value).intValue());
         }
     }
 
@@ -125,12 +138,12 @@ public class NumberSerializers
         public final static ShortSerializer INSTANCE = new ShortSerializer();
 
         public ShortSerializer() {
-            super(Short.class, TokenParser.NumberType.INT, "number");
+            super(Short.class, JsonParser.NumberType.INT, "number");
         }
 
         @Override
         public void serialize(Object value, JsonGenerator g, SerializerProvider provider) throws IOException {
-            g.writeShort(((Short) value).shortValue());
+            g.writeNumber(((Short) value).shortValue());
         }
     }
 
@@ -141,12 +154,12 @@ public class NumberSerializers
         public final static FloatSerializer INSTANCE = new FloatSerializer();
 
         public FloatSerializer() {
-            super(Float.class, TokenParser.NumberType.FLOAT, "number");
+            super(Float.class, JsonParser.NumberType.FLOAT, "number");
         }
 
         @Override
         public void serialize(Object value, JsonGenerator g, SerializerProvider provider) throws IOException {
-            g.writeFloat(((Float) value).floatValue());
+            g.writeNumber(((Float) value).floatValue());
         }
     }
 
@@ -155,12 +168,12 @@ public class NumberSerializers
             extends NumberSerializerBase<Object>
     {
         public DoubleSerializer(Class<?> cls) {
-            super(cls, TokenParser.NumberType.DOUBLE, "number");
+            super(cls, JsonParser.NumberType.DOUBLE, "number");
         }
 
         @Override
         public void serialize(Object value, JsonGenerator g, SerializerProvider provider) throws IOException {
-            g.writeDouble(((Double) value).doubleValue());
+            g.writeNumber(((Double) value).doubleValue());
         }
 
         /**
@@ -177,7 +190,7 @@ public class NumberSerializers
     /**
      * 注册数字类型的序列化器。
      */
-    public static void registerNumberSerializers(Map<String, ValueSerializer<?>> classMapping) {
+    public static void registerNumberSerializers(Map<String, JsonSerializer<?>> classMapping) {
         // Keys come from getName(), so primitives register as "int", "long" and so on. Integer,
         // Long and Double get one instance per form carrying that form's class. Byte, Short and
         // Float share a single instance for both forms.

@@ -1,26 +1,30 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
+import com.fasterxml.jackson.databind.type.TypeBindings;
+
 import java.lang.reflect.Type;
 
 public interface ObjectAdapterFactory {
-    Annotated getAdapter(Type target);
+    JavaType getAdapter(Type target);
 
     /**
      * Passes every lookup to the registry with the config fixed at construction and keeps no cache
      * of its own.
      */
-    public static class DefaultAdapterFactory implements ObjectAdapterFactory {
-        public final ResolverContext registry;
-        public final TypeAttributes config;
+    public static class Basic implements ObjectAdapterFactory {
+        public final TypeFactory registry;
+        public final TypeBindings config;
 
-        public DefaultAdapterFactory(ResolverContext registry, TypeAttributes config) {
+        public Basic(TypeFactory registry, TypeBindings config) {
             this.registry = registry;
             this.config = config;
         }
 
         @Override
-        public Annotated getAdapter(Type target) {
-            return registry.resolveType(target, config);
+        public JavaType getAdapter(Type target) {
+            return registry.resolveMemberType(target, config);
         }
     }
 }

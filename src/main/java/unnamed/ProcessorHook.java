@@ -1,5 +1,17 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.type.ArrayType;
+import com.fasterxml.jackson.databind.BeanDescription;
+import com.fasterxml.jackson.databind.ser.BeanPropertyWriter;
+import com.fasterxml.jackson.databind.ser.BeanSerializerBuilder;
+import com.fasterxml.jackson.databind.type.CollectionLikeType;
+import com.fasterxml.jackson.databind.type.CollectionType;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.type.MapLikeType;
+import com.fasterxml.jackson.databind.type.MapType;
+import com.fasterxml.jackson.databind.SerializationConfig;
+
 import java.util.List;
 
 /**
@@ -7,50 +19,50 @@ import java.util.List;
  * and what it returns is used in place of the argument.
  */
 public abstract class ProcessorHook {
-    public List<PropertyWriter> processInitialList(BeanProperty2 def, BeanDesc dc, List<PropertyWriter> attrs) {
+    public List<BeanPropertyWriter> processInitialList(SerializationConfig def, BeanDescription dc, List<BeanPropertyWriter> attrs) {
         return attrs;
     }
 
-    public ValueSerializer<?> modifyArraySerializer(BeanProperty2 def, ArrayType type, BeanDesc dc, ValueSerializer<?> deser) {
+    public JsonSerializer<?> modifyArraySerializer(SerializationConfig def, ArrayType type, BeanDescription dc, JsonSerializer<?> deser) {
         return deser;
     }
 
-    public ValueSerializer<?> modifyCollectionLikeSerializer(BeanProperty2 prop, CollectionLikeType intr, BeanDesc dc, ValueSerializer<?> deser) {
+    public JsonSerializer<?> modifyCollectionLikeSerializer(SerializationConfig prop, CollectionLikeType intr, BeanDescription dc, JsonSerializer<?> deser) {
         return deser;
     }
 
-    public ValueSerializer<?> modifyCollectionSerializer(BeanProperty2 prop, CollectionType type, BeanDesc dc, ValueSerializer<?> deser) {
+    public JsonSerializer<?> modifyCollectionSerializer(SerializationConfig prop, CollectionType type, BeanDescription dc, JsonSerializer<?> deser) {
         return deser;
     }
 
-    public ValueSerializer<?> modifyEnumSerializer(BeanProperty2 prop, Annotated type, BeanDesc dc, ValueSerializer<?> deser) {
+    public JsonSerializer<?> modifyEnumSerializer(SerializationConfig prop, JavaType type, BeanDescription dc, JsonSerializer<?> deser) {
         return deser;
     }
 
-    public ValueSerializer<?> modifyMapLikeSerializer(BeanProperty2 def, MapLikeType intr, BeanDesc dc, ValueSerializer<?> deser) {
+    public JsonSerializer<?> modifyMapLikeSerializer(SerializationConfig def, MapLikeType intr, BeanDescription dc, JsonSerializer<?> deser) {
         return deser;
     }
 
-    public ValueSerializer<?> modifyMapSerializer(BeanProperty2 def, MapType intr, BeanDesc dc, ValueSerializer<?> deser) {
+    public JsonSerializer<?> modifyMapSerializer(SerializationConfig def, MapType intr, BeanDescription dc, JsonSerializer<?> deser) {
         return deser;
     }
 
-    public ValueSerializer<?> modifySerializer(BeanProperty2 def, BeanDesc dc, ValueSerializer<?> deser) {
+    public JsonSerializer<?> modifySerializer(SerializationConfig def, BeanDescription dc, JsonSerializer<?> deser) {
         return deser;
     }
 
-    public List<PropertyWriter> processFinalList(BeanProperty2 def, BeanDesc dc, List<PropertyWriter> attrs) {
+    public List<BeanPropertyWriter> processFinalList(SerializationConfig def, BeanDescription dc, List<BeanPropertyWriter> attrs) {
         return attrs;
     }
 
     /**
      * Like the other hooks, this returns the builder it was given unless a subclass overrides it.
      */
-    public SerializerBuilder processBuilder(BeanProperty2 def, BeanDesc dc, SerializerBuilder attr) {
+    public BeanSerializerBuilder processBuilder(SerializationConfig def, BeanDescription dc, BeanSerializerBuilder attr) {
         return attr;
     }
 
-    public ValueSerializer<?> modifyKeySerializer(BeanProperty2 prop, Annotated type, BeanDesc dc, ValueSerializer<?> deser) {
+    public JsonSerializer<?> modifyKeySerializer(SerializationConfig prop, JavaType type, BeanDescription dc, JsonSerializer<?> deser) {
         return deser;
     }
 }

@@ -1,10 +1,15 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.ObjectIdGenerators;
+import com.fasterxml.jackson.databind.ser.BeanPropertyWriter;
+import com.fasterxml.jackson.databind.introspect.ObjectIdInfo;
+import com.fasterxml.jackson.annotation.ObjectIdGenerator;
+
 /**
  * Id generator that takes the id from a property of the object itself.
  */
 public class PropertyValueSerializer
-    extends PropertyIdGenerator
+    extends ObjectIdGenerators.PropertyGenerator
 {
     
     private static final long serialVersionUID = 1L;
@@ -12,14 +17,14 @@ public class PropertyValueSerializer
     /**
      * Its value on the serialized object is used as the id.
      */
-    public final PropertyWriter property;
+    public final BeanPropertyWriter property;
     
-    public PropertyValueSerializer(IdInfo idInfo, PropertyWriter property)
+    public PropertyValueSerializer(ObjectIdInfo idInfo, BeanPropertyWriter property)
     {
         this(idInfo.getScope(), property);
     }
     
-    public PropertyValueSerializer(Class<?> type, PropertyWriter property) {
+    public PropertyValueSerializer(Class<?> type, BeanPropertyWriter property) {
         super(type);
         this.property = property;
     }
@@ -28,12 +33,12 @@ public class PropertyValueSerializer
      * Same generator class, same scope and same property.
      */
     @Override
-    public boolean canUseFor(IdGenerator<?> serializer)
+    public boolean canUseFor(ObjectIdGenerator<?> serializer)
     {
         // The exact class must match, so subclasses never share. Scope and property are compared
         // by identity.
         return (serializer.getClass() == PropertyValueSerializer.class)
-                && (serializer.getScope() == scope)
+                && (serializer.getScope() == _scope)
                 && (((PropertyValueSerializer) serializer).property == this.property);
     }
 
@@ -41,7 +46,7 @@ public class PropertyValueSerializer
      * Always returns this same instance, because the id is read from the object itself.
      */
     @Override
-    public IdGenerator<Object> forSerialization(Object typeId) { return this; }
+    public ObjectIdGenerator<Object> newForSerialization(Object typeId) { return this; }
 
     @Override
     public Object generateId(Object value)
@@ -49,7 +54,7 @@ public class PropertyValueSerializer
         // Runtime exceptions pass through unchanged. Checked ones are wrapped in
         // IllegalStateException naming the property.
         try {
-            return property.getValue(value);
+            return property.get(value);
         } catch (RuntimeException e) {
             throw e;
         } catch (Exception e) {
@@ -58,17 +63,17 @@ public class PropertyValueSerializer
     }
 
     @Override
-    public IdKey key(Object value) {
+    public ObjectIdGenerator.IdKey key(Object value) {
         // A null id gives a null key. Keys are tagged with this class and the scope.
         return value == null ? null
-                : new IdKey(PropertyValueSerializer.class, scope, value);
+                : new ObjectIdGenerator.IdKey(PropertyValueSerializer.class, _scope, value);
     }
 
     @Override
-    public IdGenerator<Object> forScope(Class<?> type) {
+    public ObjectIdGenerator<Object> forScope(Class<?> type) {
         // The same scope reuses this instance. Another scope gets a new instance with the same
         // property.
-        if (type == scope) {
+        if (type == _scope) {
             return this;
         }
         return new PropertyValueSerializer(type, property);

@@ -1,32 +1,46 @@
 package unnamed;
 
+
+import com.fasterxml.jackson.databind.util.AccessPattern;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.deser.ContextualDeserializer;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.deser.std.StdDeserializer;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
+
 import java.io.IOException;
 
 /**
  * Reads a wrapper T around one value. Subclasses say how to unwrap, wrap, merge and copy with new
  * delegates.
  */
-public abstract class ReferenceDeserializer<T> extends BaseDeserializer<T> implements ContextualDeserializer {
+public abstract class ReferenceDeserializer<T> extends StdDeserializer<T> implements ContextualDeserializer {
    private static final long serialVersionUID = 2L;
    public final ValueInstantiator defaultCreator;
-   public final Annotated property;
+   public final JavaType property;
    public final TypeDeserializer typeDeserializer;
-   public final ValueDeserializer<Object> valueDeserializer;
+   public final JsonDeserializer<Object> valueDeserializer;
 
-   public ReferenceDeserializer(Annotated property, ValueInstantiator defaultCreator, TypeDeserializer typeDeser, ValueDeserializer<?> deser) {
+   public ReferenceDeserializer(JavaType property, ValueInstantiator defaultCreator, TypeDeserializer typeDeser, JsonDeserializer<?> deser) {
       super(property);
       this.defaultCreator = defaultCreator;
       this.property = property;
-      this.valueDeserializer = (ValueDeserializer<Object>) deser;
+      this.valueDeserializer = (JsonDeserializer<Object>) deser;
       this.typeDeserializer = typeDeser;
    }
 
    public abstract Object extractValue(T reference);
 
    @Override
-   public ValueDeserializer<?> createContextual(DeserializationContext ctxt, BeanProperty property) throws DeserializationException {
-      ValueDeserializer<Object> deser = this.valueDeserializer;
-      ValueDeserializer cd;
+   public JsonDeserializer<?> createContextual(DeserializationContext ctxt, BeanProperty property) throws JsonMappingException {
+      JsonDeserializer<Object> deser = this.valueDeserializer;
+      JsonDeserializer cd;
       if (deser == null) {
          cd = ctxt.findContextualValueDeserializer(this.property.getReferencedType(), property);
       } else {
@@ -46,7 +60,7 @@ public abstract class ReferenceDeserializer<T> extends BaseDeserializer<T> imple
       // With a default creator, an empty instance is built and filled through the merge path.
       if (this.defaultCreator != null) {
          Object instantiated = this.defaultCreator.createUsingDefault(ctxt);
-         return this.mergeValue(p, ctxt, (T) instantiated);
+         return this.deserialize(p, ctxt, (T) instantiated);
       } else {
          TypeDeserializer typeDeser = this.typeDeserializer;
          // valueDeserializer is used without a null check, so createContextual must have set it.
@@ -69,7 +83,7 @@ public abstract class ReferenceDeserializer<T> extends BaseDeserializer<T> imple
    }
 
    @Override
-   public T mergeValue(JsonParser p, DeserializationContext ctxt, T withValue) throws IOException {
+   public T deserialize(JsonParser p, DeserializationContext ctxt, T withValue) throws IOException {
       Object newv;
       // Merging into the current contents needs update support that is not FALSE and no type
       // deserializer. Otherwise a fresh value replaces them.
@@ -80,7 +94,7 @@ public abstract class ReferenceDeserializer<T> extends BaseDeserializer<T> imple
             TypeDeserializer typeDeser = this.typeDeserializer;
             return this.wrapValue(typeDeser == null ? this.valueDeserializer.deserialize(p, ctxt) : this.valueDeserializer.deserializeWithType(p, ctxt, typeDeser));
          } else {
-            newv = this.valueDeserializer.mergeValue(p, ctxt, refd);
+            newv = this.valueDeserializer.deserialize(p, ctxt, refd);
          }
       } else {
          TypeDeserializer typeDeser = this.typeDeserializer;
@@ -92,18 +106,18 @@ public abstract class ReferenceDeserializer<T> extends BaseDeserializer<T> imple
    }
 
    @Override
-   public NullAccessPattern getNullAccess() {
-      return NullAccessPattern.DYNAMIC;
+   public AccessPattern getNullAccessPattern() {
+      return AccessPattern.DYNAMIC;
    }
 
    @Override
-   public Annotated getProperty() {
+   public JavaType getValueType() {
       return this.property;
    }
 
    public abstract T mergeValues(T reference, Object contents);
 
-   public abstract ReferenceDeserializer<T> withResolved(TypeDeserializer typeDeser, ValueDeserializer<?> valueDeser);
+   public abstract ReferenceDeserializer<T> withResolved(TypeDeserializer typeDeser, JsonDeserializer<?> valueDeser);
 
    public abstract T wrapValue(Object contents);
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
+import com.fasterxml.jackson.databind.DatabindContext;
+
 import java.io.IOException;
 
 /**
@@ -13,11 +17,11 @@ public class RelativeNameResolver extends BaseNameResolver
     public final String packageName;
     public final String packagePrefix;
     
-    public RelativeNameResolver(Annotated annotated, ResolverContext featureContext)
+    public RelativeNameResolver(JavaType annotated, TypeFactory featureContext)
     {
         super(annotated, featureContext);
         
-        String casClsName = annotated.getRawType().getName();
+        String casClsName = annotated.getRawClass().getName();
         // For "a.b.C", packageName is "a.b" and packagePrefix is "a.b.".
         int index = casClsName.lastIndexOf('.');
 
@@ -48,7 +52,7 @@ public class RelativeNameResolver extends BaseNameResolver
     }
 
     @Override
-    public Annotated resolveName(String id, TypeContext otc)
+    public JavaType resolveName(String id, DatabindContext otc)
             throws IOException
     {
         // With package "a.b", ".D" becomes "a.b.D". With no package, it becomes "D".

@@ -1,12 +1,22 @@
 package unnamed;
 
+
+import com.fasterxml.jackson.databind.deser.BeanDeserializer;
+import com.fasterxml.jackson.databind.deser.BeanDeserializerBase;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.fasterxml.jackson.databind.util.NameTransformer;
+import com.fasterxml.jackson.databind.deser.SettableBeanProperty;
+
 import java.io.IOException;
 
 /**
  * Builds throwables from a "message" String creator or a default constructor, then sets the
  * remaining properties on the new instance.
  */
-public class ThrowableDeserializer extends BeanDeserializerBase
+public class ThrowableDeserializer extends BeanDeserializer
 {
     private static final long serialVersionUID = 1L;
 
@@ -14,7 +24,7 @@ public class ThrowableDeserializer extends BeanDeserializerBase
         super(baseDeserializer);
         // This constructor sets the ignore-all-unknown flag to false, whatever value the base
         // carried.
-        _ignoreAllUnknown = false;
+        _vanillaProcessing = false;
     }
 
     public ThrowableDeserializer(BeanDeserializerBase baseDeserializer,
@@ -23,7 +33,7 @@ public class ThrowableDeserializer extends BeanDeserializerBase
     }
 
     @Override
-    public ValueDeserializer<Object> unwrappingDeserializer(NameTransformer unwrapper)
+    public JsonDeserializer<Object> unwrappingDeserializer(NameTransformer unwrapper)
     {
         if (ThrowableDeserializer.class != ThrowableDeserializer.class) {
             return this;
@@ -36,7 +46,7 @@ public class ThrowableDeserializer extends BeanDeserializerBase
     {
         // Property-based creators, delegates and abstract types bypass the throwable-specific loop
         // below.
-        if (_propertyCreator != null) {
+        if (_propertyBasedCreator != null) {
             return deserializeFromObjectUsingNonDefault(p, ctxt);
         }
         if (_delegateDeserializer != null) {
@@ -64,7 +74,7 @@ public class ThrowableDeserializer extends BeanDeserializerBase
         for (; p.currentToken() != JsonToken.END_OBJECT; p.nextToken()) {
             String propName = p.currentName();
             // creator property?
-            SettableBeanProperty creatorProp = _creatorProps.findCreatorProperty(propName);
+            SettableBeanProperty creatorProp = _beanProperties.find(propName);
 
             p.nextToken();
 
@@ -75,7 +85,7 @@ public class ThrowableDeserializer extends BeanDeserializerBase
                     continue;
                 }
                 if (pending == null) {
-                    int len = _creatorProps.size();
+                    int len = _beanProperties.size();
                     // Until the instance exists, values are buffered as property-value pairs,
                     // which needs two slots per creator property.
                     pending = new Object[len + len];

@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.fasterxml.jackson.annotation.JsonTypeInfo;
+import com.fasterxml.jackson.databind.jsontype.TypeIdResolver;
+import com.fasterxml.jackson.databind.SerializationConfig;
+import com.fasterxml.jackson.databind.DeserializationConfig;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.jsontype.NamedType;
+import com.fasterxml.jackson.databind.jsontype.TypeDeserializer;
+
 import java.util.Collection;
 
 /**
@@ -14,9 +22,9 @@ public interface TypeResolverBuilder<T extends TypeResolverBuilder<T>>
 
     T typeIdName(String propName);
     T withFlag(boolean flag);
-    T withTypeProperty(TypeInfo.Inclusion inclusion);
-    T init(TypeInfo.Id idType, TypeIdResolver idResolver);
+    T withTypeProperty(JsonTypeInfo.As inclusion);
+    T init(JsonTypeInfo.Id idType, TypeIdResolver idResolver);
 
-    TypeSerializer buildTypeSerializer(BeanProperty2 basever, Annotated baseType, Collection<NamedType> subtypes);
-    TypeDeserializer buildTypeDeserializer(FeatureConfig config, Annotated baseType, Collection<NamedType> subtypes);
+    TypeSerializer buildTypeSerializer(SerializationConfig basever, JavaType baseType, Collection<NamedType> subtypes);
+    TypeDeserializer buildTypeDeserializer(DeserializationConfig config, JavaType baseType, Collection<NamedType> subtypes);
 }
