@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.introspect.AnnotationCollector;
+import com.fasterxml.jackson.databind.introspect.AnnotationMap;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+
 import java.lang.annotation.Annotation;
 import java.lang.annotation.Retention;
 import java.lang.annotation.Target;
@@ -8,7 +12,7 @@ public class AnnotationScanner {
     /**
      * Returned for every zero-size request, so those callers share this instance.
      */
-    public static final AnnotationItem[] emptyItems = {};
+    public static final AnnotationMap[] emptyItems = {};
     public static final Annotation[] emptyAnnotations = new Annotation[0];
 
     public final ValueBase inspector;
@@ -17,15 +21,15 @@ public class AnnotationScanner {
         inspector = insp;
     }
 
-    public static AnnotationItem create() {
-        return new AnnotationItem();
+    public static AnnotationMap create() {
+        return new AnnotationMap();
     }
 
-    public static AnnotationItem[] createArray(int size) {
+    public static AnnotationMap[] createArray(int size) {
         if (size == 0) {
             return emptyItems;
         }
-        AnnotationItem[] items = new AnnotationItem[size];
+        AnnotationMap[] items = new AnnotationMap[size];
         for (int i = 0; i < size; ++i) {
             items[i] = create();
         }
@@ -46,13 +50,13 @@ public class AnnotationScanner {
     /**********************************************************
      */
 
-    public final Annotations addAnnotations(Annotations main,
+    public final AnnotationCollector addAnnotations(AnnotationCollector main,
             Annotation[] anns)
     {
         // Each annotation is added first, then expanded if the inspector reports it
         // meta-annotated, so the order follows the input array.
         for (Annotation ann : anns) {
-            main = main.withAnnotation(ann);
+            main = main.addOrOverride(ann);
             if (inspector.isMetaAnnotated(ann)) {
                 main = addInheritedMetaAnnotations(main, ann);
             }
@@ -60,11 +64,11 @@ public class AnnotationScanner {
         return main;
     }
 
-    public final Annotations createFrom(Annotation[] anns)
+    public final AnnotationCollector createFrom(Annotation[] anns)
     {
-        Annotations main = Annotations.empty();
+        AnnotationCollector main = AnnotationCollector.emptyCollector();
         for (Annotation ann : anns) {
-            main = main.withAnnotation(ann);
+            main = main.addOrOverride(ann);
             if (inspector.isMetaAnnotated(ann)) {
                 main = addInheritedMetaAnnotations(main, ann);
             }
@@ -72,12 +76,12 @@ public class AnnotationScanner {
         return main;
     }
 
-    public final Annotations addIfAbsent(Annotations main, Annotation[] anns)
+    public final AnnotationCollector addIfAbsent(AnnotationCollector main, Annotation[] anns)
     {
-        // Annotations already present are kept; only absent ones are added and expanded.
+        // AnnotationCollector already present are kept; only absent ones are added and expanded.
         for (Annotation ann : anns) {
-            if (!main.hasAnnotation(ann)) {
-                main = main.withAnnotation(ann);
+            if (!main.isPresent(ann)) {
+                main = main.addOrOverride(ann);
                 if (inspector.isMetaAnnotated(ann)) {
                     main = addMetaAnnotations(main, ann);
                 }
@@ -86,14 +90,14 @@ public class AnnotationScanner {
         return main;
     }
 
-    public final Annotations addMetaAnnotations(Annotations main,
+    public final AnnotationCollector addMetaAnnotations(AnnotationCollector main,
             Annotation ann) {
-        for (Annotation metaAnn : AnnotationLookup.findClassAnnotations(ann.annotationType())) {
+        for (Annotation metaAnn : ClassUtil.findClassAnnotations(ann.annotationType())) {
             if (!isMetaAnnotation(metaAnn)) {
                 // Here every meta-annotation is added only when absent, unlike the inherited
                 // variant.
-                if (!main.hasAnnotation(metaAnn)) {
-                    main = main.withAnnotation(metaAnn);
+                if (!main.isPresent(metaAnn)) {
+                    main = main.addOrOverride(metaAnn);
                     if (inspector.isMetaAnnotated(metaAnn)) {
                         main = addInheritedMetaAnnotations(main, metaAnn);
                     }
@@ -103,21 +107,21 @@ public class AnnotationScanner {
         return main;
     }
 
-    public final Annotations addInheritedMetaAnnotations(Annotations main,
+    public final AnnotationCollector addInheritedMetaAnnotations(AnnotationCollector main,
             Annotation ann) {
         // meta-annotated ones are added once and expanded recursively
-        for (Annotation metaAnn : AnnotationLookup.findClassAnnotations(ann.annotationType())) {
+        for (Annotation metaAnn : ClassUtil.findClassAnnotations(ann.annotationType())) {
             if (!isMetaAnnotation(metaAnn)) {
                 if (inspector.isMetaAnnotated(metaAnn)) {
                     // This presence check also stops the recursion when annotation types annotate
                     // each other in a cycle.
-                    if (!main.hasAnnotation(metaAnn)) {
-                        main = main.withAnnotation(metaAnn);
+                    if (!main.isPresent(metaAnn)) {
+                        main = main.addOrOverride(metaAnn);
                         main = addInheritedMetaAnnotations(main, metaAnn);
                     }
                 } else {
                     // Plain meta-annotations are added without any presence check.
-                    main = main.withAnnotation(metaAnn);
+                    main = main.addOrOverride(metaAnn);
                 }
             }
         }

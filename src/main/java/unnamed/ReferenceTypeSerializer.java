@@ -1,12 +1,31 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.AnnotationIntrospector;
+import com.fasterxml.jackson.databind.BeanProperty;
+import com.fasterxml.jackson.databind.util.BeanUtil;
+import com.fasterxml.jackson.databind.ser.ContextualSerializer;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.MapperFeature;
+import com.fasterxml.jackson.databind.util.NameTransformer;
+import com.fasterxml.jackson.databind.ser.impl.PropertySerializerMap;
+import com.fasterxml.jackson.databind.type.ReferenceType;
+import com.fasterxml.jackson.databind.RuntimeJsonMappingException;
+import com.fasterxml.jackson.databind.SerializerProvider;
+import com.fasterxml.jackson.databind.ser.std.StdSerializer;
+import com.fasterxml.jackson.databind.jsontype.TypeSerializer;
+
 import java.io.IOException;
 
 /**
  * Serializes a wrapper by delegating to the serializer of the value it refers to. Subclasses
  * define how that value is reached and when the wrapper counts as present.
  */
-public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> implements ContextualSerializer2 {
+public abstract class ReferenceTypeSerializer<T> extends StdSerializer<T> implements ContextualSerializer {
 
     private static final long serialVersionUID = 1L;
     /**
@@ -14,46 +33,46 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
      * by the value serializer's isEmpty instead of equals.
      */
     public static final Object nonEmptyMarker = JsonInclude.Include.NON_EMPTY;
-    public final Annotated refType;
+    public final JavaType refType;
     public final BeanProperty property;
     public final NameTransformer unwrapper;
     public final Object suppressedValue;
 
     public final boolean suppressNulls;
     public final TypeSerializer typeSerializer;
-    public final ValueSerializer<Object> valueSerializer;
+    public final JsonSerializer<Object> valueSerializer;
     /**
      * A per-runtime-class cache, used when no fixed valueSerializer exists. Each addition replaces
      * the instance rather than mutating it.
      */
-    public transient SerializerLookup dynamicSerializers;
+    public transient PropertySerializerMap dynamicSerializers;
 
-    public ReferenceTypeSerializer(ReferenceInfo referenceType, boolean staticTyping, TypeSerializer typeSer, ValueSerializer<Object> valueSer) {
+    public ReferenceTypeSerializer(ReferenceType referenceType, boolean staticTyping, TypeSerializer typeSer, JsonSerializer<Object> valueSer) {
         super(referenceType);
-        this.refType = referenceType.getRefType();
+        this.refType = referenceType.getReferencedType();
         this.property = null;
         this.typeSerializer = typeSer;
         this.valueSerializer = valueSer;
         this.unwrapper = null;
         this.suppressedValue = null;
         this.suppressNulls = false;
-        this.dynamicSerializers = SerializerLookup.create();
+        this.dynamicSerializers = PropertySerializerMap.emptyForProperties();
     }
 
     public ReferenceTypeSerializer(ReferenceTypeSerializer<?> base,
                            BeanProperty property,
                            TypeSerializer typeSer,
-                           ValueSerializer<?> valueSer,
+                           JsonSerializer<?> valueSer,
                            NameTransformer transformer,
                            Object suppressedValue, boolean suppressNulls) {
         super(base);
         this.refType = base.refType;
         // Contextual copies start with an empty cache because lookups depend on this copy's
         // property and unwrapper.
-        this.dynamicSerializers = SerializerLookup.create();
+        this.dynamicSerializers = PropertySerializerMap.emptyForProperties();
         this.property = property;
         this.typeSerializer = typeSer;
-        this.valueSerializer = (ValueSerializer<Object>) valueSer;
+        this.valueSerializer = (JsonSerializer<Object>) valueSer;
         this.unwrapper = transformer;
         this.suppressedValue = suppressedValue;
         this.suppressNulls = suppressNulls;
@@ -70,11 +89,11 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
      */
     public abstract ReferenceTypeSerializer<T> withResolved(BeanProperty property,
                                                                TypeSerializer typeSer,
-                                                               ValueSerializer<?> valueSer,
+                                                               JsonSerializer<?> valueSer,
                                                           NameTransformer transformer);
 
     @Override
-    public ValueSerializer<?> createContextual(SerializerProvider provider, BeanProperty property) throws DeserializationException {
+    public JsonSerializer<?> createContextual(SerializerProvider provider, BeanProperty property) throws JsonMappingException {
         TypeSerializer typeSer = this.typeSerializer;
         if (typeSer != null) {
             typeSer = typeSer.forProperty(property);
@@ -83,7 +102,7 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
         // Precedence: an annotation-specified serializer, then the configured one, then a static
         // lookup only under static typing. Otherwise the serializer stays null and is resolved per
         // runtime class.
-        ValueSerializer valueSer = this.findSerializerFromAnnotation(provider, property);
+        JsonSerializer valueSer = this.findAnnotatedContentSerializer(provider, property);
         if (valueSer == null) {
             valueSer = this.valueSerializer;
             if (valueSer == null) {
@@ -114,7 +133,7 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
                     boolean newSuppressNulls = true;
                     switch (contentIncl) {
                         case NON_DEFAULT:
-                            newSuppressedValue = DefaultValues.defaultValueOf(refType);
+                            newSuppressedValue = BeanUtil.getDefaultValue(refType);
                             // Arrays are wrapped because isEmpty compares with equals(), which on
                             // a raw array is identity.
                             if (newSuppressedValue != null && newSuppressedValue.getClass().isArray()) {
@@ -174,14 +193,14 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
         if (suppressedValue == null) {
             return false;
         }
-        ValueSerializer<Object> ser = valueSerializer;
+        JsonSerializer<Object> ser = valueSerializer;
         if (ser == null) {
             try {
                 ser = findSerializer(provider, referenced.getClass());
-            } catch(DeserializationException exp){
-                // isEmpty cannot throw the checked DeserializationException, so it is rethrown
+            } catch(JsonMappingException exp){
+                // isEmpty cannot throw the checked JsonMappingException, so it is rethrown
                 // unchecked.
-                throw new UncheckedMappingException(exp);
+                throw new RuntimeJsonMappingException(exp);
             }
         }
         if (suppressedValue == nonEmptyMarker) {
@@ -191,7 +210,7 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
     }
 
     @Override
-    public boolean isUnwrapping() {
+    public boolean isUnwrappingSerializer() {
         return (unwrapper != null);
     }
 
@@ -205,7 +224,7 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
             }
             return;
         }
-        ValueSerializer<Object> ser = valueSerializer;
+        JsonSerializer<Object> ser = valueSerializer;
         if (ser == null) {
             ser = findSerializer(provider, referenced.getClass());
         }
@@ -227,7 +246,7 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
             }
             return;
         }
-        ValueSerializer<Object> ser = valueSerializer;
+        JsonSerializer<Object> ser = valueSerializer;
         if (ser == null) {
             ser = findSerializer(provider, referenced.getClass());
         }
@@ -236,8 +255,8 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
     }
 
     @Override
-    public ValueSerializer<T> unwrappingSerializer(NameTransformer unwrapper) {
-        ValueSerializer<Object> vser = valueSerializer;
+    public JsonSerializer<T> unwrappingSerializer(NameTransformer unwrapper) {
+        JsonSerializer<Object> vser = valueSerializer;
         if (vser != null) {
             vser = vser.unwrappingSerializer(unwrapper);
         }
@@ -263,25 +282,25 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
      * parameters carry over. The unwrapper is applied before caching, so cached entries are
      * already unwrapping.
      */
-    public final ValueSerializer<Object> findSerializer(SerializerProvider provider, Class<?> cc) throws DeserializationException {
-        ValueSerializer<Object> ser = dynamicSerializers.get(cc);
+    public final JsonSerializer<Object> findSerializer(SerializerProvider provider, Class<?> cc) throws JsonMappingException {
+        JsonSerializer<Object> ser = dynamicSerializers.serializerFor(cc);
         if (ser == null) {
             if (this.refType.hasGenericTypes()) {
                 ser = provider.findPrimaryPropertySerializer(provider.constructSpecializedType(this.refType, cc), property);
             } else {
-                ser = provider.findPrimaryPropertySerializerForClass(cc, property);
+                ser = provider.findPrimaryPropertySerializer(cc, property);
             }
             NameTransformer unwrapper = this.unwrapper;
             if (unwrapper != null) {
                 ser = ser.unwrappingSerializer(unwrapper);
             }
-            dynamicSerializers = dynamicSerializers.withSerializer(cc,
+            dynamicSerializers = dynamicSerializers.newWith(cc,
                     ser);
         }
         return ser;
     }
 
-    public final ValueSerializer<Object> findValueSerializer(SerializerProvider provider, Annotated type, BeanProperty property) throws DeserializationException {
+    public final JsonSerializer<Object> findValueSerializer(SerializerProvider provider, JavaType type, BeanProperty property) throws JsonMappingException {
         return provider.findPrimaryPropertySerializer(type, property);
     }
 
@@ -290,7 +309,7 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
      * static flag, then STATIC or DYNAMIC typing annotated on the property's member, and finally
      * MapperFeature.USE_STATIC_TYPING.
      */
-    public boolean useStaticTyping(SerializerProvider provider, BeanProperty property, Annotated type) {
+    public boolean useStaticTyping(SerializerProvider provider, BeanProperty property, JavaType type) {
         if (type.isJavaLangObject()) {
             return false;
         } else if (type.isFinal()) {
@@ -300,17 +319,17 @@ public abstract class ReferenceTypeSerializer<T> extends JsonSerializer<T> imple
         } else {
             AnnotationIntrospector introspector = provider.getAnnotationIntrospector();
             if (introspector != null && property != null && property.getMember() != null) {
-                TypeIdMode.Kind typing = introspector.findSerializationTyping(property.getMember());
-                if (typing == TypeIdMode.Kind.STATIC) {
+                JsonSerialize.Typing typing = introspector.findSerializationTyping(property.getMember());
+                if (typing == JsonSerialize.Typing.STATIC) {
                     return true;
                 }
 
-                if (typing == TypeIdMode.Kind.DYNAMIC) {
+                if (typing == JsonSerialize.Typing.DYNAMIC) {
                     return false;
                 }
             }
 
-            return provider.isMapperFeatureEnabled(MapperFeature.USE_STATIC_TYPING);
+            return provider.isEnabled(MapperFeature.USE_STATIC_TYPING);
         }
     }
 }
