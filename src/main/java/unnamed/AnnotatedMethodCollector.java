@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.introspect.AnnotatedMethod;
+import com.fasterxml.jackson.databind.introspect.AnnotationCollector;
+import com.fasterxml.jackson.databind.introspect.ClassIntrospector;
+import com.fasterxml.jackson.databind.util.ClassUtil;
+import com.fasterxml.jackson.databind.JavaType;
+import com.fasterxml.jackson.databind.type.TypeFactory;
+import com.fasterxml.jackson.databind.introspect.MemberKey;
+
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -9,7 +17,7 @@ import java.util.Map;
 
 /**
  * Merges methods of a type, its listed types and their mix-ins into a MethodTable keyed by
- * MethodKey. The first annotation found for a key wins.
+ * MemberKey. The first annotation found for a key wins.
  */
 public class AnnotatedMethodCollector extends AnnotationScanner
 {
@@ -23,8 +31,8 @@ public class AnnotatedMethodCollector extends AnnotationScanner
     }
 
     public static MethodTable collect(ValueBase ai,
-            ObjectAdapterFactory ts, ClassIntrospector.MixInResolver methodFilter, ResolverContext b,
-            Annotated mainType, List<Annotated> mixins, Class<?> typesNeedingFiltering) {
+            ObjectAdapterFactory ts, ClassIntrospector.MixInResolver methodFilter, TypeFactory b,
+            JavaType mainType, List<JavaType> mixins, Class<?> typesNeedingFiltering) {
         return new AnnotatedMethodCollector(ai, methodFilter).build(b, ts, mainType, mixins, typesNeedingFiltering);
     }
 
@@ -32,7 +40,7 @@ public class AnnotatedMethodCollector extends AnnotationScanner
      * Method called to collect method information from a class, possibly
      * augmented by a mix-in overrides
      */
-    public final void collectDeclared(ObjectAdapterFactory factory, Class<?> type, Map<MethodKey, MethodEntry> methods, Class<?> mixInCls)
+    public final void collectDeclared(ObjectAdapterFactory factory, Class<?> type, Map<MemberKey, MethodEntry> methods, Class<?> mixInCls)
     {
         if (mixInCls != null) { // add mix-in annotations first (overrides)
         	collectInherited(factory, type, methods, mixInCls);
@@ -44,17 +52,17 @@ public class AnnotatedMethodCollector extends AnnotationScanner
             if (!isCollectable(m)) {
                 continue;
             }
-            MethodKey key = new MethodKey(m);
+            MemberKey key = new MemberKey(m);
             MethodEntry entry = methods.get(key);
             if (entry == null) {
-                // Without an introspector, annotations are not read and each entry gets an empty
+                // Without an inspector, annotations are not read and each entry gets an empty
                 // set.
-                Annotations curr = introspector == null ? Annotations.empty() : createFrom(m.getDeclaredAnnotations());
+                AnnotationCollector curr = inspector == null ? AnnotationCollector.emptyCollector() : createFrom(m.getDeclaredAnnotations());
                 entry = new MethodEntry(factory, m, curr);
                 methods.put(key, entry);
             } else {
                 // already had, need to add missing annotations (only missing annotations, earlier take precedence)
-                if (introspector != null) {
+                if (inspector != null) {
                     entry.annotations = addIfAbsent(entry.annotations, m.getDeclaredAnnotations());
                 }
                 // An entry created from a mix-in has no method, and the first real method found
@@ -78,20 +86,20 @@ public class AnnotatedMethodCollector extends AnnotationScanner
      * {@code type}); keys not seen yet get an entry without a method.
      */
     public void collectInherited(ObjectAdapterFactory factory,
-            Class<?> type, Map<MethodKey, MethodEntry> methods, Class<?> mixInCls)
+            Class<?> type, Map<MemberKey, MethodEntry> methods, Class<?> mixInCls)
     {
         // No need for any of this, if annotations are not picked up
-        if (introspector == null) {
+        if (inspector == null) {
             return;
         }
         // Only declared methods are read for each class that findSuperTypes returns for the
         // mix-in.
-        for (Class<?> cls : ClassUtil.findSuperTypes(mixInCls, type, true)) {
+        for (Class<?> cls : ClassUtil.findRawSuperTypes(mixInCls, type, true)) {
             for (Method m : ClassUtil.getDeclaredMethods(cls)) {
                 if (!isCollectable(m)) {
                     continue;
                 }
-                MethodKey key = new MethodKey(m);
+                MemberKey key = new MemberKey(m);
                 MethodEntry entry = methods.get(key);
                 Annotation[] anns = m.getDeclaredAnnotations();
                 if (entry == null) { // no entry yet; need to add
@@ -115,23 +123,23 @@ public class AnnotatedMethodCollector extends AnnotationScanner
         return true;
     }
 
-    public MethodTable build(ResolverContext b, ObjectAdapterFactory ts,
-            Annotated mainType, List<Annotated> mixins,
+    public MethodTable build(TypeFactory b, ObjectAdapterFactory ts,
+            JavaType mainType, List<JavaType> mixins,
             Class<?> typesNeedingFiltering)
     {
         // first: methods from the class itself
-        Map<MethodKey, MethodEntry> methods = new LinkedHashMap<>();
+        Map<MemberKey, MethodEntry> methods = new LinkedHashMap<>();
         // typesNeedingFiltering serves as the mix-in of the main type.
-        collectDeclared(ts, mainType.getRawType(), methods, typesNeedingFiltering);
+        collectDeclared(ts, mainType.getRawClass(), methods, typesNeedingFiltering);
 
         // The main type is collected first, then each listed type in order. Earlier annotations
         // win, and a later method replaces the kept one only when the kept one is abstract and the
         // later one is not.
-        for (Annotated ct : mixins) {
-            Class<?> ctype = ct.getRawType(),
+        for (JavaType ct : mixins) {
+            Class<?> ctype = ct.getRawClass(),
                      newType = methodFilter == null ? null : methodFilter.findMixInClassFor(ctype);
 
-            ObjectAdapterFactory f = new ObjectAdapterFactory.Basic(b, ct.getType());
+            ObjectAdapterFactory f = new ObjectAdapterFactory.Basic(b, ct.getBindings());
             collectDeclared(f, ctype, methods, newType);
         }
 
@@ -143,15 +151,15 @@ public class AnnotatedMethodCollector extends AnnotationScanner
             additionalObjectMixIn = methodFilter.findMixInClassFor(Object.class);
             if( additionalObjectMixIn != null ){
                 collectAnnotations = true;
-                collectInherited(ts, mainType.getRawType(), methods, additionalObjectMixIn);
+                collectInherited(ts, mainType.getRawClass(), methods, additionalObjectMixIn);
             }
         }
         // With an Object mix-in, bind hashCode() entries to Object's own method
-        if( collectAnnotations && introspector != null && !methods.isEmpty() ){
-            for( Map.Entry<MethodKey, MethodEntry> mapEntry: methods.entrySet() ){
-                MethodKey key = mapEntry.getKey();
+        if( collectAnnotations && inspector != null && !methods.isEmpty() ){
+            for( Map.Entry<MemberKey, MethodEntry> mapEntry: methods.entrySet() ){
+                MemberKey key = mapEntry.getKey();
                 String name = key.getName();
-                if( "hashCode".equals(name) && 0 == key.getParameterCount() ) {
+                if( "hashCode".equals(name) && 0 == key.argCount() ) {
                     try {
                         // Object declares hashCode(). Any exception leaves the entry as it was.
                         Method m = Object.class.getDeclaredMethod(name);
@@ -168,8 +176,8 @@ public class AnnotatedMethodCollector extends AnnotationScanner
         if (methods.isEmpty()) {
             return new MethodTable();
         }
-        Map<MethodKey, AnnotatedMethod> actual = new LinkedHashMap<>(methods.size());
-        for (Map.Entry<MethodKey, MethodEntry> en : methods.entrySet()) {
+        Map<MemberKey, AnnotatedMethod> actual = new LinkedHashMap<>(methods.size());
+        for (Map.Entry<MemberKey, MethodEntry> en : methods.entrySet()) {
             MethodEntry me = en.getValue();
             AnnotatedMethod annMethod = me.toAnnotatedMethod();
             // Entries that hold only mix-in annotations and no method are dropped here.
@@ -194,9 +202,9 @@ public class AnnotatedMethodCollector extends AnnotationScanner
     {
         public ObjectAdapterFactory factory;
         public Method method;
-        public Annotations annotations;
+        public AnnotationCollector annotations;
 
-        public MethodEntry(ObjectAdapterFactory f, Method m, Annotations anns) {
+        public MethodEntry(ObjectAdapterFactory f, Method m, AnnotationCollector anns) {
             this.factory = f;
             this.method = m;
             this.annotations = anns;
@@ -206,7 +214,7 @@ public class AnnotatedMethodCollector extends AnnotationScanner
             if (method == null) { // can be if we only found annotations
                 return null;
             }
-            return new AnnotatedMethod(factory, method, annotations.asCollector(), null);
+            return new AnnotatedMethod(factory, method, annotations.asAnnotationMap(), null);
         }
     }
     

@@ -1,13 +1,15 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.introspect.TypeResolutionContext;
+
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 import com.fasterxml.jackson.databind.type.TypeBindings;
 
 import java.lang.reflect.Type;
 
-public interface ObjectAdapterFactory {
-    JavaType getAdapter(Type target);
+public interface ObjectAdapterFactory extends TypeResolutionContext {
+    JavaType resolveType(Type target);
 
     /**
      * Passes every lookup to the registry with the config fixed at construction and keeps no cache
@@ -23,7 +25,7 @@ public interface ObjectAdapterFactory {
         }
 
         @Override
-        public JavaType getAdapter(Type target) {
+        public JavaType resolveType(Type target) {
             return registry.resolveMemberType(target, config);
         }
     }
