@@ -38,6 +38,7 @@ public final class BackEnd {
         if (running != null) return running;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         // each part's back end registers its routes here
+        ZmasBackEnd.register();
         server.start();
         String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(SETTING, root);

@@ -141,6 +141,13 @@ public class AppInfoUtils {
     }
 
     /**
+     * 应用在服务端的 bundleId：包名
+     */
+    public static String getBundleId() {
+        return getPackageName();
+    }
+
+    /**
      * 获取数据路径
      */
     public static String getDataDir() {

@@ -21,6 +21,10 @@ public class DiskCache {
         return preferences.getString(key, null);
     }
 
+    public static String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
     public static void put(String key, String path) {
         preferences.edit().putString(key, path).apply();
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,6 +14,13 @@ public class RequestRecordCache {
 
     public static RequestRecordCache getInstance() {
         return INSTANCE;
+    }
+
+    /** Every record, oldest first. */
+    public List<RequestRecord> getAll() {
+        List<RequestRecord> all = new ArrayList<>(records.values());
+        all.sort((a, b) -> Long.compare(a.getCreateTime(), b.getCreateTime()));
+        return all;
     }
 
     public RequestRecord get(String requestId) {

@@ -24,6 +24,28 @@ public class ZmasConfig {
         return appId;
     }
 
+    /** The app's key in the SDK base: its app id. */
+    public String getAppKey() {
+        return appId;
+    }
+
+    public String getUserCode() {
+        return UserInfoHolder.getInstance().getUserId();
+    }
+
+    public boolean isProduction() {
+        return !devEnvironment;
+    }
+
+    /**
+     * The ZMAS servers' root: the setting starknight.backend + "zmas" when set, else the given
+     * address.
+     */
+    public String apiUrl(String defaultRoot) {
+        String backend = System.getProperty("starknight.backend");
+        return backend != null ? backend + "zmas" : defaultRoot;
+    }
+
     public boolean isDevEnvironment() {
         return devEnvironment;
     }

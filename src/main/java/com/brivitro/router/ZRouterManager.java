@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.Fragment;
 
 import com.brivitro.router.app.AppActivityManager;
+import com.brivitro.router.apt.RouterIndex;
 import com.brivitro.router.log.ZRouterLogInterface;
 import com.brivitro.router.protocol.PopLayerImpl;
 import com.brivitro.router.util.BoolUtils;
@@ -79,6 +80,10 @@ public class ZRouterManager {
 
         } catch (Exception e) {
             RouterLog.e("init scan classes:" + e.getMessage());
+        }
+        if (classNameList.isEmpty()) {
+            // No APK to read (a JVM host): take the registration classes the processor listed.
+            classNameList.addAll(Arrays.asList(RouterIndex.CLASSES));
         }
         return classNameList;
     }

@@ -20,6 +20,7 @@ import com.brivitro.framework.zmas.debug.tools.AppInfoActivity;
 import com.brivitro.framework.zmas.debug.tools.AppLogActivity;
 import com.brivitro.framework.zmas.debug.tools.DeviceInfoActivity;
 import com.brivitro.framework.zmas.debug.tools.ScanResultActivity;
+import com.brivitro.router.annotation.Router;
 
 import unnamed.ReportManager;
 import unnamed.ScanCallback;
@@ -30,7 +31,10 @@ import unnamed.ScanLauncher;
  * Debug menu screen; each entry opens one tool screen, and scanning can also switch on debug
  * reporting instead of opening a screen.
  */
+@Router(path = ZDebugModuleActivity.ROUTER_URL)
 public class ZDebugModuleActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public static final String ROUTER_URL = "http://com.brivitro.framework/zmas/debug";
 
     /**
      * One shared listener dispatches by view id, so every id registered in onCreate needs a branch

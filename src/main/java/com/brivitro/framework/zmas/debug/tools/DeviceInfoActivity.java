@@ -34,15 +34,15 @@ public class DeviceInfoActivity extends AppCompatActivity {
         ((TextView)findViewById(R.id.tvManufacturerName)).setText(DeviceInfoUtils.getManufacturer());
         ((TextView)findViewById(R.id.tvDeviceId)).setText(DeviceInfoUtils.getAndroidId());
 
-        ((TextView)findViewById(R.id.tvNetworkName)).setText(DeviceInfoUtils.getModel());
-        ((TextView)findViewById(R.id.tvNetworkType)).setText(DeviceInfoUtils.getModel());
-        ((TextView)findViewById(R.id.tvNetworkStatus)).setText(DeviceInfoUtils.getModel());
+        ((TextView)findViewById(R.id.tvNetworkName)).setText(DeviceInfoUtils.getNetworkName());
+        ((TextView)findViewById(R.id.tvNetworkType)).setText(DeviceInfoUtils.getNetworkType());
+        ((TextView)findViewById(R.id.tvNetworkStatus)).setText(DeviceInfoUtils.isNetworkConnected()?"Yes":"No");
 
-        ((TextView)findViewById(R.id.tvBluetoothStatus)).setText(DeviceInfoUtils.getModel());
-        ((TextView)findViewById(R.id.tvBluetoothName)).setText(DeviceInfoUtils.getModel());
-        ((TextView)findViewById(R.id.tvBluetoothMac)).setText(DeviceInfoUtils.getModel());
+        ((TextView)findViewById(R.id.tvBluetoothStatus)).setText(DeviceInfoUtils.isBluetoothEnabled()?"Yes":"No");
+        ((TextView)findViewById(R.id.tvBluetoothName)).setText(DeviceInfoUtils.getBluetoothName());
+        ((TextView)findViewById(R.id.tvBluetoothMac)).setText(DeviceInfoUtils.getBluetoothMac());
 
-        ((TextView)findViewById(R.id.tvUuid)).setText(DeviceInfoUtils.getModel());
+        ((TextView)findViewById(R.id.tvUuid)).setText(DeviceInfoUtils.getUuid());
         ((TextView)findViewById(R.id.tvLanguage)).setText(DeviceInfoUtils.getLanguage());
 
         ((TextView)findViewById(R.id.tvRomSize)).setText(Formatter.formatFileSize(this,DeviceInfoUtils.getAvailableDataSize()) + "/" + Formatter.formatFileSize(this,DeviceInfoUtils.getTotalDataSize()));

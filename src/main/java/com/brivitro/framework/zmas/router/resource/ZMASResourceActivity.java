@@ -142,7 +142,7 @@ public class ZMASResourceActivity extends AppCompatActivity {
         params.put("bundleId", AppInfoUtils.getBundleId());
         params.put("version", AppInfoUtils.getVersionName());
         ZNet.postString()
-                .url((ZmasConfig.getInstance().isProduction() ? "https://api.example" : "https://api-test.example") + "/version/rn/query/app")
+                .url(ZmasConfig.getInstance().apiUrl(ZmasConfig.getInstance().isProduction() ? "https://api.example" : "https://api-test.example") + "/version/rn/query/app")
                 .content(JsonUtils2.toJson(params))
                 .mediaType(MediaType.parse("application/json"))
                 .execute(new Callback<Map<String, Object>>() {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Callback type of ZRouterApi.addObserver; no router here calls it back.
+ */
+public interface ObserverCallback<T> {
+}

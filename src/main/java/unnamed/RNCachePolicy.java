@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Cache policy type of ZRouterApi.addRNCachePolicy; no router here reads it.
+ */
+public interface RNCachePolicy {
+}
