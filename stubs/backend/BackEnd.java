@@ -43,6 +43,7 @@ public final class BackEnd {
         UpgradeBackEnd.register();
         HealthBackEnd.start();
         ConsoleBackEnd.register();
+        ZmasBackEnd.register();
         server.start();
         String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(SETTING, root);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -8,9 +9,24 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 
 /**
- * Status bar helper of the picker's screens: colour, transparency and dark text.
+ * Status bar helper of the picker's and the resource browser's screens (colour, transparency and
+ * dark text), and the switches of the SDK base's log outputs for the log test screens: records for
+ * realtime upload (cat) and the daily log file.
  */
 public class LogSetup {
+
+    public static void setupCat(Context context) {
+        ZmasConfig.getInstance().setReportEnabled(true);
+    }
+
+    public static void setupFile(Context context) {
+        ZmasConfig.getInstance().setUploadEnabled(true);
+    }
+
+    /** The file setup under the name the resource screens call it by. */
+    public static void setup(Context context) {
+        setupFile(context);
+    }
 
     /**
      * Lets the window draw the status bar's background.
