@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowToast
+import unnamed.BluetoothConnector
+import unnamed.BluetoothManager
+import unnamed.BluetoothScanner
+import unnamed.ConnectedDevices
 import java.io.ByteArrayOutputStream
 import java.util.Collections
 import java.util.UUID
@@ -81,6 +85,7 @@ class PrintEngineTest {
     @After
     fun tearDown() {
         reading = false
+        BluetoothManager.getConnections().keys.forEach { BluetoothConnector.disconnect(it) }
         PrintsConfigManager.PRINT_INTERVALS_MIN = PrintsConfigManager.PRINT_INTERVALS_MIN_REAL
     }
 
@@ -98,6 +103,9 @@ class PrintEngineTest {
                 if (n > 0) synchronized(received) { received.write(buf, 0, n) }
             }
         }.apply { isDaemon = true }.start()
+        // the app connects a printer through the library (the printer screen's connect)
+        BluetoothScanner.getInstance().setApplication(RuntimeEnvironment.getApplication()).connect2(devices[0].address)
+        waitFor("the printer connected") { ConnectedDevices.get().contains(devices[0].address) }
     }
 
     private fun text() = synchronized(received) { String(received.toByteArray(), charset("GBK")) }

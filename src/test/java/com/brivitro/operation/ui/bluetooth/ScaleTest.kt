@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brivitro.operation.utils.BlueToothScaleUtils
 import com.brivitro.starunion.starKnight.R
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -48,12 +49,20 @@ class ScaleTest {
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
-    @Test
-    fun scaleCheckOpensScaleScreenByRouteListingHistoryAndFoundScales() {
+    @Before
+    fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(adapter).setEnabled(true)
+        // the helper registers its receivers once per process, but each test has a new Application
+        runCatching { app.unregisterReceiver(BluetoothHelper.getInstance().receiver) }
+        BluetoothHelper.getInstance().receiverRegistered = false
+        BluetoothHelper.getInstance().init(app)
+    }
+
+    @Test
+    fun scaleCheckOpensScaleScreenByRouteListingHistoryAndFoundScales() {
         BluetoothHelper.getInstance().addToHistory(BluetoothUtils.toDevice(scale("00:11:22:33:55:01", "BT04-A")))
         val host = open(FragmentActivity::class.java)
 
