@@ -18,12 +18,13 @@ import com.brivitro.print.transmit.exception.PrintException
 import com.brivitro.starunion.starKnight.R
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
+import unnamed.JsonUtil as JsonUtils
 
 class BluetoothPrintHandler(context: Context, call: MethodCall) : MethodCallHandler(context, call) {
     override fun createTask(result: MethodChannel.Result): ResultViewBase {
         // The Flutter result is answered from the permission callback, so this method returns
         // before printing starts.
-        BlueToothActivity.permissionHelper.requestPermission(context as Activity) { isGranted ->
+        BlueToothActivity.checkBluetoothPermissions(context as Activity) { isGranted ->
             if (isGranted) {
                 printWithArguments(result)
             } else {

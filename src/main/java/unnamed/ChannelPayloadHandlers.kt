@@ -7,7 +7,9 @@ import android.content.pm.ApplicationInfo
 import com.brivitro.operation.utils.JacksonUtils
 import com.brivitro.print.console.PrintConsole
 import com.brivitro.renretia.flutter.channel.accept.ChannelGetLoginVerify
+import com.brivitro.operation.utils.PrintUtil
 import com.brivitro.renretia.flutter.channel.send.ChannelEnvironmentModel
+import com.brivitro.renretia.flutter.channel.send.ChannelIsPrinterConnectedModel
 import com.brivitro.renretia.flutter.channel.send.ChannelLoginVerifyResult
 import com.brivitro.renretia.flutter.channel.send.ChannelVersionModel
 import io.flutter.plugin.common.MethodCall
@@ -51,5 +53,13 @@ class LoginVerifyHandler(context: Context, call: MethodCall) : MethodCallHandler
             override fun buildResult(code: Int, intent: Intent?): Map<*, *> =
                 ChannelLoginVerifyResult(intent?.getStringExtra(LoginVerifyActivity.EXTRA_VERIFY_ID)).toMap()!!
         }
+    }
+}
+
+/** Replies whether a printer is connected now (PrintUtil's check). */
+class IsPrinterConnectedHandler(context: Context, call: MethodCall) : MethodCallHandler(context, call) {
+    override fun handle(result: MethodChannel.Result): ResultViewBase {
+        result.success(ChannelIsPrinterConnectedModel(PrintUtil.isConnected()).toMap())
+        return super.handle(result)
     }
 }

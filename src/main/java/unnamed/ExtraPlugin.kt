@@ -84,6 +84,7 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
             ChannelMethods.END_CALL_REQUEST to ::EndCallHandler,
             ChannelMethods.CHOOSE_PHOTO to ::ChoosePhotoHandler,
             ChannelMethods.LOGOUT to ::LogoutOperation,
+            ChannelMethods.IS_PRINTER_CONNECTED to ::IsPrinterConnectedHandler,
         )
     }
 }
