@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.framework.fastscan.CameraFrames
 import com.brivitro.operation.ui.scan.activity.CodeCommonScanActivity
 import com.brivitro.operation.ui.scan.activity.ScanActivity
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
@@ -51,9 +54,16 @@ class ScanScreensTest {
 
     private fun waybillScreen() = waybillController().get()
 
-    private fun waybillController() = Robolectric.buildActivity(CodeCommonScanActivity::class.java,
-        Intent(main, CodeCommonScanActivity::class.java).putExtra("scan_type", "operating_sign_scan").putExtra("title", "Li")
-    ).setup()
+    /** Opens a screen by its route as the app does, from the intent Robolectric saw started. */
+    private inline fun <reified T : Activity> routed(path: String, extras: Postcard.() -> Postcard = { this }): ActivityController<T> {
+        ARouter.getInstance().build(path).extras().navigation(main, 7)
+        val intent = shadowOf(main).nextStartedActivityForResult.intent
+        assertEquals(T::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(T::class.java, intent).setup()
+    }
+
+    private fun waybillController() =
+        routed<CodeCommonScanActivity>("/renreTia/PhoneCommonScanActivity") { withString("scan_type", "operating_sign_scan").withString("title", "Li") }
 
     private fun openCamera(activity: Activity): Camera {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
@@ -140,7 +150,7 @@ class ScanScreensTest {
     @Test
     fun simpleScanReturnsTheFirstCode() {
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
-        val screen = Robolectric.buildActivity(ScanActivity::class.java, Intent(main, ScanActivity::class.java)).setup().get()
+        val screen = routed<ScanActivity>("/renreTia/ScanActivity").get()
         // its centered frame reads QR codes too
         show(openCamera(screen), "https://example.com/w/SF500", BarcodeFormat.QR_CODE)
         assertTrue(screen.isFinishing)
