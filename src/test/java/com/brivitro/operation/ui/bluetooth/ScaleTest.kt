@@ -13,6 +13,9 @@ import com.brivitro.operation.utils.BlueToothScaleUtils
 import com.brivitro.starunion.starKnight.R
 import org.junit.After
 import org.junit.Before
+import com.brivitro.renretia.flutter.channel.ChannelMethods
+import com.brivitro.starunion.starKnight.MainActivity
+import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -86,5 +89,33 @@ class ScaleTest {
         app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale("00:11:22:33:55:02", "HC-06")))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("00:11:22:33:55:02"), screen.getFoundDevices().map { it.item.address })
+    }
+
+    @Test
+    fun aConnectedScalesWeightsReachDartUntilItGoes() {
+        val dart = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get().flutterEngine.dartExecutor
+        val scale = scale("00:11:22:33:55:03", "BT04-W")
+        val screen = open(BlueToothScaleActivity::class.java)
+        screen.findViewById<View>(R.id.tvSearchBlue).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<RecyclerView>(R.id.allBlueRecycler).row(0).findViewById<View>(R.id.tvConnect).performClick()
+        fun updates() = dart.received(ChannelMethods.CALL_STATE_CHANNEL).filter { it.method == ChannelMethods.UPDATE }.map { it.arguments as Map<*, *> }
+        fun waitFor(update: Map<String, Any>) {
+            val end = System.currentTimeMillis() + 5000
+            while (update !in updates() && System.currentTimeMillis() < end) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+            assertTrue("$update in ${updates()}", update in updates())
+        }
+        waitFor(mapOf("weight" to "0.0", "status" to BlueToothScaleUtils.BLUE_CONNECTED, "message" to "BT04-W"))
+        // the scale's serial port sends its readings as text lines
+        val port = shadowOf(scale.createRfcommSocketToServiceRecord(UUID.randomUUID())).inputStreamFeeder
+        port.write("ST,GS,+  1.250kg\r\n".toByteArray())
+        waitFor(mapOf("weight" to "1.25", "status" to BlueToothScaleUtils.BLUE_CONNECTED, "message" to ""))
+        port.write("ST,GS,-  0.300kg\r\n".toByteArray())
+        waitFor(mapOf("weight" to "-0.3", "status" to BlueToothScaleUtils.BLUE_CONNECTED, "message" to ""))
+        port.close() // the scale goes away
+        waitFor(mapOf("weight" to "0.0", "status" to BlueToothScaleUtils.BLUE_DISCONNECTED, "message" to "蓝牙已断开连接"))
+        assertTrue(BlueToothScaleUtils.getBalanceUtils().isConnect())
     }
 }
