@@ -85,6 +85,7 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
             ChannelMethods.CHOOSE_PHOTO to ::ChoosePhotoHandler,
             ChannelMethods.LOGOUT to ::LogoutOperation,
             ChannelMethods.IS_PRINTER_CONNECTED to ::IsPrinterConnectedHandler,
+            ChannelMethods.BLUETOOTH_PRINT to ::BluetoothPrintHandler,
         )
     }
 }

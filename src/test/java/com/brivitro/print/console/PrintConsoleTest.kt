@@ -87,6 +87,7 @@ class PrintConsoleTest {
     @After
     fun tearDown() {
         PrintsConfigManager.PRINT_INTERVALS_MIN = PrintsConfigManager.PRINT_INTERVALS_MIN_REAL
+        unnamed.BluetoothManager.getConnections().keys.forEach { unnamed.BluetoothConnector.disconnect(it) }
     }
 
     @Test
@@ -129,6 +130,9 @@ class PrintConsoleTest {
         val received = ByteArrayOutputStream()
         Thread { val buf = ByteArray(4096); while (true) { val n = sink.read(buf); if (n > 0) synchronized(received) { received.write(buf, 0, n) } } }
             .apply { isDaemon = true }.start()
+        // the app connects a printer through the library (the printer screen's connect) before it prints
+        unnamed.BluetoothScanner.getInstance().setApplication(RuntimeEnvironment.getApplication()).connect2(mac)
+        waitFor("the printer connected") { unnamed.ConnectedDevices.get().contains(mac) }
         val sent = Collections.synchronizedList(mutableListOf<PrintSend>())
         var complete: PrintComplete? = null
         Print.with(mac).addPrintCallback(object : PrintCallback {
