@@ -3,6 +3,7 @@ package com.brivitro.router.apt;
 import com.brivitro.framework.zmas.debug.ZDebugModuleActivity;
 import com.brivitro.framework.zmas.router.logger.ZMASLoggerActivity;
 import com.brivitro.framework.zmas.router.resource.ZMASResourceActivity;
+import com.brivitro.framework.zmas.scan.ZMASScanActivity;
 import com.brivitro.router.IRouter;
 import com.brivitro.router.ZRouterManager;
 
@@ -15,5 +16,6 @@ public class ZmasActivityRouter implements IRouter {
         ZRouterManager.getInstance().injectActivity(ZDebugModuleActivity.ROUTER_URL, ZDebugModuleActivity.class);
         ZRouterManager.getInstance().injectActivity("http://com.brivitro.framework/zmas/logger/info", ZMASLoggerActivity.class);
         ZRouterManager.getInstance().injectActivity("http://com.brivitro.framework/zmas/resource/info", ZMASResourceActivity.class);
+        ZRouterManager.getInstance().injectActivity("http://com.brivitro.framework/zmas/scan", ZMASScanActivity.class);
     }
 }
