@@ -159,7 +159,8 @@ class PrintEngineTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(emptySet<BluetoothDevice>())
         Print.with("00:11:22:33:44:02").addData(listOf("ONE"), parser).print()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("请先连接打印机", ShadowToast.getTextOfLatestToast())
+        // the start's own toast (the console's refusal) may come later
+        assertTrue(ShadowToast.showedToast("请先连接打印机"))
         assertEquals(0, Print.with("00:11:22:33:44:02").size())
     }
 
