@@ -42,6 +42,12 @@ public class ConfigLoader {
             }
         });
         ZmasConfig.getInstance().apply(config);
+        // ZNet's client (a debug build records its traffic for the network monitor) and the uploaders
+        try {
+            new NetworkModuleInitializer(new InitConfig(config.debug ? 0 : 2, config.debug, 60)).init();
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
         // the router (and its activity stack) starts here, on the adapter's init
         try {
             new ZRouterOriginal().init(ApplicationHolder.getInstance().getApplication(), config.appId, config.level);

@@ -7,14 +7,19 @@ import com.brivitro.framework.zmas.cat.net.bean.UploadBean;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
 import okhttp3.Response;
 
 public class LogUploader {
 
-  public String baseUrl = "https://collector.example";
-  public String logUrl = "https://collector-log.example";
+  public String baseUrl = healthUrl("https://collector.example");
+  public String logUrl = healthUrl("https://collector-log.example");
+  public boolean testMode;
+  public ScheduledExecutorService scheduler;
   public static LogUploader instance;
 
   /**
@@ -31,8 +36,41 @@ public class LogUploader {
    * This points both endpoints at the same proxy. It only affects requests made after the call.
    */
   public void useTestEnvironment() {
-    baseUrl = "https://collector-proxy.example";
-    logUrl = "https://collector-proxy.example";
+    baseUrl = healthUrl("https://collector-proxy.example");
+    logUrl = healthUrl("https://collector-proxy.example");
+  }
+
+  /** The log collector: the setting starknight.backend + "health/upload/log" when set, else the given address. */
+  static String healthUrl(String defaultUrl) {
+    String backend = System.getProperty("starknight.backend");
+    return backend != null ? backend + "health/upload/log" : defaultUrl;
+  }
+
+  /** Test mode sends to the test environment's collector. */
+  public void setTestMode(boolean testMode) {
+    this.testMode = testMode;
+    if (testMode) {
+      useTestEnvironment();
+    }
+  }
+
+  /**
+   * Uploads the waiting log records in batches of the config centre's upload number, once per its
+   * timer period; a batch that fails stays for the next round.
+   */
+  public synchronized void start() {
+    if (scheduler != null) return;
+    scheduler = Executors.newSingleThreadScheduledExecutor();
+    long period = RemoteConfig.getInstance().getTimerPeriod();
+    scheduler.scheduleWithFixedDelay(this::uploadPending, period, period, TimeUnit.MILLISECONDS);
+  }
+
+  public void uploadPending() {
+    List<TrackEntity> batch;
+    while (!(batch = RealtimeLogger.getInstance().nextBatch((int) RemoteConfig.getInstance().getUploadNumber())).isEmpty()) {
+      if (!postLogs(logUrl, batch)) return;
+      RealtimeLogger.getInstance().remove(batch);
+    }
   }
 
   public String getBaseUrl() {

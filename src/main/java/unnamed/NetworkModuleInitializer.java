@@ -26,7 +26,7 @@ public class NetworkModuleInitializer implements Initializer {
     }
 
     @Override
-    public void start() throws Throwable {
+    public void init() throws Throwable {
         LogUtils.log("功能模块初始化启动...");
 
         DiskCache.init(ApplicationHolder.getInstance().getContext());

@@ -68,6 +68,15 @@ public class RealtimeLogger {
         });
     }
 
+    /** The oldest records waiting, at most count of them. */
+    public synchronized List<TrackEntity> nextBatch(int count) {
+        return new ArrayList<>(pending.subList(0, Math.min(count, pending.size())));
+    }
+
+    public synchronized void remove(List<TrackEntity> sent) {
+        pending.removeAll(sent);
+    }
+
     private synchronized List<TrackEntity> nextBatch() {
         return new ArrayList<>(pending.subList(0, Math.min(maxUploadCount, pending.size())));
     }

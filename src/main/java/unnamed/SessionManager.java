@@ -10,9 +10,24 @@ import java.util.Map;
 public class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
     private final long startTime = System.currentTimeMillis();
+    private boolean testMode;
+    private boolean started;
 
     public static SessionManager getInstance() {
         return INSTANCE;
+    }
+
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
+    }
+
+    /** The session runs from the app's start; started once. */
+    public synchronized void start() {
+        started = true;
+    }
+
+    public boolean isStarted() {
+        return started;
     }
 
     public long getStartTime() {

@@ -34,6 +34,15 @@ public class ZmasConfig {
         return UserInfoHolder.getInstance().getUserId();
     }
 
+    public String getUserId() {
+        return UserInfoHolder.getInstance().getUserId();
+    }
+
+    /** The app's distribution channel: none is set in this build. */
+    public String getChannel() {
+        return "";
+    }
+
     public boolean isProduction() {
         return !devEnvironment;
     }

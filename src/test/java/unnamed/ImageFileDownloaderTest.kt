@@ -39,7 +39,6 @@ class ImageFileDownloaderTest {
     fun start() {
         server.start()
         val app = RuntimeEnvironment.getApplication()
-        DiskCache.init(app)
         ImageViewerConfig.getInstance().context = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true,

@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.util.DataSource
-import unnamed.DiskCache
 import unnamed.ImageViewerConfig
 import unnamed.ViewerItem
 
@@ -45,8 +44,6 @@ class ImageViewerTest {
 
     @Before
     fun media() {
-        // NetworkModuleInitializer (not in the build yet) sets up the downloader's cache at start
-        DiskCache.init(app)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(5000, 0))
     }
 
