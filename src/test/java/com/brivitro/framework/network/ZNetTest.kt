@@ -149,11 +149,12 @@ class ZNetTest {
         waitFor { cancelled.error != null }
         assertTrue(cancelled.results.isEmpty())
 
-        server.enqueue(MockResponse().setResponseCode(500).setBody("boom"))
+        // the app's client (NetworkModuleInitializer) retries a failed request once
+        repeat(2) { server.enqueue(MockResponse().setResponseCode(500).setBody("boom")) }
         val failed = object : Result<String>() {}
         ZNet.delete().url(server.url("/d").toString()).execute(failed)
         waitFor { failed.error != null }
         assertTrue(failed.error!!.message!!.contains("500"))
-        assertEquals("DELETE", server.takeRequest().method)
+        assertTrue(generateSequence { server.takeRequest(100, TimeUnit.MILLISECONDS) }.any { it.method == "DELETE" })
     }
 }
