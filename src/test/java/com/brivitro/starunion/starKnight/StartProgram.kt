@@ -46,6 +46,11 @@ class StartProgram {
         say("notification channel '${ChannelManager.DEFAULT_CHANNEL_ID}': ${nm.getNotificationChannel(ChannelManager.DEFAULT_CHANNEL_ID)?.name}")
         say("SDK base app id ${ZmasConfig.getInstance().appId} (debug ${ZmasConfig.getInstance().isDevEnvironment}), push on ${AppHolder.getInstance().isEnabled}, timeout ${AppHolder.getInstance().timeout} s")
         say("upgrade check parameters ${UpgradeManager2.getInstance().params}")
+        val consoleAnswer = System.currentTimeMillis() + 5000 // the console server answers the ISV check asynchronously
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < consoleAnswer) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         say("print console ${PrintConsole.instance.env}: ISV code authorised: ${PrintConsole.instance.currentIsvCode ?: "no"}; toast shown: ${ShadowToast.getTextOfLatestToast()}")
         say("Bluetooth receivers registered: ${BluetoothHelper.getInstance().receiverRegistered}")
 
