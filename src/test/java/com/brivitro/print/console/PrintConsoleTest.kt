@@ -199,7 +199,8 @@ class PrintConsoleTest {
         server("putTemplate", ISV, "BROKEN", "1", """{"pageWidth":576,"pageHeight":100,"items":[{"type":"circle"}]}""")
         assertTrue(parser.parse(ConsoleSafeData(ISV, "BROKEN", order, "O"), null).sheets.isEmpty())
 
-        waitFor("the failures told") { failures.size == 2 }
+        // the start's own refusal of its ISV code may be told later: only this ISV's count
+        waitFor("the failures told") { failures.count { it.isvCode == ISV } == 2 }
         waitFor("the failures logged") {
             logs().map { it.node to it.failCode }.containsAll(listOf(
                 NoteType.TEMPLATE_GET.type to 2001, NoteType.JS.type to ErrorCode.JS_PARSE_FAIL.code,
