@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.alibaba.android.arouter.base.UniqueKeyTreeMap;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.facade.template.IProvider;
@@ -12,7 +13,7 @@ import java.util.Map;
 
 /**
  * Process-wide static tables of route groups, route metadata, provider instances and interceptors.
- * Interceptor classes are indexed by integer priority, and UniqueKeyMap is given the message for
+ * Interceptor classes are indexed by integer priority, and UniqueKeyTreeMap is given the message for
  * two interceptors sharing one priority.
  */
 public class ARouterWarehouse {
@@ -30,7 +31,7 @@ public class ARouterWarehouse {
     public static Map<String, RouteMeta> tempRoutes = new HashMap<>();
 
     // 保存所有拦截器列表
-    public static Map<Integer, Class<? extends IInterceptor>> interceptorsIndex = new UniqueKeyMap<>("More than one interceptors use same priority [%s]");
+    public static Map<Integer, Class<? extends IInterceptor>> interceptorsIndex = new UniqueKeyTreeMap<>("More than one interceptors use same priority [%s]");
     // 保存具体拦截器
     public static List<IInterceptor> interceptors = new ArrayList<>();
 }

@@ -13,7 +13,7 @@ public class IdentityStore {
      */
     public static String getIdentity(){
         
-        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.context);
+        final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(AppContext.getContext());
         
         String id = preferences.getString("identity", null);
     

@@ -12,7 +12,7 @@ public abstract class LoggingRunnable implements Runnable {
         try {
             runTask();
         } catch (Throwable e){
-            LogUtils.print("Lego_ZMAS_ZCat", e.getMessage());
+            LogUtils.log("Lego_ZMAS_ZCat", e.getMessage());
         }
 
     }

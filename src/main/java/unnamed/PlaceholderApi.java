@@ -17,7 +17,7 @@ public class PlaceholderApi {
     	throw null;
     }
 
-    public void setListener(Dispatcher.Listener listener) {
+    public void setListener(Scanner.Listener listener) {
     	throw null;
     }
 

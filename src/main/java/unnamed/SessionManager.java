@@ -34,6 +34,11 @@ public class SessionManager {
         return startTime;
     }
 
+    /** Logs a line of the session; the tag and the error may be null. */
+    public void log(String tag, String message, Throwable error) {
+        LogUtils.log(tag == null ? "session" : tag, error == null ? message : message + ": " + error);
+    }
+
     /** Reports the app's start render time to the upload host's "app_start" collector, off the caller's thread. */
     public void reportRenderTime(long duration) {
         Map<String, Object> body = new HashMap<>();

@@ -1,0 +1,51 @@
+/*
+ * Stand-ins for small, unidentified libraries' types that the renamed helpers in src/main/java/unnamed
+ * name. Plain: only the members those files use; no job uses them.
+ *   ColorNode: the node a ColorSwatch targets.
+ *   Settings2: CopyableSettings' options.
+ *   Event2, GroupQuery, Record, DataSourceException: DataSource2's group entries, query, items and error.
+ *   Selection, ListItem: DataSource3's selection and items.
+ *   BaseLogger: the logger base TagPrefixLogger extends.
+ *   ExecutionFailure, ExecutionRejectedException: ThreadAwareExecutor's checked failure and its
+ *     rejected-job case.
+ *   BaseContext, ContextConfig, ContextWrapper2: the context holder base ContextHolder extends, the
+ *     configuration it builds and the wrapper made from it.
+ */
+package unnamed
+
+import android.content.Context
+import android.content.ContextWrapper
+
+class ColorNode
+
+class Settings2
+
+class Event2
+
+class GroupQuery
+
+class Record
+
+class DataSourceException : Exception()
+
+class Selection
+
+class ListItem
+
+abstract class BaseLogger {
+    abstract fun log(message: String)
+}
+
+open class ExecutionFailure : Exception()
+
+class ExecutionRejectedException : ExecutionFailure()
+
+abstract class BaseContext {
+    abstract fun getContext(): Context
+}
+
+class ContextConfig(private val base: Context) {
+    fun build(): Context = base
+}
+
+class ContextWrapper2(base: Context) : ContextWrapper(base)
