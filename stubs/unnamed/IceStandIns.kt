@@ -1,12 +1,13 @@
 /*
  * Stand-ins for ZeroC Ice internals (3.6-style), under the names the renamed copies in
- * src/main/java/unnamed give them (VersionChecks, Session, RemoteSession, PacketHandler,
+ * src/main/java/unnamed give them (VersionChecks, Session, RemoteSession, PacketHandler, ConsoleLogger,
  * ArrayElementSetter, DataBlock, LoggerBridge). Only the members those copies use; no job uses them,
  * and the call part's own Ice wrappers (IceCommunicator, SessionConnection, ...) don't use them.
  *   FormatVersion / FormatVersionShort (Ice.EncodingVersion / Ice.ProtocolVersion),
  *   UnsupportedProtocolException, HighVersionException (Ice.UnsupportedEncodingException),
  *   BufferSlot (IceInternal.Buffer), BasicStream, StreamReader (IceInternal.BasicStream's reader),
- *   Item (Ice.Object), ElementSetter (IceInternal.Patcher), LogSink (Ice.Logger), and the empty
+ *   Item (Ice.Object), ElementSetter (IceInternal.Patcher), LogSink (Ice.Logger; write/close and
+ *   LogContext for ConsoleLogger), and the empty
  *   marker types Session's methods name (Detachable, Channel, Batch, DelaySource, PeriodSource).
  */
 package unnamed
@@ -58,7 +59,15 @@ open class LogSink {
     open fun debug(message: String) {}
 
     open fun error(message: String) {}
+
+    /** A sink's line at a level (ConsoleLogger), and its close. */
+    open fun write(msg: String, level: Int, log: LogContext?) {}
+
+    open fun close(log: LogContext?) {}
 }
+
+/** What a sink writes for (ConsoleLogger). */
+interface LogContext
 
 /** What a session can be detached from. */
 interface Detachable

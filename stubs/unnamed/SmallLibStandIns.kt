@@ -10,6 +10,8 @@
  *     rejected-job case.
  *   BaseContext, ContextConfig, ContextWrapper2: the context holder base ContextHolder extends, the
  *     configuration it builds and the wrapper made from it.
+ *   PipelineStage, SinkSpec, TypePosition: Pipeline's base, the sink it is given and the one it
+ *     returns.
  */
 package unnamed
 
@@ -49,3 +51,9 @@ class ContextConfig(private val base: Context) {
 }
 
 class ContextWrapper2(base: Context) : ContextWrapper(base)
+
+interface PipelineStage
+
+class SinkSpec
+
+class TypePosition

@@ -13,6 +13,11 @@ public class ChannelOpenException extends RuntimeException {
         return getCause() == null ? getTypeId() : getCause().toString();
     }
 
+    /** The type id without its leading "::" (Ice 3.6's ice_name). */
+    public String ice_name() {
+        return getTypeId().substring(2);
+    }
+
     public String getTypeId() {
         return getCause() instanceof com.zeroc.Ice.LocalException
                 ? ((com.zeroc.Ice.LocalException) getCause()).ice_id() : "::Ice::LocalException";

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.fasterxml.jackson.databind.JavaType;
+
 /**
  * Exposes a source, a sink and readiness, and withSink returns a Pipeline.
  */

@@ -16,4 +16,8 @@ public class Request4 {
     public SessionHandler newSession(String name) {
         return new SessionHandler(communicator.createObjectAdapter(name));
     }
+
+    public void shutdown() {
+        communicator.shutdown();
+    }
 }
