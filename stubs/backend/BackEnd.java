@@ -44,6 +44,7 @@ public final class BackEnd {
         HealthBackEnd.start();
         ConsoleBackEnd.register();
         ZmasBackEnd.register();
+        FeedbackBackEnd.register();
         server.start();
         String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         System.setProperty(SETTING, root);

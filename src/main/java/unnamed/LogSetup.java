@@ -23,6 +23,16 @@ public class LogSetup {
         ZmasConfig.getInstance().setUploadEnabled(true);
     }
 
+    /** The cat (realtime records) setup under the name the feedback screen calls it by. */
+    public static void setupLogger(Context context) {
+        setupCat(context);
+    }
+
+    /** The file setup under the name the feedback screen calls it by. */
+    public static void setupCrashHandler(Context context) {
+        setupFile(context);
+    }
+
     /** The file setup under the name the resource screens call it by. */
     public static void setup(Context context) {
         setupFile(context);

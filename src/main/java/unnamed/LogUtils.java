@@ -44,6 +44,10 @@ public class LogUtils {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public static void warn(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
     public static void logTagged(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.app.Application;
+import android.content.Intent;
 
 import androidx.annotation.Nullable;
+
+import com.brivitro.framework.zmas.feedback.FeedBackActivity;
 
 import java.io.File;
 
@@ -14,9 +17,18 @@ public class ScreenshotMonitor implements ThrowingStringCallback, Callback2
 
     public static final ScreenshotMonitor INSTANCE = new ScreenshotMonitor();
     /**
-     * Must be set before any path arrives, because every branch of handleScreenshot calls it.
+     * Every branch of handleScreenshot calls it. Unless the app sets another, a screenshot opens
+     * the feedback form with its copy attached.
      */
-    public ScreenshotListener listener; // 图片文件监听回调;
+    public ScreenshotListener listener = ScreenshotMonitor::openFeedback; // 图片文件监听回调;
+
+    private static void openFeedback(String path) {
+        Application app = ApplicationHolder.getInstance().getApplication();
+        if (path == null || app == null) return;
+        app.startActivity(new Intent(app, FeedBackActivity.class)
+                .putExtra(FeedBackActivity.SCREEN_SHOT_PATH_EXTRA, path)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     /**
      * 单例获取截图监听

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
@@ -24,6 +25,12 @@ object ToastUtil {
         } else {
             Handler(Looper.getMainLooper()).post { showText(msg) }
         }
+    }
+
+    /** showText under the name the feedback screens call it by. */
+    @JvmStatic
+    fun showToast(context: Context?, msg: String?) {
+        showText(msg)
     }
 
     @JvmStatic

@@ -49,7 +49,7 @@ public class ZmasFileUploader {
     public final FileUploadTokenBean fetchUploadToken() {
         Response tokenResponse;
         try {
-            tokenResponse = ZNet.get().url((ZmasConfig.getInstance().isDevEnvironment() ? "https://sdk.example" : "https://sdk.test.example") + "/file/getUploadTokenAndParam").execute();
+            tokenResponse = ZNet.get().url(ZmasConfig.getInstance().apiUrl(ZmasConfig.getInstance().isDevEnvironment() ? "https://sdk.example" : "https://sdk.test.example") + "/file/getUploadTokenAndParam").execute();
         } catch (IOException e) {
             LogUtils.error("Lego_ZMAS_File_Upload", "upload file token error：" + e.getMessage());
             return null;
@@ -117,7 +117,7 @@ public class ZmasFileUploader {
         try {
             // The extension and the part name are both taken from file.getName() and sent
             // separately.
-            uploadFileResponse = ZNet.upLoad().url((ZmasConfig.getInstance().isDevEnvironment() ? "https://files.example" : "https://files.test.example") + "/UploadFile")
+            uploadFileResponse = ZNet.upLoad().url(ZmasConfig.getInstance().apiUrl(ZmasConfig.getInstance().isDevEnvironment() ? "https://files.example" : "https://files.test.example") + "/UploadFile")
                     .addHeader("accept", "application/xml")
                     .addParams("ext", FileUtils.getFileExtension(file.getName()))
                     .addParams("group", "private")

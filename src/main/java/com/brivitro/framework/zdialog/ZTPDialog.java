@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import unnamed.DialogView;
 
 /**
- * 提示弹窗：消息和取消、确定两个按钮
+ * 提示弹窗：标题、消息和取消、确定两个按钮
  */
 public class ZTPDialog implements DialogView {
     private final AlertDialog dialog;
@@ -30,6 +30,11 @@ public class ZTPDialog implements DialogView {
 
         public Builder(Context context) {
             builder = new AlertDialog.Builder(context);
+        }
+
+        public Builder setTitle(String title) {
+            builder.setTitle(title);
+            return this;
         }
 
         public Builder setMessage(String message) {

@@ -7,7 +7,7 @@ import unnamed.FeedbackUploader;
 import unnamed.FileUtils;
 import unnamed.LogStressTester;
 import unnamed.MediaCompressor;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 public class AttachmentPickCallback extends MediaCompressor.BatchCallback {
 
@@ -33,7 +33,7 @@ public class AttachmentPickCallback extends MediaCompressor.BatchCallback {
             // size unit 3 is megabytes
             if (FileUtils.getFileSize(file.getPath(), 3) > 30) {
                 loading.dismiss();
-                ToastUtils.showToast(confirmListener.clickListener.activity, "文件过大，请重新选择！");
+                ToastUtil.showToast(confirmListener.clickListener.activity, "文件过大，请重新选择！");
                 return;
             }
         }

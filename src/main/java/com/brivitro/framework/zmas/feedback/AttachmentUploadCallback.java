@@ -1,7 +1,7 @@
 package com.brivitro.framework.zmas.feedback;
 
 import unnamed.FeedbackUploader;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Second stage. On success it submits feedback with the returned attachment URL; on failure it
@@ -18,7 +18,7 @@ public class AttachmentUploadCallback implements FeedbackUploader.AttachmentCall
     @Override
     public void onFailure(String msg) {
         pickCallback.loading.dismiss();
-        ToastUtils.showToast(pickCallback.confirmListener.clickListener.activity, "提交失败，请稍后重试！");
+        ToastUtil.showToast(pickCallback.confirmListener.clickListener.activity, "提交失败，请稍后重试！");
     }
 
     @Override

@@ -31,7 +31,7 @@ import unnamed.PhotoConfigManager;
 import unnamed.PhotoItem;
 import unnamed.ResultListener;
 import unnamed.SelectMode;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 import unnamed.ViewerItem;
 
 /**
@@ -154,7 +154,7 @@ public class FeedBackActivity extends AppCompatActivity {
                     @Override
                     public boolean intercept(InterceptAction action) {
                         if (action == InterceptAction.FILE_MAX_SIZE) {
-                            ToastUtils.showToast(FeedBackActivity.this, "文件过大，请重新选择！");
+                            ToastUtil.showToast(FeedBackActivity.this, "文件过大，请重新选择！");
                         }
                         // Returning false leaves the picker's own handling in place; only the
                         // oversize case adds a toast.
@@ -175,6 +175,5 @@ public class FeedBackActivity extends AppCompatActivity {
         super.finish();
         FileUtils.deleteFiles(files);
         files.clear();
-        files = null;
     }
 }

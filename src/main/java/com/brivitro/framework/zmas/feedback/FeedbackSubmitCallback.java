@@ -4,7 +4,7 @@ import com.brivitro.router.ZRouter;
 
 import unnamed.FeedbackUploader;
 import unnamed.LogStressTester;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Final step of both submit paths. Either outcome dismisses the loading indicator first.
@@ -23,13 +23,13 @@ public class FeedbackSubmitCallback implements FeedbackUploader.SubmitCallback {
     @Override
     public void onFailure(String msg) {
         loading.dismiss();
-        ToastUtils.showToast(confirmListener.clickListener.activity, msg);
+        ToastUtil.showToast(confirmListener.clickListener.activity, msg);
     }
 
     @Override
     public void onSuccess() {
         loading.dismiss();
-        ToastUtils.showToast(confirmListener.clickListener.activity, "意见反馈成功");
+        ToastUtil.showToast(confirmListener.clickListener.activity, "意见反馈成功");
         // 跳转到日志上传界面
         ZRouter.open("http://com.brivitro.framework/zmas/log/upload");
         // Finishing here also deletes the compressed copies held by the activity.

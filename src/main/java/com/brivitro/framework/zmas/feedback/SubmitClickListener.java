@@ -9,7 +9,7 @@ import com.brivitro.framework.zdialog.ZTPDialog;
 import java.util.List;
 
 import unnamed.DialogView;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 /**
  * Validates the form before confirming: the text must be non-empty and one type must be selected.
@@ -34,14 +34,14 @@ public class SubmitClickListener implements View.OnClickListener {
         // Only null or zero-length text is rejected; whitespace-only input passes.
         if (TextUtils.isEmpty(content)) {
             // 请输入意见
-            ToastUtils.showToast(activity, "请输入意见");
+            ToastUtil.showToast(activity, "请输入意见");
             return;
         }
 
         List<String> selectedTypes = adapter.getSelectedTypes();
         if (selectedTypes.isEmpty()) {
             // 请选择类型
-            ToastUtils.showToast(activity, "请选择类型");
+            ToastUtil.showToast(activity, "请选择类型");
             return;
         }
         // The adapter holds at most one selection, so the first entry is the chosen type.
