@@ -13,6 +13,7 @@ import com.brivitro.framework.photo.FakeMediaStore
 import com.brivitro.framework.photo.ui.PhotoSelectActivity
 import com.brivitro.framework.zmas.R
 import com.brivitro.router.RouterTest
+import com.google.gson.Gson
 import java.awt.image.BufferedImage
 import java.io.File
 import java.io.RandomAccessFile
@@ -130,14 +131,30 @@ class FeedbackTest {
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idleUntil { form.isFinishing }
         assertEquals("意见反馈成功", ShadowToast.getTextOfLatestToast())
-        val stored = backEnd("zmas/feedback")
-        assertTrue(stored, "\"content\":\"扫描后页面卡住\"" in stored && "\"type\":\"体验问题\"" in stored)
-        val files = backEnd("zmas/UploadFile")
-        val names = Regex("\"([^\"]+\\.jpg)\":(\\d+)").findAll(files).map { it.groupValues[1] }.toList()
-        assertEquals(files, 2, names.size)
-        names.forEach { assertTrue(stored, "\"$it\"" in stored) }
+        val feedback = Gson().fromJson(backEnd("zmas/feedback"), List::class.java).map { it as Map<*, *> }
+            .single { it["content"] == "扫描后页面卡住" }
+        assertEquals("体验问题", feedback["type"])
+        // the screenshot and the photo, compressed, as the file server stored them
+        val attachments = feedback["attachments"] as Map<*, *>
+        val files = Gson().fromJson(backEnd("zmas/UploadFile"), Map::class.java)
+        assertEquals(2, attachments.size)
+        attachments.forEach { (name, size) -> assertTrue(name.toString().endsWith(".jpg") && files[name] == size) }
         // the compressed copies are gone with the form
         assertTrue(form.files.isEmpty())
+        assertFalse(app.externalCacheDir!!.listFiles()!!.any { it.name.endsWith(".jpg") })
+    }
+
+    @Test
+    fun closingWhileTheAttachmentsCompressLetsTheSubmitFinishAndStillDeletesTheCopies() {
+        val form = openByScreenshot()
+        form.findViewById<EditText>(R.id.etOpinion).setText("closed early")
+        cell(form, R.id.rvOpinionType, 0).performClick()
+        submit(form)
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        form.findViewById<View>(R.id.ivClose).performClick()
+        // the compressed copy arrives after the close, goes up with the feedback, and is deleted
+        idleUntil { ShadowToast.getTextOfLatestToast() == "意见反馈成功" }
+        assertTrue("closed early" in backEnd("zmas/feedback"))
         assertFalse(app.externalCacheDir!!.listFiles()!!.any { it.name.endsWith(".jpg") })
     }
 
