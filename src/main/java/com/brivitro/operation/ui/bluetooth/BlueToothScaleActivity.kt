@@ -246,7 +246,7 @@ class BlueToothScaleActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
         findViewById<AppCompatTextView>(R.id.tvCurrentDevice).text =
             "当前配对设备：" + BlueToothScaleUtils.getBalanceUtils().getDeviceName()
         BlueToothScaleUtils.getBalanceUtils().hostDevices()?.forEach { device ->
-            connectedDevices.add(ConnectedScaleItem(device, 2))
+            connectedDevices.add(ConnectedScaleItem(device, BlueToothScaleUtils.getBalanceUtils().getPairingStatus(device)))
         }
         connectedAdapter.notifyDataSetChanged()
     }

@@ -136,4 +136,27 @@ class PrinterTest {
         bonded.row(0).findViewById<View>(R.id.tvDelete).performClick()
         assertEquals(0, bonded.adapter!!.itemCount)
     }
+
+    @Test
+    fun aPrinterThatDropsIsShownDisconnectedAndBluetoothOffIsTold() {
+        val remembered = printer("00:11:22:33:44:99", "HM-A300")
+        shadowOf(adapter).setBondedDevices(setOf(remembered))
+        unnamed.ConnectedDeviceStore.save(remembered.address)
+        val screen = open(BlueToothActivity::class.java)
+        unnamed.BluetoothScanner.attach(screen).connect2(remembered.address)
+        idleUntil { PrintUtil.isConnected() }
+        val row = screen.findViewById<RecyclerView>(R.id.connectedBlueRecycler).row(0).findViewById<android.widget.TextView>(R.id.tvConnect)
+        assertEquals("已连接", row.text)
+
+        // the system says the link dropped (no disconnect asked for by the app)
+        BluetoothManager.isDisConnectByPerson = false
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, remembered))
+        idleUntil { !PrintUtil.isConnected() }
+        idleUntil { row.text == "连接" }
+
+        shadowOf(adapter).setEnabled(false)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowToast.showedToast("蓝牙已关闭"))
+    }
 }

@@ -52,15 +52,22 @@ class ScaleTest {
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
 
+    private fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(done())
+    }
+
     @Before
     fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.BLUETOOTH_SCAN,
             Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH_CONNECT)
         shadowOf(adapter).setEnabled(true)
-        // the helper registers its receivers once per process, but each test has a new Application
+        // the helper registers its receivers and keeps the adapter once per process, but each test has a new Application
         runCatching { app.unregisterReceiver(BluetoothHelper.getInstance().receiver) }
         BluetoothHelper.getInstance().receiverRegistered = false
+        BluetoothHelper.getInstance().adapter = null
         BluetoothHelper.getInstance().init(app)
     }
 
@@ -117,5 +124,48 @@ class ScaleTest {
         port.close() // the scale goes away
         waitFor(mapOf("weight" to "0.0", "status" to BlueToothScaleUtils.BLUE_DISCONNECTED, "message" to "蓝牙已断开连接"))
         assertTrue(BlueToothScaleUtils.getBalanceUtils().isConnect())
+    }
+
+    @Test
+    fun aScaleLinkThatDropsAndBluetoothOffReachDartAndTheScreen() {
+        val dart = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get().flutterEngine.dartExecutor
+        BluetoothHelper.getInstance().addToHistory(BluetoothUtils.toDevice(scale("00:11:22:33:55:05", "BT04-H")))
+        val scale = scale("00:11:22:33:55:04", "BT04-D")
+        val screen = open(BlueToothScaleActivity::class.java)
+        screen.findViewById<View>(R.id.tvSearchBlue).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<RecyclerView>(R.id.allBlueRecycler).row(0).findViewById<View>(R.id.tvConnect).performClick()
+        val gone = mapOf("weight" to "0.0", "status" to BlueToothScaleUtils.BLUE_DISCONNECTED, "message" to "蓝牙已断开连接")
+        fun told(update: Map<String, Any>) = dart.received(ChannelMethods.CALL_STATE_CHANNEL).count { it.method == ChannelMethods.UPDATE && it.arguments == update }
+        waitUntil { told(mapOf("weight" to "0.0", "status" to BlueToothScaleUtils.BLUE_CONNECTED, "message" to "BT04-D")) == 1 }
+
+        // the system says the scale's link dropped
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, scale))
+        waitUntil { told(gone) == 1 }
+        assertEquals(BlueToothScaleUtils.BLUE_DISCONNECTED, BlueToothScaleUtils.getBalanceUtils().pairingStatus)
+
+        // Bluetooth turned off: Dart is told, no scale is held and the history list empties
+        shadowOf(adapter).setEnabled(false)
+        app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))
+        waitUntil { told(gone) == 2 }
+        assertTrue(BlueToothScaleUtils.getBalanceUtils().isConnect())
+        assertEquals(0, screen.findViewById<RecyclerView>(R.id.connectedBlueRecycler).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aHistoryScaleNotHeldConnectsFromItsRow() {
+        val dart = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get().flutterEngine.dartExecutor
+        val scale = scale("00:11:22:33:55:06", "BT04-R")
+        BluetoothHelper.getInstance().addToHistory(BluetoothUtils.toDevice(scale))
+        val screen = open(BlueToothScaleActivity::class.java)
+        val connect = screen.findViewById<RecyclerView>(R.id.connectedBlueRecycler).row(0).findViewById<android.widget.TextView>(R.id.tvConnect)
+        assertEquals("连接", connect.text)
+        connect.performClick()
+        val connected = mapOf("weight" to "0.0", "status" to BlueToothScaleUtils.BLUE_CONNECTED, "message" to "BT04-R")
+        waitUntil { dart.received(ChannelMethods.CALL_STATE_CHANNEL).any { it.arguments == connected } }
+        shadowOf(scale.createRfcommSocketToServiceRecord(UUID.randomUUID())).inputStreamFeeder.close() // the scale goes away
+        waitUntil { BlueToothScaleUtils.getBalanceUtils().isConnect() }
     }
 }
