@@ -1,6 +1,6 @@
 package com.brivitro.operation;
 
-import unnamed.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Carries no configuration; it only registers an AppGlideModule for the app, so Glide defaults

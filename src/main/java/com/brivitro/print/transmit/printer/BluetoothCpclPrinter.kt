@@ -58,7 +58,7 @@ import java.util.concurrent.Future
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
-class BluetoothCpclPrinter internal constructor(private val printConfig: PrintConfig) :
+class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintConfig) :
     BaseCpclPrinter(),
     Runnable,
     InternalPrintCallback {
@@ -376,7 +376,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
      * The primary parseCallback is left out here, so it is not called twice if it is also in the
      * list.
      */
-    private fun getParseCallbacks() =
+    internal fun getParseCallbacks() =
         printConfig.parseCallbacks.filter { it != printConfig.parseCallback }
 
     private fun runPrinting(printingMap: Map<Any, CopyOnWriteArrayList<PrintSheet>>) {
@@ -650,7 +650,7 @@ class BluetoothCpclPrinter internal constructor(private val printConfig: PrintCo
         currentSize = 0
     }
 
-    private fun queryModelCommand(byteArray: ByteArray, continuation: Continuation<Boolean>? = null) {
+    internal fun queryModelCommand(byteArray: ByteArray, continuation: Continuation<Boolean>? = null) {
         DeviceWriter.write(
             deviceInfo.id,
             byteArray,

@@ -14,7 +14,7 @@ internal suspend fun BluetoothCpclPrinter.calibrationModel() {
             if (!status) {
                 status = suspendCoroutine { queryModelCommand("READC,MDDLE\r\n".toByteArray(), it) }
                 status = suspendCoroutine { queryModelCommand(byteArrayOf(), it) }
-                if (PrintSettings.isDebug()) {
+                if (PrintSettings.isDebug) {
                     val message = "times:$times  status:$status  name:${deviceInfo.model}"
                 }
             }

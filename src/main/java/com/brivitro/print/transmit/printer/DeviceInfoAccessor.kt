@@ -7,7 +7,7 @@ import com.brivitro.print.core.printer.device.DeviceInfo
  */
 internal class DeviceInfoAccessor(private val printer: BluetoothCpclPrinter) {
 
-    var deviceInfo: DeviceInfo?
+    var deviceInfo: DeviceInfo
         get() = printer.deviceInfo
         set(value) {
             printer.deviceInfo = value

@@ -4,7 +4,7 @@ import com.brivitro.print.transmit.bean.ParseInfo
 
 internal fun BluetoothCpclPrinter.notifyParseFail(parseInfo: ParseInfo, e: Exception) {
     printConfig.parseCallback?.onParseFail(parseInfo, e)
-    parseCallbacks.forEach {
+    getParseCallbacks().forEach {
         it.onParseFail(parseInfo, e)
     }
 }

@@ -4,7 +4,7 @@ import com.brivitro.print.transmit.bean.ParseInfo
 
 internal fun BluetoothCpclPrinter.notifyParseStart(parseInfo: ParseInfo) {
     printConfig.parseCallback?.onParseStart(parseInfo)
-    parseCallbacks.forEach {
+    getParseCallbacks().forEach {
         it.onParseStart(parseInfo)
     }
 }

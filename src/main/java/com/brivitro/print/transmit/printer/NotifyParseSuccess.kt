@@ -4,7 +4,7 @@ import com.brivitro.print.transmit.bean.ParseInfo
 
 internal fun BluetoothCpclPrinter.notifyParseSuccess(parseInfo: ParseInfo) {
     printConfig.parseCallback?.onParseSuccess(parseInfo)
-    parseCallbacks.forEach {
+    getParseCallbacks().forEach {
         it.onParseSuccess(parseInfo)
     }
 }

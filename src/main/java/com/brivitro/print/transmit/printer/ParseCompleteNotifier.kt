@@ -17,7 +17,7 @@ class ParseCompleteNotifier(
      */
     suspend fun invokeSuspend() {
         printer.printConfig.parseCallback?.onParseComplete(parseInfo)
-        printer.parseCallbacks.forEach { callback ->
+        printer.getParseCallbacks().forEach { callback ->
             callback.onParseComplete(parseInfo)
         }
     }
