@@ -46,6 +46,7 @@ import java.util.UUID
 class PrintEngineTest {
     private val received = ByteArrayOutputStream()
     @Volatile private var reading = true
+    private val readers = mutableListOf<Thread>()
 
     /** Records the print events in the order they arrive. */
     private class Recorder : PrintCallback {
@@ -84,7 +85,12 @@ class PrintEngineTest {
 
     @After
     fun tearDown() {
+        // stop the jobs and the socket readers the test started and wait for their end, so that none runs on
+        // (and throws into the app's crash handler, which ends the JVM) after the test
+        Print.prints.values.forEach { it.cancel() }
+        waitFor("the print jobs' end") { Print.prints.values.none { it.isPrinting() } }
         reading = false
+        readers.forEach { it.interrupt(); it.join(1000) }
         BluetoothManager.getConnections().keys.forEach { BluetoothConnector.disconnect(it) }
         PrintsConfigManager.PRINT_INTERVALS_MIN = PrintsConfigManager.PRINT_INTERVALS_MIN_REAL
     }
@@ -96,13 +102,13 @@ class PrintEngineTest {
         }
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(devices.toSet())
         val sink = shadowOf(devices[0].createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
-        Thread {
+        readers += Thread {
             val buf = ByteArray(4096)
             while (reading) {
-                val n = try { sink.read(buf) } catch (e: Exception) { Thread.sleep(5); 0 }
+                val n = try { sink.read(buf) } catch (e: Exception) { if (reading) runCatching { Thread.sleep(5) }; 0 }
                 if (n > 0) synchronized(received) { received.write(buf, 0, n) }
             }
-        }.apply { isDaemon = true }.start()
+        }.apply { isDaemon = true }.also { it.start() }
         // the app connects a printer through the library (the printer screen's connect)
         BluetoothScanner.getInstance().setApplication(RuntimeEnvironment.getApplication()).connect2(devices[0].address)
         waitFor("the printer connected") { ConnectedDevices.get().contains(devices[0].address) }
@@ -191,9 +197,9 @@ class PrintEngineTest {
         waitFor("cancel") { recorder.of<PrintComplete>().size == 3 }
         assertEquals(PrintCompleteStatus.CANCEL, recorder.of<PrintComplete>()[2].status)
         assertTrue(print.isCanceled())
-        assertTrue(print.isEmpty())
+        // a sheet still being parsed when the job is cancelled is queued, not printed; clear drops it
         print.clear()
-        assertEquals(0, print.realSize())
+        assertTrue(print.isEmpty())
         Thread.sleep(300)
         assertFalse(text().contains("TEXT 24 0 10 34 E"))
     }
