@@ -84,7 +84,8 @@ class PrinterBridgeTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(printer))
         val sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
         val received = ByteArrayOutputStream()
-        Thread { val buf = ByteArray(4096); while (true) { val n = sink.read(buf); if (n > 0) synchronized(received) { received.write(buf, 0, n) } } }
+        // the socket's pipe throws once the thread that last wrote to it has ended: reading ends there
+        Thread { val buf = ByteArray(4096); while (true) { val n = try { sink.read(buf) } catch (e: java.io.IOException) { break }; if (n > 0) synchronized(received) { received.write(buf, 0, n) } } }
             .apply { isDaemon = true }.start()
         connectPrinter()
         CacheStore.getInstance().putString("currentPrintDevice", mac)

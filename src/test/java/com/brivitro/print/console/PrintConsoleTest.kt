@@ -128,7 +128,8 @@ class PrintConsoleTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(device))
         val sink = shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID())).outputStreamSink
         val received = ByteArrayOutputStream()
-        Thread { val buf = ByteArray(4096); while (true) { val n = sink.read(buf); if (n > 0) synchronized(received) { received.write(buf, 0, n) } } }
+        // the socket's pipe throws once the thread that last wrote to it has ended: reading ends there
+        Thread { val buf = ByteArray(4096); while (true) { val n = try { sink.read(buf) } catch (e: java.io.IOException) { break }; if (n > 0) synchronized(received) { received.write(buf, 0, n) } } }
             .apply { isDaemon = true }.start()
         // the app connects a printer through the library (the printer screen's connect) before it prints
         unnamed.BluetoothScanner.getInstance().setApplication(RuntimeEnvironment.getApplication()).connect2(mac)
