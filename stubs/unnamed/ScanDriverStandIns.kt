@@ -8,6 +8,7 @@
  *   Controller, ControllerEngine: the engine interface ControllerProxy implements and the engine it
  *     forwards to.
  *   CameraSettings, CameraController.Callback: a camera scan engine's settings and callback.
+ *   ScannerEngine: the third scan engine interface, the one LiteScanner implements.
  */
 package unnamed
 
@@ -18,6 +19,7 @@ interface Scanner {
     fun start() {}
     fun stop() {}
     fun restart() {}
+    fun refresh() {}
     fun reconnect() {}
     fun release() {}
     fun destroy() {}
@@ -62,4 +64,13 @@ class CameraSettings
 
 interface CameraController {
     interface Callback
+}
+
+interface ScannerEngine {
+    fun waitAndRelease()
+    fun close()
+    fun setListener(policy: Scanner.Listener?)
+    fun dispatch(task: TaskCallback?)
+    fun open()
+    fun stop()
 }

@@ -95,24 +95,25 @@ public class ScanController {
 
         // Ids with no case, among them 12 and 20 from detectDeviceProfile, leave the class name
         // null. Then no scanner is made, initialized stays false, and a later call tries again.
+        // The vendor engines not in this build are named by string: creating one gives null.
         switch (deviceCode) {
             case 7:
-                scannerClassName = StandardScanner.class.getName();
+                scannerClassName = "unnamed.StandardScanner";
                 break;
             case 8:
-                scannerClassName = StandardScanner.class.getName();
+                scannerClassName = "unnamed.StandardScanner";
                 break;
 
             case 0:
-                scannerClassName = BasicScanner.class.getName();
+                scannerClassName = "unnamed.BasicScanner";
                 break;
 
             case 1:
-                scannerClassName = LegacyScanner.class.getName();
+                scannerClassName = "unnamed.LegacyScanner";
                 break;
 
             case 2:
-                scannerClassName = ModernScanner.class.getName();
+                scannerClassName = "unnamed.ModernScanner";
                 break;
 
             case 3:
@@ -128,20 +129,20 @@ public class ScanController {
                 break;
 
             case 6:
-                scannerClassName = StandardScanner.class.getName();
+                scannerClassName = "unnamed.StandardScanner";
                 break;
 
             case 9:
-                scannerClassName = StandardScanner.class.getName();
+                scannerClassName = "unnamed.StandardScanner";
                 break;
 
             case 10:
             case 11:
-                scannerClassName = ExtendedScanner.class.getName();
+                scannerClassName = "unnamed.ExtendedScanner";
                 break;
 
             case 13:
-                scannerClassName = MiniScanner.class.getName();
+                scannerClassName = "unnamed.MiniScanner";
                 break;
 
             case 14:
@@ -157,23 +158,23 @@ public class ScanController {
                 break;
 
             case 17:
-                scannerClassName = SecureScanner.class.getName();
+                scannerClassName = "unnamed.SecureScanner";
                 break;
 
             case 18:
-                scannerClassName = RemoteScanner.class.getName();
+                scannerClassName = "unnamed.RemoteScanner";
                 break;
 
             case 19:
-                scannerClassName = HybridScanner.class.getName();
+                scannerClassName = "unnamed.HybridScanner";
                 break;
 
             case 20:
-                scannerClassName = RemoteScanner.class.getName();
+                scannerClassName = "unnamed.RemoteScanner";
                 break;
 
             case 21:
-                scannerClassName = HybridScanner.class.getName();
+                scannerClassName = "unnamed.HybridScanner";
                 break;
         }
 

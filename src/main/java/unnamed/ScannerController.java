@@ -16,6 +16,15 @@ public interface ScannerController {
 
     void release();
 
+    // The engine calls LiteScanner forwards to this controller.
+    void open();
+
+    void stop();
+
+    void setListener(Scanner.Listener listener);
+
+    void dispatch(TaskCallback task);
+
     /*************************** 事件订阅*****************************/
     void setOnScanListener(ScanListener listener);
 

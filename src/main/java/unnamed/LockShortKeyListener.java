@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the scan key's long and short presses (ScannerController.setOnLockShortKeyListener).
+ */
+public interface LockShortKeyListener {
+}

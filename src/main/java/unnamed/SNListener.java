@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Hears the scanner's serial number (ScannerController.setOnSNListener).
+ */
+public interface SNListener {
+}
