@@ -95,25 +95,24 @@ public class ScanController {
 
         // Ids with no case, among them 12 and 20 from detectDeviceProfile, leave the class name
         // null. Then no scanner is made, initialized stays false, and a later call tries again.
-        // The vendor engines not in this build are named by string: creating one gives null.
         switch (deviceCode) {
             case 7:
-                scannerClassName = "unnamed.StandardScanner";
+                scannerClassName = StandardScanner.class.getName();
                 break;
             case 8:
-                scannerClassName = "unnamed.StandardScanner";
+                scannerClassName = StandardScanner.class.getName();
                 break;
 
             case 0:
-                scannerClassName = "unnamed.BasicScanner";
+                scannerClassName = BasicScanner.class.getName();
                 break;
 
             case 1:
-                scannerClassName = "unnamed.LegacyScanner";
+                scannerClassName = LegacyScanner.class.getName();
                 break;
 
             case 2:
-                scannerClassName = "unnamed.ModernScanner";
+                scannerClassName = ModernScanner.class.getName();
                 break;
 
             case 3:
@@ -129,20 +128,20 @@ public class ScanController {
                 break;
 
             case 6:
-                scannerClassName = "unnamed.StandardScanner";
+                scannerClassName = StandardScanner.class.getName();
                 break;
 
             case 9:
-                scannerClassName = "unnamed.StandardScanner";
+                scannerClassName = StandardScanner.class.getName();
                 break;
 
             case 10:
             case 11:
-                scannerClassName = "unnamed.ExtendedScanner";
+                scannerClassName = ExtendedScanner.class.getName();
                 break;
 
             case 13:
-                scannerClassName = "unnamed.MiniScanner";
+                scannerClassName = MiniScanner.class.getName();
                 break;
 
             case 14:
@@ -158,23 +157,23 @@ public class ScanController {
                 break;
 
             case 17:
-                scannerClassName = "unnamed.SecureScanner";
+                scannerClassName = SecureScanner.class.getName();
                 break;
 
             case 18:
-                scannerClassName = "unnamed.RemoteScanner";
+                scannerClassName = RemoteScanner.class.getName();
                 break;
 
             case 19:
-                scannerClassName = "unnamed.HybridScanner";
+                scannerClassName = HybridScanner.class.getName();
                 break;
 
             case 20:
-                scannerClassName = "unnamed.RemoteScanner";
+                scannerClassName = RemoteScanner.class.getName();
                 break;
 
             case 21:
-                scannerClassName = "unnamed.HybridScanner";
+                scannerClassName = HybridScanner.class.getName();
                 break;
         }
 
