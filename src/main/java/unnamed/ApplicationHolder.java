@@ -30,6 +30,15 @@ public class ApplicationHolder {
         return application;
     }
 
+    /** The activity on top (ActivityStack's), or null when none is open. */
+    public android.app.Activity getCurrentActivity() {
+        return ActivityStack.currentActivity();
+    }
+
+    public android.app.Activity getTopActivity() {
+        return ActivityStack.currentActivity();
+    }
+
     public String getString(int resId, Object... args) {
         return application.getString(resId, args);
     }

@@ -48,6 +48,13 @@ public class ConfigLoader {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        // each page visit during a power session goes to its history and the monitor, by page name
+        PageNameScanner.getInstance().startScan();
+        ActivityTracker.register(context, activity -> {
+            if (PowerSessionManager.getInstance().isSessionActive()) {
+                new PagePowerReporter(activity.getClass().getName(), System.currentTimeMillis()).run();
+            }
+        });
         // the router (and its activity stack) starts here, on the adapter's init
         try {
             new ZRouterOriginal().init(ApplicationHolder.getInstance().getApplication(), config.appId, config.level);

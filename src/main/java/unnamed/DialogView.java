@@ -3,9 +3,7 @@ package unnamed;
 /**
  * 弹窗：按钮回调拿到它以关闭弹窗
  */
-public interface DialogView {
-
-    void dismiss();
+public interface DialogView extends DismissibleDialog {
 
     interface DialogButtonListener {
         void onClick(DialogView dialogView);

@@ -29,6 +29,10 @@ public class EventUploader {
         pending.add(event);
     }
 
+    public void add(MonitorEvent event) {
+        add(event.toMap());
+    }
+
     public synchronized void start() {
         if (scheduler != null) return;
         scheduler = Executors.newSingleThreadScheduledExecutor();

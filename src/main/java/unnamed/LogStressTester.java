@@ -1,8 +1,7 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.Context;
-
-import androidx.appcompat.app.AlertDialog;
 
 /**
  * A blocking "please wait" dialog: shown while a log stress test (or a submit) runs and closed
@@ -17,7 +16,11 @@ public class LogStressTester {
     }
 
     public static LogStressTester create(Context context) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setMessage("正在测试...").setCancelable(false).create();
+        return show(context, "正在测试...");
+    }
+
+    public static LogStressTester show(Context context, String message) {
+        AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).setCancelable(false).create();
         dialog.show();
         return new LogStressTester(dialog);
     }

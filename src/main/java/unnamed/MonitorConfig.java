@@ -24,6 +24,15 @@ public class MonitorConfig {
         return ZmasConfig.getInstance().getAppId();
     }
 
+    /**
+     * The monitor collector's address for path: the setting starknight.backend + "health/" + path
+     * when set, else the given address.
+     */
+    public static String healthUrl(String path, String defaultUrl) {
+        String backend = System.getProperty("starknight.backend");
+        return backend != null ? backend + "health/" + path : defaultUrl;
+    }
+
     public boolean isDevEnvironment() {
         return ZmasConfig.getInstance().isDevEnvironment();
     }

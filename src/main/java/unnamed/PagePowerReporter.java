@@ -38,9 +38,9 @@ public class PagePowerReporter implements Runnable {
         );
 
         // The dev environment posts to the sandbox host, and every other environment posts to qa.
-        String host = ZmasConfig.getInstance().isDevEnvironment()
+        String host = MonitorConfig.healthUrl("upload/monitor", ZmasConfig.getInstance().isDevEnvironment()
                 ? "https://sandbox.example"
-                : "https://qa.example";
+                : "https://qa.example");
 
         ZNet.postString()
                 .url(host + "/ws/post").content(JsonUtils2.toJson(bean))

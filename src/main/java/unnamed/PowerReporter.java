@@ -13,8 +13,7 @@ import java.io.File;
 public class PowerReporter implements Runnable {
 
     public PowerReporter(){
-        // A relative path, so it resolves against the process working directory.
-        File file = new File("zmas/power");
+        File file = new File(ZmasConfig.getInstance().getRootDir(), "zmas/power");
         if (!file.exists()){
             file.mkdirs();
         }
@@ -54,7 +53,7 @@ public class PowerReporter implements Runnable {
 
         //发送
         ZNet.postString()
-                .url((MonitorConfig.getInstance().isDevEnvironment() ? "https://monitor-dev.example" : "https://monitor-test.example") + "/ws/post")
+                .url(MonitorConfig.healthUrl("upload/monitor", MonitorConfig.getInstance().isDevEnvironment() ? "https://monitor-dev.example" : "https://monitor-test.example") + "/ws/post")
                 .content(JsonUtils2.toJson(new PowerBean(MonitorConfig.getInstance().getAppId(), "power_info", JsonUtils2.toJson(power))))
                 .execute(new Callback<Response<Object>>() {
                     @Override

@@ -7,8 +7,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs the monitor's periodic tasks (performance samples) every report interval of MonitorConfig
- * (seconds; 60 when unset) once started.
+ * Runs the monitor's periodic tasks (the performance sample, PowerReporter) every report interval of
+ * MonitorConfig (seconds; 60 when unset) once started, while a power session is active.
  */
 public class ScheduledTaskManager {
     private static final ScheduledTaskManager INSTANCE = new ScheduledTaskManager();
@@ -26,6 +26,7 @@ public class ScheduledTaskManager {
 
     public synchronized void start() {
         if (scheduler != null) return;
+        addTask(new PowerReporter());
         scheduler = Executors.newSingleThreadScheduledExecutor();
         int interval = MonitorConfig.getInstance().getReportInterval();
         long period = interval > 0 ? interval : 60;
@@ -33,6 +34,7 @@ public class ScheduledTaskManager {
     }
 
     public void runTasks() {
+        if (!PowerSessionManager.getInstance().isSessionActive()) return;
         for (Runnable task : tasks) {
             try {
                 task.run();

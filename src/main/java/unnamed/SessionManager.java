@@ -1,17 +1,18 @@
 package unnamed;
 
-import java.util.HashMap;
-import java.util.Map;
+import android.app.Activity;
 
 /**
- * The app's monitoring session: it starts when the app's process starts; it reports the app's
- * start render time.
+ * The app's monitoring session: it starts when the app's process starts (a StartItem event), and
+ * records each stay in the foreground (a DurationInfo event, on going to the background) and the
+ * app's start render time (a StartupInfo event), for EventUploader.
  */
 public class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
     private final long startTime = System.currentTimeMillis();
     private boolean testMode;
     private boolean started;
+    private long foregroundTime = System.currentTimeMillis();
 
     public static SessionManager getInstance() {
         return INSTANCE;
@@ -23,7 +24,20 @@ public class SessionManager {
 
     /** The session runs from the app's start; started once. */
     public synchronized void start() {
+        if (started) return;
         started = true;
+        EventUploader.getInstance().add(new StartItem());
+        AppLifecycleDispatcher.getInstance().addListener(new ActivityLifecycleListener() {
+            @Override
+            public void onAppForeground(Activity activity) {
+                foregroundTime = System.currentTimeMillis();
+            }
+
+            @Override
+            public void onAppBackground(Activity activity) {
+                EventUploader.getInstance().add(new DurationInfo(System.currentTimeMillis() - foregroundTime));
+            }
+        });
     }
 
     public boolean isStarted() {
@@ -34,13 +48,8 @@ public class SessionManager {
         return startTime;
     }
 
-    /** Reports the app's start render time to the upload host's "app_start" collector, off the caller's thread. */
+    /** Reports the app's start render time (ms) with the next events' upload. */
     public void reportRenderTime(long duration) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("appId", ZmasConfig.getInstance().getAppId());
-        body.put("startTime", startTime);
-        body.put("renderTime", duration);
-        String json = JsonUtils2.toJson(body);
-        new Thread(() -> HttpUtils.post(RemoteConfig.getInstance().getUploadHost() + "app_start", json), "session-report").start();
+        EventUploader.getInstance().add(new StartupInfo(duration));
     }
 }

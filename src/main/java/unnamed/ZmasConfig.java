@@ -56,6 +56,11 @@ public class ZmasConfig {
         return backend != null ? backend + "zmas" : defaultRoot;
     }
 
+    /** Where the SDK base keeps its files: the app's files folder. */
+    public java.io.File getRootDir() {
+        return ApplicationHolder.getInstance().getContext().getFilesDir();
+    }
+
     public boolean isDevEnvironment() {
         return devEnvironment;
     }

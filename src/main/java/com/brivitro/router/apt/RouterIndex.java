@@ -7,5 +7,6 @@ package com.brivitro.router.apt;
 public final class RouterIndex {
     public static final String[] CLASSES = {
             "com.brivitro.router.apt.ZmasActivityRouter",
+            "com.brivitro.router.apt.ZmasHandlerRouter",
     };
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A dialog that can be closed.
+ */
+public interface DismissibleDialog {
+    void dismiss();
+}

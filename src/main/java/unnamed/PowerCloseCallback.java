@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The outcome of PowerSessionManager.stop.
+ */
+public interface PowerCloseCallback {
+    void onError(String result);
+
+    void onClose();
+}
