@@ -125,13 +125,115 @@ class HealthStartTest {
         runDeferredInit()
         val page = Robolectric.buildActivity(MainActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitFor { "MainActivity" in backEnd("health/upload/page_render") && "renderTime" in backEnd("health/upload/app_start") }
+        waitFor { "MainActivity" in backEnd("health/upload/page_render") }
         assertTrue("MainActivity" in backEnd("health/upload/page_render"))
-        assertTrue("renderTime" in backEnd("health/upload/app_start"))
+        // the app start time goes with the analytics events (the scheduled round)
+        EventUploader.getInstance().uploadPending()
+        assertTrue("startupTime" in backEnd("health/upload/event"))
         page.destroy()
         // the page trail kept for crash reports
         assertTrue(PagePathManager.getInstance().pathString.endsWith(MainActivity::class.java.name))
         assertTrue("onDestroyed" in PagePathManager.getInstance().pageActionsJson)
+    }
+
+    @Test
+    fun analyticsEventsOfTheSessionAreBatchedAndUploaded() {
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // a stay in the foreground ends when the app goes to the background
+        page.pause().stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        EventUploader.getInstance().uploadPending()
+        val sent = backEnd("health/upload/event")
+        assertTrue(sent, "type\\\":\\\"start" in sent)
+        assertTrue(sent, "durationTime" in sent)
+        page.destroy()
+    }
+
+    /** Runs block in the power session an earlier run kept (restored as the start does), then ends it. */
+    private fun inPowerSession(block: () -> Unit) {
+        ZmasPowerStore.getInstance().put("session_id", "S-HEALTH")
+        PowerSessionManager.getInstance().init()
+        try { block() } finally {
+            ZmasPowerStore.getInstance().clearAll()
+            PowerSessionManager.getInstance().init()
+        }
+    }
+
+    private fun idleUntil(what: () -> Boolean) = waitFor { shadowOf(Looper.getMainLooper()).idle(); what() }
+
+    @Test
+    fun performanceSampleIsTakenAndUploadedOnItsSchedule() = inPowerSession {
+        assertTrue(ScheduledTaskManager.getInstance().tasks.any { it is PowerReporter })
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // the scheduled round
+        ScheduledTaskManager.getInstance().runTasks()
+        waitFor { "txKb" in backEnd("health/upload/monitor/ws/post") }
+        val sent = backEnd("health/upload/monitor/ws/post")
+        assertTrue(sent, "S-HEALTH" in sent && "fps" in sent && "memory" in sent && "cpu" in sent && "rxKb" in sent)
+        // the screenshot is saved in the session's folder and uploaded
+        val shots = java.io.File(PowerSessionManager.getInstance().sessionDir, "image")
+        idleUntil { shots.listFiles()?.any { backEndFile(it.name) != null } == true }
+        val shot = shots.listFiles()!!.single()
+        assertTrue(shot.readBytes().contentEquals(backEndFile(shot.name)))
+        assertTrue(PowerSessionManager.getInstance().history.isNotEmpty())
+        page.destroy()
+    }
+
+    private fun backEndFile(name: String) = try {
+        java.net.URL(System.getProperty("starknight.backend") + "health/file/" + name).readBytes()
+    } catch (e: java.io.IOException) { null }
+
+    @Test
+    fun pageVisitsAreTrackedWithTheirPageNames() = inPowerSession {
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { "pageName" in backEnd("health/upload/monitor/ws/post") }
+        assertTrue(MainActivity::class.java.name in backEnd("health/upload/monitor/ws/post"))
+        assertTrue(JsonUtils2.toJson(PowerSessionManager.getInstance().history).contains(MainActivity::class.java.name))
+        // a page's @PageName names it
+        PageNameScanner.getInstance().putPageName(MainActivity::class.java.name, "home", "main")
+        page.pause().resume()
+        waitFor { "home" in backEnd("health/upload/monitor/ws/post") }
+        assertTrue("home" in backEnd("health/upload/monitor/ws/post"))
+        PageNameScanner.getInstance().pageInfoByName.clear()
+        page.destroy()
+    }
+
+    @Test
+    fun bugReportRouteTakesTheReportWithItsScreenshot() = inPowerSession {
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertTrue(com.brivitro.router.ZRouter.open("https://zmas.brivitro.com/test/bugreport?_sensor=true"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val submit = dialog.findViewById<android.widget.Button>(com.brivitro.framework.zmas.R.id.btSubmit)
+        assertFalse(submit.isEnabled)
+        dialog.findViewById<android.widget.EditText>(com.brivitro.framework.zmas.R.id.etInfo).setText("printer jams")
+        dialog.findViewById<android.widget.CheckBox>(com.brivitro.framework.zmas.R.id.cbScreenShot).isChecked = true
+        submit.performClick()
+        idleUntil { "printer jams" in JsonUtils2.toJson(PowerSessionManager.getInstance().history) }
+        val history = JsonUtils2.toJson(PowerSessionManager.getInstance().history)
+        val url = Regex("\"url\":\"([^\"]+)\"").find(history)!!.groupValues[1]
+        assertTrue(java.net.URL(url).readBytes().isNotEmpty())
+        assertFalse(dialog.isShowing)
+        page.destroy()
+    }
+
+    @Test
+    fun closeRouteSendsTheSessionAndEndsIt() {
+        val page = Robolectric.buildActivity(MainActivity::class.java).setup()
+        inPowerSession {
+            PowerSessionManager.getInstance().saveHistory(mapOf("probe" to "close-1"))
+            assertTrue(com.brivitro.router.ZRouter.open("https://zmas.brivitro.com/test/close"))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            idleUntil { !PowerSessionManager.getInstance().isSessionActive }
+            assertTrue("close-1" in backEnd("health/upload/monitor/ws/close"))
+            assertEquals("功耗任务关闭成功！", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).message)
+            assertTrue(PowerSessionManager.getInstance().history.isEmpty())
+        }
+        // with no session there is nothing to close
+        com.brivitro.router.ZRouter.open("https://zmas.brivitro.com/test/close")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals("当前暂无任务事项！", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).message)
+        page.destroy()
     }
 
     @Test
