@@ -309,8 +309,8 @@ public class RemoteConfig {
 
     /**
      * Strings are true only for "true" or "1" in any case; any other string gives false even when
-     * the default is true. Only an Integer equal to 1 counts as true, and Long or Double values
-     * fall back to the default.
+     * the default is true. A number is true when it is 1 (the config's JSON numbers are read as
+     * Doubles).
      */
     public final boolean toBoolean(Object obj, boolean defaultValue){
         boolean result = defaultValue;
@@ -320,8 +320,8 @@ public class RemoteConfig {
             } else if(obj instanceof String){
                 String temp = (String)obj;
                 result = "true".equalsIgnoreCase(temp) || "1".equalsIgnoreCase(temp);
-            } else if(obj instanceof Integer){
-                result = (1 == (int)obj);
+            } else if(obj instanceof Number){
+                result = (1 == ((Number)obj).doubleValue());
             }
         }
         return result;

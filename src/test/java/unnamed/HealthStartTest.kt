@@ -101,7 +101,7 @@ class HealthStartTest {
 
     @Test
     fun remoteConfigIsReadWithDefaultsUpdatedFromTheCentreAndTurnsCrashCaptureOff() {
-        putConfig("{\"cat\":{\"maxStartTime\":5000.0},\"crashv2\":{\"enable\":false}}")
+        putConfig("{\"cat\":{\"maxStartTime\":5000.0},\"crashv2\":{\"enable\":0}}")
         val previous = Thread.UncaughtExceptionHandler { _, _ -> }
         Thread.setDefaultUncaughtExceptionHandler(previous)
         runDeferredInit()
