@@ -22,7 +22,7 @@ public class LegoLogger {
     }
 
     public static void logWithTag(String TAG, @Nullable String tag, @Nullable String subTag, String content,int level) {
-        ZmasLogger.getInstance().log(content,tag,subTag,level);
+        ZmasLogger.getInstance().log(tag,subTag,content,level);
     }
 
     public static void error(@Nullable String tag, @Nullable String subTag, String content) {

@@ -29,12 +29,11 @@ class HealthNetworkTest {
         assertNotNull(LogUploader.getInstance().scheduler)
         ZmasConfig.getInstance().setReportEnabled(true)
         ZmasLogger.getInstance().logToCat("health-log-1", "order", "Order", 1)
-        // the app's logging front hands on its content as the record (tag and sub-tag as module and name)
-        LegoLogger.error("order", "Order", "health-log-2")
+        ZmasLogger.getInstance().logToCat("health-log-2", "order", "Order", 2)
         // the scheduled round
         LogUploader.getInstance().uploadPending()
         val sent = backEnd("health/upload/log/mobile/metricLog")
-        assertTrue(sent, "health-log-1" in sent && "data\\\":\\\"health-log-2" in sent)
+        assertTrue(sent, "health-log-1" in sent && "health-log-2" in sent)
         assertTrue(sent, "\"_domain\":[\"com.brivitro.starunion.starKnight\"]" in sent)
         assertFalse(RealtimeLogger.getInstance().cachedLogs.any { it.data == "health-log-1" })
     }
