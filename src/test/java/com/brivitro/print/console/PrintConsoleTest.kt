@@ -82,6 +82,9 @@ class PrintConsoleTest {
     @Before
     fun startRefusedTheAppsPlaceholderCode() {
         waitFor("the start's refusal in the logs") { logs().any { it.isvCode == "YOUR_ISV_CODE" && it.node == NoteType.ISV.type } }
+        // the logs outlive a test: wait too until this start's apply is answered, so that its refusal can't clear a code applied here
+        val scope = PrintConsole::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(console) as kotlinx.coroutines.CoroutineScope
+        waitFor("the start's apply answered") { scope.coroutineContext[kotlinx.coroutines.Job]!!.children.none() }
     }
 
     @After
