@@ -151,6 +151,9 @@ class HealthStartTest {
 
     /** Runs block in the power session an earlier run kept (restored as the start does), then ends it. */
     private fun inPowerSession(block: () -> Unit) {
+        // the timer an earlier start scheduled stops (its round could catch a page half built): the tests run the round
+        ScheduledTaskManager::class.java.getDeclaredField("scheduler").apply { isAccessible = true }
+            .get(ScheduledTaskManager.getInstance())?.let { (it as java.util.concurrent.ExecutorService).shutdownNow() }
         ZmasPowerStore.getInstance().put("session_id", "S-HEALTH")
         PowerSessionManager.getInstance().init()
         try { block() } finally {
