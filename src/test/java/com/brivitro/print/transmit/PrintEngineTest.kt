@@ -193,6 +193,7 @@ class PrintEngineTest {
 
         print.setPrintIntervals(1500).addData(listOf("D", "E"), parser).print()
         waitFor("next job's first sheet") { recorder.of<PrintSuccess>().size == 4 }
+        waitFor("the last sheet parsed and waiting") { print.realSize() == 1 }
         print.cancel()
         waitFor("cancel") { recorder.of<PrintComplete>().size == 3 }
         assertEquals(PrintCompleteStatus.CANCEL, recorder.of<PrintComplete>()[2].status)
