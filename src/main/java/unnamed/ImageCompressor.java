@@ -7,9 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 /**
  * Compresses an image for upload: samples it down by powers of two until its long side is at most
@@ -70,12 +68,11 @@ public class ImageCompressor {
             if (bitmap == null) {
                 throw new IOException("not an image: " + file);
             }
-            new File(targetDir).mkdirs();
-            File out = new File(targetDir, System.nanoTime() + ".jpg");
-            try (OutputStream stream = new FileOutputStream(out)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, stream);
+            String out = FileUtils.saveBitmap(bitmap, targetDir, System.nanoTime() + ".jpg", 60);
+            if (out == null) {
+                throw new IOException("can't write into " + targetDir);
             }
-            return out;
+            return new File(out);
         }
     }
 }
