@@ -8,12 +8,14 @@ import android.os.Looper
 import com.brivitro.print.core.models.*
 import com.brivitro.print.core.models.utlis.InverseModel
 import com.brivitro.print.core.models.utlis.bitImageOf
+import com.brivitro.print.transmit.bean.ParseInfo
 import com.brivitro.print.transmit.bean.PrintCompleteStatus
 import com.brivitro.print.transmit.bean.Sheet
 import com.brivitro.print.transmit.bean.SheetList
 import com.brivitro.print.transmit.bean.print.PrintComplete
 import com.brivitro.print.transmit.bean.print.PrintSend
 import com.brivitro.print.transmit.bean.print.PrintSuccess
+import com.brivitro.print.transmit.callback.ParseCallback
 import com.brivitro.print.transmit.callback.PrintCallback
 import com.brivitro.print.transmit.exception.PrintException
 import com.brivitro.print.transmit.parser.IPrintDataParser
@@ -191,18 +193,28 @@ class PrintEngineTest {
         assertEquals(listOf(1, 2, 3), recorder.of<PrintSuccess>().map { it.successNum })
         waitFor("three sheets written") { text().split("FORM\n").size - 1 == 3 }
 
+        val parseEnds = java.util.concurrent.atomic.AtomicInteger()
+        print.addParseCallback(object : ParseCallback {
+            override fun onParseBegin(printerId: String) {}
+            override fun onParseStart(parseInfo: ParseInfo) {}
+            override fun onParseSuccess(parseInfo: ParseInfo) {}
+            override fun onParseFail(parseInfo: ParseInfo, exception: Exception) {}
+            override fun onParseComplete(parseInfo: ParseInfo) {}
+            override fun onParseEnd(printerId: String) { parseEnds.incrementAndGet() }
+        })
         print.setPrintIntervals(1500).addData(listOf("D", "E"), parser).print()
         waitFor("next job's first sheet") { recorder.of<PrintSuccess>().size == 4 }
-        waitFor("the last sheet parsed and waiting") { print.realSize() == 1 }
+        // both sheets parsed: E is queued or waits in the running batch, so nothing is added after the clear
+        waitFor("the job's parse") { parseEnds.get() > 0 }
         print.cancel()
         waitFor("cancel") { recorder.of<PrintComplete>().size == 3 }
         assertEquals(PrintCompleteStatus.CANCEL, recorder.of<PrintComplete>()[2].status)
         assertTrue(print.isCanceled())
-        // a sheet still being parsed when the job is cancelled is queued, not printed; clear drops it
+        // a sheet not yet sent when the job is cancelled is not printed; clear drops what stays queued
         print.clear()
         assertTrue(print.isEmpty())
         Thread.sleep(300)
-        assertFalse(text().contains("TEXT 24 0 10 34 E"))
+        assertFalse(text().contains(Regex("TEXT 24 0 10 \\d+ E\r?\n")))
     }
 
     @Test
