@@ -9,7 +9,8 @@ import android.os.Build;
 /**
  * Hears the codes that a PDA scanning in its maker's own way broadcasts: the Urovo scan module's
  * "urovo.rcv.message" (the action ScanManager's receiver is registered on), its code in the
- * "barocode" bytes, "length" of them. One callback at a time, until unregister.
+ * "barocode" bytes, "length" of them. One callback at a time, until unregister. On a Urovo (by
+ * the build's model) registering opens the scan module through ScanManager, unregistering closes it.
  */
 public class PdaScanReceiver {
 	public static final String ACTION = "urovo.rcv.message";
@@ -36,11 +37,13 @@ public class PdaScanReceiver {
 		Context app = context.getApplicationContext();
 		if (Build.VERSION.SDK_INT >= 33) app.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
 		else app.registerReceiver(receiver, filter);
+		if (DeviceTypeMap.getDeviceModel() == DeviceModel.UROVO) ScanManager.getInstance().open();
 	}
 
 	public void unregister(Context context) {
 		if (receiver == null) return;
 		context.getApplicationContext().unregisterReceiver(receiver);
 		receiver = null;
+		if (DeviceTypeMap.getDeviceModel() == DeviceModel.UROVO) ScanManager.getInstance().close();
 	}
 }

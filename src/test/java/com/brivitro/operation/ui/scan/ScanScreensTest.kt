@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowBuild
+import unnamed.ScanManager
 
 /**
  * The scan screens, started by the extras their ARouter paths carry, with Dart (the stand-in
@@ -95,12 +96,13 @@ class ScanScreensTest {
 
     @Test
     fun pdaAndTypedCodesBecomeRowsOnce() {
-        // a Urovo PDA, known by its model
+        // a Urovo PDA, known by its model: its scan module is open while the screen is resumed
         ShadowBuild.setModel("i6200S")
         dartAnswers { null }
         val controller = waybillController()
         val screen = controller.get()
         assertNull(screen.findViewById<View>(R.id.scanner))
+        assertTrue(ScanManager.getInstance().module.isOpened)
         // the PDA firmware's scan, then a Urovo scanner's (handed on through TaskExecutor)
         screen.sendBroadcast(Intent("com.android.zto.pda.action.rec.start_scan").putExtra("code", " SF400\n"))
         screen.sendBroadcast(Intent("urovo.rcv.message").putExtra("barocode", "SF403".toByteArray()).putExtra("length", 5))
@@ -130,6 +132,7 @@ class ScanScreensTest {
         assertEquals(View.GONE, screen.findViewById<View>(R.id.llBottomClear).visibility)
         // a paused screen stops the PDA scanner
         controller.pause()
+        assertFalse(ScanManager.getInstance().module.isOpened)
         screen.sendBroadcast(Intent("com.android.zto.pda.action.rec.start_scan").putExtra("code", "SF404"))
         idle()
         assertTrue(screen.data.isEmpty())
