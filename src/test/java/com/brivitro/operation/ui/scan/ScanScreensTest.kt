@@ -140,11 +140,18 @@ class ScanScreensTest {
 
     @Test
     fun smartBatchToggleIsRemembered() {
-        val smart = waybillScreen().findViewById<View>(R.id.imageSmart)
+        dartAnswers { mapOf("status" to true, "message" to "ok", "deliveryOrderNo" to it["deliveryNo"], "isMainOrder" to true, "realDeliveryNo" to "SF700", "quantity" to 3) }
+        val screen = waybillScreen()
+        val smart = screen.findViewById<View>(R.id.imageSmart)
         // the first switch-on asks first
         smart.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.message_positive).performClick()
         assertTrue(smart.isSelected)
+        // a code scanned in smart batch is a main waybill: Dart's answer gives its real number and sub-waybill count
+        screen.findViewById<View>(R.id.tvWrite).performClick()
+        ShadowDialog.getLatestDialog().apply { findViewById<EditText>(R.id.etContent).setText("SF701") }.findViewById<View>(R.id.message_positive).performClick()
+        idle()
+        assertEquals(listOf("SF700" to 3), screen.data.map { it.realCode to it.subOrderCount })
         assertTrue(waybillScreen().findViewById<View>(R.id.imageSmart).isSelected)
         smart.performClick()
         assertFalse(waybillScreen().findViewById<View>(R.id.imageSmart).isSelected)
