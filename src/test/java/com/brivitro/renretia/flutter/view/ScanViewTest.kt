@@ -62,6 +62,10 @@ class ScanViewTest {
         camera.parameters = camera.parameters.also { shadowOf(it).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH) }
         view.findViewById<View>(R.id.iv_flash).performClick()
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.parameters.flashMode)
+        // and puts it out again (a click within 600 ms of the last is dropped)
+        Thread.sleep(600)
+        view.findViewById<View>(R.id.iv_flash).performClick()
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.parameters.flashMode)
     }
 
     @Test
