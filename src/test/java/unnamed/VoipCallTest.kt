@@ -74,6 +74,8 @@ class VoipCallTest {
         talking("13900000001")
         val events = sent().map { it.method to it.arguments }
         assertEquals(ChannelMethods.SET_CALL_STATE to 1, events.first())
+        // the peer's alert (CALLRINGING) reaches Dart as 0: MakeCallHandler maps only calling and talking
+        assertEquals(listOf(1, 0, 4), events.filter { it.first == ChannelMethods.SET_CALL_STATE }.map { it.second })
         assertTrue(events.contains(ChannelMethods.ON_PEER_ACCEPT to null))
         dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.END_CALL_REQUEST, null)
         waitFor("the end") { ended() }
