@@ -8,6 +8,7 @@ import com.brivitro.framework.voip.R
 import com.brivitro.framework.voip.VoipCallBean
 import com.brivitro.renretia.flutter.channel.ChannelMethods
 import com.brivitro.starunion.starKnight.MainActivity
+import com.dortanex.core.AppStateHelper
 import com.dortanex.core.LOCAL_CALL_STATE
 import com.dortanex.core.LocalCallLog
 import com.dortanex.core.SVSDK_ERR_DEF
@@ -18,6 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -77,6 +79,7 @@ class VoipCallTest {
         // the peer's alert (CALLRINGING) reaches Dart as 0: MakeCallHandler maps only calling and talking
         assertEquals(listOf(1, 0, 4), events.filter { it.first == ChannelMethods.SET_CALL_STATE }.map { it.second })
         assertTrue(events.contains(ChannelMethods.ON_PEER_ACCEPT to null))
+        assertFalse(AppStateHelper.getInstance().isAppBackground())
         dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.END_CALL_REQUEST, null)
         waitFor("the end") { ended() }
     }

@@ -1,6 +1,7 @@
 package com.dortanex.core;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -48,6 +49,10 @@ public class AppStateHelper implements Application.ActivityLifecycleCallbacks {
             return;
         }
         mChecking = true;
+        // checking starts after the app's activities started: begin from the process's own state
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(info);
+        mStarted = info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? 1 : 0;
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
         mHandler.postDelayed(mCheck, CHECK_INTERVAL);
     }
@@ -72,7 +77,7 @@ public class AppStateHelper implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        mStarted--;
+        mStarted = Math.max(0, mStarted - 1);
     }
 
     @Override
