@@ -3,7 +3,7 @@ package com.dortanex.core;
 /**
  * Errors of the SDK. NOERR must stay first: CmdImpl compares a reply's "result" with its ordinal.
  * valueOf(int) turns the server's call result codes (Call.CallResult) and its AuthFail RspCode
- * into these constants; an unknown code is UNKNOWN_ERR. Codes 0, 100, 119 and 200-206 are those of
+ * into these constants; an unknown code is UNKNOWN_ERR. Codes 0, 100, 119 and 200-209 are those of
  * CallResult; the 300s are the RspCode values that AuthFail may carry.
  */
 public enum SVSDK_ERR_DEF {
@@ -28,6 +28,9 @@ public enum SVSDK_ERR_DEF {
     REASON_BADVOICE(204),
     REASON_SESSION_EXIST(205),
     REASON_AUTH_FAIL(206),
+    REASON_FORBIDDEN(207),
+    REASON_NOMONEY(208),
+    REASON_NOPHONENUM(209),
     REASON_CALLER_NUM_ERR(300),
     REASON_ACCOUNT_NOTEXIST(309),
     REASON_NUM_FORMAT_ERR(-1),
