@@ -150,7 +150,7 @@ public class VoipClient {
                                 }
                             }
                         } else {
-                            listener.onError(10013, body.getMessage());
+                            listener.onError(10013, response.message());
                         }
                     }
                 } catch (Throwable throwable) {
@@ -185,7 +185,7 @@ public class VoipClient {
                 String host = parse.getHost();
                 httpUrl = httpUrl.newBuilder().host(host).build();
             }
-            okhttp3.Request newRequest = null;
+            okhttp3.Request newRequest = request;
             // Without a user token no digest is computed. Token and openId are URL-encoded, and
             // null values are sent as empty headers.
             if (TextUtils.isEmpty(UserInfo.getInstance().getToken())) {
