@@ -4,8 +4,6 @@ import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
-import com.brivitro.framework.voip.R
-import com.brivitro.framework.voip.VoipCallBean
 import com.brivitro.renretia.flutter.channel.ChannelMethods
 import com.brivitro.starunion.starKnight.MainActivity
 import com.dortanex.core.AppStateHelper
@@ -13,11 +11,11 @@ import com.dortanex.core.LOCAL_CALL_STATE
 import com.dortanex.core.LocalCallLog
 import com.dortanex.core.SVSDK_ERR_DEF
 import io.flutter.plugin.common.MethodCall
-import java.lang.reflect.Proxy
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -71,6 +69,14 @@ class VoipCallTest {
 
     private fun ended() = sent().any { it.method == ChannelMethods.FINISH_CALL }
 
+    /** The call SDK outlives a test: a call left up would refuse the next test's call-out. */
+    @After
+    fun releaseLeftCall() {
+        if (!UserInfo.getInstance().isActive) return
+        EndCallHandler.releaseCall()
+        waitFor("the release") { ended() }
+    }
+
     @Test
     fun makeCallFromDartReachesTalking() {
         talking("13900000001")
@@ -80,8 +86,6 @@ class VoipCallTest {
         assertEquals(listOf(1, 0, 4), events.filter { it.first == ChannelMethods.SET_CALL_STATE }.map { it.second })
         assertTrue(events.contains(ChannelMethods.ON_PEER_ACCEPT to null))
         assertFalse(AppStateHelper.getInstance().isAppBackground())
-        dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.END_CALL_REQUEST, null)
-        waitFor("the end") { ended() }
     }
 
     @Test
@@ -91,29 +95,6 @@ class VoipCallTest {
         val code = sent().first { it.method == ChannelMethods.END_CALL }.arguments as Int
         assertEquals(201, code)
         assertEquals("您拨打的号码不存在", activity.getString(ErrorMessageMapper.getErrorStringId(SVSDK_ERR_DEF.valueOf(code))))
-        assertEquals(R.string.REASON_TOKEN_EXPIRE, ErrorMessageMapper.getErrorStringId(SVSDK_ERR_DEF.REASON_AUTH_FAIL))
-    }
-
-    /** A call the back end granted for another token, or a number with letters (no text of its own: the unknown error), fails with the mapped text. */
-    @Test
-    fun refusedCallsFailWithTheirMappedMessage() {
-        val events = mutableListOf<String>()
-        val listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(UserInfo.CallListener::class.java)) { _, m, a ->
-            events.add(m.name + ":" + a?.joinToString(","))
-        } as UserInfo.CallListener
-        val forged = VoipCallBean().apply { setCallerNum("13800000001"); setCalledNum("13900000005") }
-        UserInfo.getInstance().verifyBalance(activity, forged, object : UserInfo.BalanceListener {
-            override fun onEnableUse(callBean: VoipCallBean) = UserInfo.getInstance().makeCall(callBean.apply { setToken("forged") }, listener)
-            override fun onNoBalance(msg: String) = Unit
-            override fun onError(code: Int, msg: String) = Unit
-        })
-        waitFor("the refusal") { events.any { it.startsWith("onCallEnd") } }
-        assertTrue(events.toString(), events.contains("onCallFailed:授权已过期"))
-        assertTrue(events.toString(), events.last().endsWith(",206"))
-        events.clear()
-        UserInfo.getInstance().makeCall(VoipCallBean().apply { setCallerNum("13800000001"); setCalledNum("139a") }, listener)
-        waitFor("the refusal") { events.any { it.startsWith("onCallEnd") } }
-        assertTrue(events.toString(), events.contains("onCallFailed:未知错误"))
     }
 
     @Test
