@@ -63,7 +63,7 @@ public class PreViewFragment extends BaseFragment2 {
     public boolean previewAll;
 
     /**
-     * Index into previewAdapter's data, not into selectedItems, and kept in sync by
+     * Index into previewAdapter's data, not into selectedList, and kept in sync by
      * onPageSelected. It is 0-based, so the label shows position + 1, e.g. index 2 of 5 reads
      * "3/5".
      */
@@ -235,7 +235,7 @@ public class PreViewFragment extends BaseFragment2 {
                                 paths.add(item.path);
                             }
                         }
-                        // Paths follow the order of selectedItems and are passed with the current
+                        // Paths follow the order of selectedList and are passed with the current
                         // original-image flag.
                         listener.onResult(paths, viewModel.artworkChecked.getValue());
                     }
@@ -286,8 +286,8 @@ public class PreViewFragment extends BaseFragment2 {
         selectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Toggling is left to whoever handles selectAction. The icon and strip update when
-                // selectedItems changes.
+                // Toggling is left to whoever handles selectedItem. The icon and strip update when
+                // selectedList changes.
                 viewModel.selectedItem.postValue(previewAdapter.getData().get(position));
             }
         });
@@ -363,7 +363,7 @@ public class PreViewFragment extends BaseFragment2 {
 
         //选中图片列表
         selectedAdapter = new PreViewSelectedAdapter(activity);
-        // The strip starts from a copy of selectedItems, or an empty list when there is none.
+        // The strip starts from a copy of selectedList, or an empty list when there is none.
         List<MediaItem> selectedData = new ArrayList<>();
         if (viewModel.selectedList.getValue() != null) {
             selectedData.addAll(viewModel.selectedList.getValue());
