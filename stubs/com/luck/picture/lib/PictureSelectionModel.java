@@ -47,7 +47,7 @@ public final class PictureSelectionModel {
   public PictureSelectionModel synOrAsy(boolean sync) { return this; }
   public PictureSelectionModel minimumCompressSize(int kb) { return this; }
 
-  /** Opens the system picker; the picked Uri(s) come back to the activity's onActivityResult. */
+  /** Opens the system picker; the result is read with PictureSelector.obtainMultipleResult. */
   public void forResult(int requestCode) {
     Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
         .addCategory(Intent.CATEGORY_OPENABLE)

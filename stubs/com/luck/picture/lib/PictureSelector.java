@@ -4,6 +4,13 @@
 package com.luck.picture.lib;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.luck.picture.lib.entity.LocalMedia;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class PictureSelector {
   private final Activity activity;
@@ -19,5 +26,15 @@ public final class PictureSelector {
   /** mimeType: a PictureMimeType.ofXxx() value. */
   public PictureSelectionModel openGallery(int mimeType) {
     return new PictureSelectionModel(activity, mimeType);
+  }
+
+  /** A forResult's picks as the library hands them back; here the system picker's Uri, as text. */
+  public static List<LocalMedia> obtainMultipleResult(Intent data) {
+    List<LocalMedia> picked = new ArrayList<>();
+    if (data != null && data.getData() != null) {
+      Uri uri = data.getData();
+      picked.add(new LocalMedia(uri.toString(), null, uri.getLastPathSegment()));
+    }
+    return picked;
   }
 }

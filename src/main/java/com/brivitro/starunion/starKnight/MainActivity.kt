@@ -2,6 +2,7 @@ package com.brivitro.starunion.starKnight
 
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.net.Uri
 import android.os.Bundle
 
 import androidx.annotation.CallSuper
@@ -23,6 +24,8 @@ import io.flutter.plugins.webviewflutter.SkWebViewHelper
 import unnamed.CallStateController
 import unnamed.ExtraPlugin
 import unnamed.ImageEngineFactory
+
+import java.io.File
 
 class MainActivity : FlutterFragmentActivity(), IBaseView,
   IDialog.OnCreateListener,
@@ -93,9 +96,12 @@ class MainActivity : FlutterFragmentActivity(), IBaseView,
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
-    // The web page's file pick: the picked Uri goes to its file chooser callback.
+    // The web page's file pick: PictureSelector's picks (a content Uri's text, or a file path
+    // before Android Q) go to its file chooser callback as Uris.
     if (requestCode == SkWebViewHelper.REQUEST_CHOOSE_FILE) {
-      SkWebViewHelper.checkHandlerActivityResult(resultCode, data?.data?.let { arrayOf(it) })
+      val picks = PictureSelector.obtainMultipleResult(data)
+        .map { Uri.parse(it.path).takeIf { u -> u.scheme != null } ?: Uri.fromFile(File(it.path)) }
+      SkWebViewHelper.checkHandlerActivityResult(resultCode, picks.toTypedArray())
     }
   }
 
