@@ -3,8 +3,9 @@
  * devices, keep their messages, read marks and badges, take receipts and issue MQTT tokens, plus an
  * MQTT broker (moquette) on loopback that delivers each new message to the device's topic
  * "push/<registrationId>". POST /push/send {registrationId, title, content, extras, type} is the
- * back office's send: it stores the message, raises the badge and publishes it; GET /push/receipts
- * and /push/online list the receipts taken and the MQTT clients connected.
+ * back office's send: it stores the message, raises the badge and publishes it; GET /push/receipts,
+ * /push/online and /push/devices list the receipts taken, the MQTT clients connected and the
+ * devices registered (each id's last register body).
  */
 package backend;
 
@@ -158,6 +159,14 @@ public final class PushBackEnd {
             List<String> online = new ArrayList<>();
             broker.listConnectedClients().forEach(c -> online.add(c.getClientID()));
             ok(exchange, online);
+            return;
+        }
+        if (path.equals("devices")) {
+            JsonObject registered = new JsonObject();
+            synchronized (devices) {
+                devices.values().forEach(d -> registered.add(d.registrationId, d.register));
+            }
+            ok(exchange, registered);
             return;
         }
         if (path.equals("receipts")) {

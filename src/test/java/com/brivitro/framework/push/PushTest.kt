@@ -74,6 +74,11 @@ class PushTest {
         Gson().fromJson(it.body!!.string(), JsonObject::class.java)["result"].asJsonArray.map { c -> c.asString }
     }
 
+    /** The registration the push server keeps for an id (the app's register body), null when it doesn't know the id. */
+    private fun serverRegistration(id: String?) = http.newCall(Request.Builder().url(root + "push/devices").build()).execute().use {
+        Gson().fromJson(it.body!!.string(), JsonObject::class.java)["result"].asJsonObject[id]?.asJsonObject
+    }
+
     /**
      * MqttManager is one per process: an attempt of an earlier test class's app still in flight keeps
      * it "connecting" and the start's connect returns; once that ends, a second connect gets through.
@@ -238,8 +243,9 @@ class PushTest {
         info.metaData = android.os.Bundle().apply { putString("XIAOMI_PUSH_APPID", "2882 303"); putString("XIAOMI_PUSH_APPKEY", "5551") }
         try {
             holder.pushHelper = PushHelper(app, true)
-            waitUntil("xiaomi regId") { AppHolder.pushBrand == "xiaomi" }
+            waitUntil("xiaomi registered") { serverRegistration(holder.registrationId)?.get("pushBrand")?.asString == "xiaomi" }
             assertNotNull(AppHolder.pushRegId)
+            assertEquals(AppHolder.pushRegId, serverRegistration(holder.registrationId)!!["pushRegId"].asString)
         } finally {
             ReflectionHelpers.setStaticField(Build::class.java, "MANUFACTURER", "unknown")
             AppHolder.pushBrand = null
@@ -254,12 +260,14 @@ class PushTest {
         CacheStore.getInstance().putString("userId", "u1")
         PushMessageReceiver.messageCount = 3
         holder.setBadgeCount(app, 3)
+        val id = holder.registrationId
         val reply = activity.flutterEngine.dartExecutor.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.LOGOUT, null)
         assertTrue(reply.done)
         assertEquals(0, holder.badgeCount)
         assertEquals(0, PushMessageReceiver.messageCount)
         assertNull(CacheStore.getInstance().getString("userId"))
         assertNull(holder.registrationId)
+        waitUntil("unregistered on the server") { serverRegistration(id) == null }
         waitUntil("disconnected") { !MqttManager.getInstance().isConnected }
     }
 }
