@@ -17,6 +17,7 @@ import com.brivitro.starunion.starKnight.MainActivity
 import com.google.gson.Gson
 import java.io.File
 import java.net.URLEncoder
+import java.time.Duration
 import java.util.Properties
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -124,9 +125,11 @@ class UpgradeTest {
         check(manual = true)
         waitFor { ShadowToast.getTextOfLatestToast() == "已是最新版本" }
 
+        // the program's check: MainActivity's resume, a minute after the last one, on the default mobile network
         release("1.6.0", "faster printing", must = true)
-        check(manual = true)
-        val d = dialogWith("立即更新")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        controller.pause().resume()
+        val d = dialogWith("后台下载")
         assertEquals("发现新版本 1.6.0", d.titleView.text.toString())
         assertEquals("faster printing", d.contentView.text.toString())
         // forced: no cancel button, and neither back nor an outside touch closes it
@@ -163,7 +166,8 @@ class UpgradeTest {
         // at once, as the local download is quick: the progress dialog's only button cancels
         val progress = upgrade.manager.downloadManager.dialogFragment
         assertEquals("取消下载", progress.positiveText)
-        progress.positiveListener.onAction(progress)
+        activity.supportFragmentManager.executePendingTransactions()
+        progress.positiveButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(dialog())
         assertNull(FileDownloader.getInstance().call)
@@ -233,7 +237,6 @@ class UpgradeTest {
     @Test
     fun dartsUserInfoGoesWithTheCheckAndGrayRulesChooseTheVersion() {
         val dart = activity.flutterEngine.dartExecutor
-        assertEquals("1.5.9", (dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.GET_VERSION, null).value as Map<*, *>)["version"])
         dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.SET_USER_INFO, mapOf("userId" to "u7", "orgCode" to "A1"))
         release("1.7.0", "for B2 only", rules = mapOf("ud_orgCode" to "B2"))
         release("1.6.0", "for A1", rules = mapOf("ud_orgCode" to "A1"))

@@ -62,7 +62,6 @@ class FlutterBridgeTest {
 
     @Test
     fun dartGetsEnvironmentAndVersion() {
-        shadowOf(activity.packageManager).getInternalMutablePackageInfo(activity.packageName).versionName = "1.5.9"
         val env = call(ChannelMethods.GET_ENVIRONMENT).value as Map<*, *>
         assertEquals(listOf("release", "inhouse", "fat"), listOf(env["buildType"], env["channel"], env["environment"]))
         assertEquals("1.5.9", (call(ChannelMethods.GET_VERSION).value as Map<*, *>)["version"])
