@@ -36,7 +36,7 @@ fun String.manufacturerByName():PrinterManufacturer = when {
         contains("L3") -> {
             PrinterManufacturer.SPRT
         }
-        contains("_AY") -> {
+        contains("_AY") || contains("AY-P30") -> {
             PrinterManufacturer.AY
         }
         else -> {

@@ -16,7 +16,7 @@ fun String.modelByName(): PrinterModel = when {
     contains("XT423") -> PrinterModel.ZKOfXT423
     contains("ZTO588") -> PrinterModel.ZKOfZTO588
     contains("ZTO688") -> PrinterModel.ZKOfZTO688
-    contains("JQ352") -> PrinterModel.JQOf352
+    contains("JQ352") || contains("JLP352") -> PrinterModel.JQOf352
     contains("QR380A") -> PrinterModel.QROf380A
     contains("QR-380A") -> PrinterModel.QROf380A
     contains("QR380B") -> PrinterModel.QROf380B

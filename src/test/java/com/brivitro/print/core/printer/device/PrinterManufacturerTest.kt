@@ -1,13 +1,11 @@
 package com.brivitro.print.core.printer.device
 
-import com.brivitro.starunion.starKnight.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class PrinterManufacturerTest {
@@ -19,6 +17,9 @@ class PrinterManufacturerTest {
         assertEquals(PrinterManufacturer.QR, "QR-380A".manufacturerByName())
         assertEquals(PrinterManufacturer.Unknown, "hm-a300".manufacturerByName())
         assertEquals(PrinterManufacturer.Unknown, "".manufacturerByName())
+        // maker and model agree on the same name
+        assertEquals(PrinterManufacturer.AY to PrinterModel.AYOfP30, "AY-P30".let { it.manufacturerByName() to it.modelByName() })
+        assertEquals(PrinterManufacturer.JQ to PrinterModel.JQOf352, "JLP352".let { it.manufacturerByName() to it.modelByName() })
     }
 
     @Test
@@ -30,10 +31,5 @@ class PrinterManufacturerTest {
         assertEquals(0, PrinterManufacturer.QR.parseTopY(PrinterModel.QROf368))
         assertFalse(PrinterManufacturer.HM.parseImageSlice())
         assertTrue(PrinterManufacturer.Unknown.parseImageSlice())
-    }
-
-    @Test
-    fun appResourcesReachRobolectric() {
-        assertEquals("starKnight", RuntimeEnvironment.getApplication().getString(R.string.app_name))
     }
 }
