@@ -249,8 +249,14 @@ class PrintEngineTest {
         val byPrinter = recorder.of<PrintSuccess>().groupBy { it.printerId }
         assertEquals(macs.toSet(), byPrinter.keys)
         assertTrue(byPrinter.values.all { it.size >= 2 })
+        waitFor("all six sheets received") { (1..6).all { text().contains(Regex(" S$it\r?\n")) } }
         val cpcl = text()
-        (1..6).forEach { assertTrue("S$it", cpcl.contains(" S$it\n") || cpcl.contains(" S$it\r\n")) }
+        // Robolectric gives every device one socket: each printer's sheets are checked in the commands it sent
+        byPrinter.forEach { (mac, sheets) -> sheets.map { String(it.command, charset("GBK")) }.forEach {
+            // HM-A310 ends its lines in "\r\n", XT423 in "\n"
+            assertEquals(it, mac == macs[1], it.endsWith("PRINT\r\n") && !it.replace("\r\n", "").contains("\n"))
+            assertEquals(it, mac == macs[0], !it.contains("\r"))
+        } }
         assertTrue(cpcl.contains("EG ")) // XT423 takes EG images
     }
 
@@ -263,7 +269,8 @@ class PrintEngineTest {
             .toImageWhenNotTextFontSizeSupported(false)
             .addData(listOf(Sheet(SheetModel(576, 600, listOf(
                 TextModel(Point(0, 0), "大字", TextFontSize.Size120),
-                TextModel(Point(0, 300), "مرحبا", TextFontSize.Size24)
+                TextModel(Point(0, 300), "مرحبا", TextFontSize.Size24),
+                InverseModel(Point(0, 450), Point(300, 480), TextInverseType.Type1, TextModel(Point(0, 450), "مرحبا", TextFontSize.Size24))
             ))))).print()
         waitFor("the sheet") { recorder.of<PrintComplete>().isNotEmpty() }
         val cpcl = text()
@@ -272,5 +279,7 @@ class PrintEngineTest {
         // Arabic has no GBK code: drawn as an EG image where the text was
         assertTrue(cpcl, Regex("EG \\d+ \\d+ 0 328 [0-9A-F]+\n").containsMatchIn(cpcl))
         assertFalse(cpcl.contains("TEXT 24 0 0 328"))
+        // inverse text too (the QR-380A's inverse type draws no band)
+        assertTrue(cpcl, Regex("EG \\d+ \\d+ 0 478 [0-9A-F]+\n").containsMatchIn(cpcl))
     }
 }

@@ -74,10 +74,15 @@ class LanguageInterceptor(
                     )
                         ?: isPrintableText(model.text, sheetExtrasModel.charset).not()
 
-                // An inverted text block that needs an image is dropped by returning null rather
-                // than converted. Otherwise the whole InverseModel is kept.
+                // An inverted text block that needs an image keeps its box, with the text drawn as
+                // an image.
                 baseModel = if (toImage) {
-                    null
+                    InverseModel(
+                        baseModel.point,
+                        baseModel.endPoint,
+                        baseModel.textInverseType,
+                        model.toImage(pageWidth = originWidth, pageHeight = originHeight, sheetExtrasModel = sheetExtrasModel)
+                    )
                 } else {
                     baseModel
                 }

@@ -100,7 +100,8 @@ class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintC
 
     private val executorService: ExecutorService by lazy { Executors.newSingleThreadExecutor() }
 
-    private val syncParse = Any()
+    // One parse lock for all printers: the CPCL line ending is read from PrintWholeConfig's device, set per sheet.
+    private val syncParse = PrintWholeConfig
     private val syncPrint = Any()
 
     private var charset: Charset = Charset.forName("GBK")
@@ -738,6 +739,7 @@ class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintC
         // and the rest of the list still parses.
         internalParse(sheets, identifier, single) {
             try {
+                PrintWholeConfig.currentDeviceInfo = deviceInfo
                 if (it is SheetModel) {
                     // The same extras object is reused for every sheet in the list. Page size is
                     // overwritten per sheet, but fonts change only when useFontsWithSheetModel is
