@@ -3,6 +3,7 @@ package com.brivitro.print
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import com.brivitro.operation.ui.bluetooth.BlueToothActivity
 import com.brivitro.print.console.PrintConsole
 import com.brivitro.print.console.database.repository.queryTemplateByIsvCodeAndCode
 import kotlinx.coroutines.Dispatchers
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice
 import unnamed.BluetoothConnector
 import unnamed.BluetoothManager
 import unnamed.BluetoothScanner
-import unnamed.CacheStore
 import unnamed.ConnectedDevices
 import java.io.ByteArrayOutputStream
 import java.util.UUID
@@ -44,18 +44,23 @@ class PrinterBridgeTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     }
 
-    @After
-    fun disconnect() = BluetoothManager.getConnections().keys.forEach { BluetoothConnector.disconnect(it) }
+    private val screens = mutableListOf<org.robolectric.android.controller.ActivityController<BlueToothActivity>>()
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
+    @After
+    fun disconnect() {
+        BluetoothManager.getConnections().keys.forEach { BluetoothConnector.disconnect(it) }
+        screens.forEach { it.pause().stop().destroy() }
+    }
+
+    private fun waitFor(seconds: Int = 15, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000
         while (!done() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertTrue(done())
     }
 
-    /** The printer screen's connect, through the library. */
+    /** The printer screen's connect, through the library: the screen keeps the printer as the one to print on. */
     private fun connectPrinter() {
-        BluetoothScanner.getInstance().setApplication(main.application).connect2(mac)
+        BluetoothScanner.attach(Robolectric.buildActivity(BlueToothActivity::class.java).setup().also { screens += it }.get()).connect2(mac)
         waitFor { ConnectedDevices.get().contains(mac) }
     }
 
@@ -71,8 +76,9 @@ class PrinterBridgeTest {
     @Test
     fun bluetoothPrintSendsTheOrdersCpclToTheConnectedPrinter() {
         val order = mapOf("site" to "Hangzhou Hub", "billCode" to "ZT100200300", "receiver" to mapOf("name" to "Li Lei", "phone" to "13800000000"), "remark" to "fragile")
-        val args = mapOf("templateCode" to "WAYBILL_76X130", "printList" to listOf(order), "businessOrderType" to "waybill", "businessOrder" to "ORDER-1")
-        fun print(): DartExecutor.Reply = dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.BLUETOOTH_PRINT, args).also { reply -> waitFor { reply.done } }
+        val second = order + ("billCode" to "ZT100200301")
+        val args = mapOf("templateCode" to "WAYBILL_76X130", "printList" to listOf(order, second), "businessOrderType" to "waybill", "businessOrder" to "ORDER-1")
+        fun print(sent: Map<String, Any> = args): DartExecutor.Reply = dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.BLUETOOTH_PRINT, sent).also { reply -> waitFor { reply.done } }
 
         assertEquals("conn_printer_error", print().errorCode) // no printer connected
         assertEquals("flutter_param_error", dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.BLUETOOTH_PRINT, null).also { r -> waitFor { r.done } }.errorCode)
@@ -88,13 +94,15 @@ class PrinterBridgeTest {
         Thread { val buf = ByteArray(4096); while (true) { val n = try { sink.read(buf) } catch (e: java.io.IOException) { break }; if (n > 0) synchronized(received) { received.write(buf, 0, n) } } }
             .apply { isDaemon = true }.start()
         connectPrinter()
-        CacheStore.getInstance().putString("currentPrintDevice", mac)
+        fun cpcl() = synchronized(received) { String(received.toByteArray(), charset("GBK")) }
         try {
+            // the parser's error for a blank template is Dart's error reply (and no crash)
+            assertEquals("print_error_-6", print(args + ("templateCode" to "")).errorCode)
             val reply = print()
             assertNull(reply.errorMessage, reply.errorCode)
-            waitFor { synchronized(received) { String(received.toByteArray(), charset("GBK")) }.contains("PRINT\r\n") }
-            val cpcl = synchronized(received) { String(received.toByteArray(), charset("GBK")) }
-            listOf("To: Li Lei 13800000000\r\n", "MA,ZT100200300\r\n", "Note: fragile\r\n").forEach { assertTrue("missing $it in\n$cpcl", cpcl.contains(it)) }
+            // both sheets went out before the reply: a next sheet would follow only after the print interval (seconds)
+            waitFor(1) { cpcl().split("PRINT\r\n").size == 3 }
+            listOf("To: Li Lei 13800000000\r\n", "MA,ZT100200300\r\n", "MA,ZT100200301\r\n", "Note: fragile\r\n").forEach { assertTrue("missing $it in\n${cpcl()}", cpcl().contains(it)) }
         } finally {
             PrintsConfigManager.PRINT_INTERVALS_MIN = PrintsConfigManager.PRINT_INTERVALS_MIN_REAL
         }

@@ -25,6 +25,7 @@ import com.brivitro.print.transmit.callback.ParseCallback
 import com.brivitro.print.transmit.callback.PreviewCallback
 import com.brivitro.print.transmit.callback.PrintCallback
 import com.brivitro.print.transmit.callback.PrinterCallback
+import com.brivitro.print.transmit.exception.PrintException
 import com.brivitro.print.transmit.ext.randomUniqueId
 import com.brivitro.print.transmit.parser.IPrintDataParser
 import com.brivitro.print.transmit.printer.BluetoothCpclPrinter
@@ -34,6 +35,7 @@ import com.brivitro.print.transmit.sealed.FailStrategy
 import com.brivitro.print.transmit.sealed.PrintStrategy
 import com.brivitro.print.transmit.sealed.PrintType
 import unnamed.BluetoothScanner
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
@@ -97,6 +99,12 @@ class Print private constructor(val printerId: String) : Scope {
     }
 
     override val scope: CloseableCoroutineScope = IoScope()
+
+    // A parser's error fails the job as a printer's fail does: the print callbacks get it on the main thread.
+    private val parseFail = CoroutineExceptionHandler { _, e ->
+        val fail = PrintException(printerId, printer.deviceInfo.name, -6, e.message ?: "$e", ByteArray(0), null)
+        printer.mainScope.launch { (listOfNotNull(printConfig.printCallback) + printConfig.printCallbacks).forEach { it.onPrintFail(fail) } }
+    }
 
     init {
         addParseCallback(previewParseCallback)
@@ -461,7 +469,7 @@ class Print private constructor(val printerId: String) : Scope {
                 Toast.makeText(application, "请先连接打印机", Toast.LENGTH_SHORT).show()
             }
         } else {
-            scope.launch {
+            scope.launch(parseFail) {
                 val sheetList = addDataNotScope(data, printParse)
                 addDataSheetList(sheetList)
             }
@@ -477,7 +485,7 @@ class Print private constructor(val printerId: String) : Scope {
         } else {
             if (printConfig.orderlyData) {
                 // 对排序有要求
-                scope.launch {
+                scope.launch(parseFail) {
                     if (printConfig.firstStatistics) {
                         // 先统计各个数据的数据量大小后再生成并排序
                         val sheetLists = mutableListOf<SheetList>()
@@ -502,7 +510,7 @@ class Print private constructor(val printerId: String) : Scope {
                 // 对排序无要求
                 if (printConfig.firstStatistics) {
                     // 先统计各个数据的数据量大小后再生成并排序
-                    scope.launch {
+                    scope.launch(parseFail) {
                         val lists = data.map {
                             scope.async {
                                 addDataNotScope(

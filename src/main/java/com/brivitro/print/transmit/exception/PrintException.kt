@@ -4,7 +4,7 @@ import com.brivitro.print.transmit.bean.Sheet
 
 /**
  * A sheet the printer did not take. code: -1 disconnected, -2 lid open, -3 no paper,
- * -4 overheated, -5 low battery, 0 no answer in time.
+ * -4 overheated, -5 low battery, -6 the data could not be parsed, 0 no answer in time.
  */
 class PrintException(
     val printerId: String,
