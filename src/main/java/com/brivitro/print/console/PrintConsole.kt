@@ -8,6 +8,7 @@ import com.brivitro.print.console.database.model.ConsoleTemplate
 import com.brivitro.print.console.database.repository.deleteAndQueryTemplates
 import com.brivitro.print.console.database.repository.deleteAndSaveCurrentIsv
 import com.brivitro.print.console.database.repository.queryConsoleConfig
+import com.brivitro.print.console.database.repository.queryCurrentIsv
 import com.brivitro.print.console.database.repository.queryTemplateByIsvCode
 import com.brivitro.print.console.database.repository.queryTemplateByIsvCodeAndCode
 import com.brivitro.print.console.database.repository.save
@@ -49,6 +50,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -81,7 +83,7 @@ class PrintConsole private constructor() {
     var initialized = false
         private set
 
-    /** The ISV code that the console server accepted; null until one is. */
+    /** The ISV code that the console server accepted (init takes the stored one); null until one is. */
     var currentIsvCode: String? = null
         private set
 
@@ -130,6 +132,7 @@ class PrintConsole private constructor() {
         logManager.add("console", log)
         exceptionCallbacks.add(LogExceptionCallback)
         PrintsConfigManager.addPrintCallback(LogPrintCallback).addParseCallback(LogParseCallback)
+        if (currentIsvCode == null) currentIsvCode = runBlocking { queryCurrentIsv() }.ifEmpty { null }
         initialized = true
     }
 

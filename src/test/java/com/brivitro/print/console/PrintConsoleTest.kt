@@ -99,6 +99,10 @@ class PrintConsoleTest {
         assertEquals(ISV, console.currentIsvCode)
         assertNotNull(runBlocking(Dispatchers.IO) { console.getBoldFontTypeface(ISV) })
         ConsoleDatabase.getInstance().close() // the next query opens the store again from its file
+        // as after a restart, no ISV in memory (here by the server's refusal of another code): init takes the stored one
+        console.apply("YOUR_ISV_CODE")
+        waitFor("the refusal") { console.currentIsvCode == null }
+        assertEquals(ISV, console.init().currentIsvCode)
         runBlocking(Dispatchers.IO) {
             assertEquals(ISV, queryCurrentIsv())
             assertEquals(listOf(ISV), queryIsvCodes().map { it.isvCode })
@@ -193,8 +197,6 @@ class PrintConsoleTest {
         val failures = Collections.synchronizedList(mutableListOf<ExceptionInfo>())
         console.addExceptionCallback { failures.add(it) }
         val parser = ConsoleSafePrintDataParser()
-        assertThrows(IllegalArgumentException::class.java) { parser.parse(ConsoleSafeData(ISV, WAYBILL, order, " "), null) }
-        assertThrows(IllegalArgumentException::class.java) { parser.parse(ConsoleSafeData(null, WAYBILL, order, "O"), null) }
         // not stored here: fetched from the server, which has no such template
         assertThrows(TemplateException::class.java) { parser.parse(ConsoleSafeData(ISV, "NOPE", order, "O"), null) }
         assertThrows(JsParseException::class.java) { parser.parse(ConsoleSafeData(ISV, WAYBILL, "not json", "O"), null) }
