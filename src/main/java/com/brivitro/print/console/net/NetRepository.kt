@@ -46,9 +46,9 @@ private fun downloadAsync(url: String, suffix: String = ""): Deferred<Unit> {
         // A URL already being fetched returns at once, without waiting for that other download to
         // finish.
         if (downloading.contains(url)) return@async
-        // The text after the last '.' becomes the extension; a URL with no '.' falls back to
-        // suffix, e.g. "ttf".
-        val ext = url.substringAfterLast('.', suffix)
+        // The text after the last '.' of the path's last segment becomes the extension; a name
+        // with no '.' falls back to suffix, e.g. "ttf".
+        val ext = url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', suffix)
         val dir = application.getExternalFilesDir("print_console_font")
         if (dir?.isDirectory == false) dir.mkdirs()
         // The MD5 of the URL names the file, so the same URL always maps to the same file.
@@ -88,6 +88,6 @@ private fun downloadAsync(url: String, suffix: String = ""): Deferred<Unit> {
 
 /** Where the font at url is kept once downloaded, as downloadAsync names it. */
 internal fun fontFile(url: String, suffix: String = "ttf"): File {
-    val ext = url.substringAfterLast('.', suffix)
+    val ext = url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', suffix)
     return File(application.getExternalFilesDir("print_console_font"), if (ext.isNotBlank()) "${url.getMd5()}.$ext" else url.getMd5())
 }
