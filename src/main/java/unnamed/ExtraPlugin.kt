@@ -72,7 +72,7 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
     }
 
     companion object {
-        /** Method name to handler; the parts with their own issue add theirs here. */
+        /** Method name to handler. */
         val handlers: Map<String, (Context, MethodCall) -> MethodCallHandler> = mapOf(
             ChannelMethods.LOG to ::LogCallHandler,
             ChannelMethods.GET_ENVIRONMENT to ::EnvironmentHandler,
@@ -86,6 +86,10 @@ class ExtraPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandle
             ChannelMethods.LOGOUT to ::LogoutOperation,
             ChannelMethods.IS_PRINTER_CONNECTED to ::IsPrinterConnectedHandler,
             ChannelMethods.BLUETOOTH_PRINT to ::BluetoothPrintHandler,
+            ChannelMethods.SCAN to ::ScanHandler,
+            ChannelMethods.SCAN_SINGLE_CODE to ::ScanSingleCodeHandler,
+            ChannelMethods.GET_BLUE_SCALE to ::BlueScaleHandler,
+            ChannelMethods.GET_JPUSH_ID to ::JPushIdHandler,
         )
     }
 }

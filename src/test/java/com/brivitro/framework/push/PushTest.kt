@@ -254,9 +254,12 @@ class PushTest {
     }
 
     @Test
-    fun logoutFromDartResetsBadgeAndPushState() {
+    fun dartGetsThePushIdAndLogoutResetsBadgeAndPushState() {
         val activity = started(Robolectric.buildActivity(MainActivity::class.java).setup())
         registered()
+        // the id Dart gets is the one the push server knows the device by
+        val pushId = activity.flutterEngine.dartExecutor.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.GET_JPUSH_ID, null).value as Map<*, *>
+        assertNotNull(serverRegistration(pushId["registerJPushId"] as String))
         CacheStore.getInstance().putString("userId", "u1")
         PushMessageReceiver.messageCount = 3
         holder.setBadgeCount(app, 3)

@@ -171,7 +171,7 @@ class BlueToothActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
                         }
                     }
 
-                    connectedDevices.add(ConnectedDevice(bluetoothDevice, 2))
+                    connectedDevices.add(ConnectedDevice(bluetoothDevice, if (isConnected) 2 else 0))
                 }
             }
         }

@@ -27,10 +27,10 @@ object ChannelMethods {
     const val LIVENESS_VERIFY = "livenessVerify"             // replies send/ChannelLivenessVerifyResultModel
     const val CHOOSE_PHOTO = "choosePhoto"                   // takes accept/ChannelChoosePhoto, replies send/ChannelSendChooseImageListModel
     const val IS_PRINTER_CONNECTED = "isPrinterConnected"    // replies send/ChannelIsPrinterConnectedModel
-    const val GET_JPUSH_ID = "getJPushId"                    // replies send/ChannelJPushIdModel
-    const val SCAN = "scan"                                  // replies send/ChannelScanModel
+    const val GET_JPUSH_ID = "getJPushId"                    // replies send/ChannelJPushIdModel (the push register id)
+    const val SCAN = "scan"                                  // scan_type, title; replies send/ChannelScanModel when the waybill scan closes
     const val SCAN_SINGLE_CODE = "scanSingleCode"            // replies send/ChannelScanDeliverySingleCodeModel
-    const val SCAN_PLATE_NO = "scanPlateNo"                  // replies send/ScanPlatNoModel
+    const val GET_BLUE_SCALE = "getBlueScale"                // blueNameRegular, action (BlueToothScaleUtils.ACTION_*); weights follow through update
     const val BLUETOOTH_PRINT = "bluetoothPrint"
     const val MAKE_CALL = "makeCall"
     const val END_CALL_REQUEST = "hangUp"

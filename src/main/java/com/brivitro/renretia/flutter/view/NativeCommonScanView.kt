@@ -323,7 +323,7 @@ class NativeCommonScanView(
         checkSignalViewHeight()
     }
 
-    private fun onMultiResult(list: List<String>, bmp: Bitmap) {
+    private fun onMultiResult(list: List<String>, bmp: Bitmap?) {
         // Only the first code is delivered, and an empty result is ignored.
         if (list.isNotEmpty()) {
             handleScanCode(list[0])

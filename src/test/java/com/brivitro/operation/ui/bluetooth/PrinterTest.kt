@@ -153,6 +153,13 @@ class PrinterTest {
         app.sendBroadcast(Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, remembered))
         idleUntil { !PrintUtil.isConnected() }
         idleUntil { row.text == "连接" }
+        // reopened, the remembered printer reads not connected and connects again from its row
+        // (on a new socket: Robolectric keeps one for all devices until reset)
+        org.robolectric.shadows.ShadowBluetoothDevice.reset()
+        val again = open(BlueToothActivity::class.java)
+        assertEquals("", again.findViewById<android.widget.TextView>(R.id.tvCurrentDevice).text.toString())
+        again.findViewById<RecyclerView>(R.id.connectedBlueRecycler).row(0).findViewById<View>(R.id.tvConnect).also { assertEquals("连接", (it as android.widget.TextView).text) }.performClick()
+        idleUntil { PrintUtil.isConnected() }
 
         shadowOf(adapter).setEnabled(false)
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF))

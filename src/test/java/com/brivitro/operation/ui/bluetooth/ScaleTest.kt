@@ -7,7 +7,6 @@ import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.brivitro.operation.utils.BlueToothScaleUtils
 import com.brivitro.starunion.starKnight.R
@@ -30,7 +29,7 @@ import unnamed.BluetoothHelper
 import unnamed.BluetoothUtils
 import unnamed.CacheStore
 
-/** The scale screen, opened from the scale check by its route; Robolectric's Bluetooth shadows play the scales. */
+/** The scale screen, opened from Dart's scale check by its route; Robolectric's Bluetooth shadows play the scales. */
 @RunWith(RobolectricTestRunner::class)
 class ScaleTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -72,11 +71,12 @@ class ScaleTest {
     }
 
     @Test
-    fun scaleCheckOpensScaleScreenByRouteListingHistoryAndFoundScales() {
+    fun dartsScaleCheckOpensScaleScreenByRouteListingHistoryAndFoundScales() {
         BluetoothHelper.getInstance().addToHistory(BluetoothUtils.toDevice(scale("00:11:22:33:55:01", "BT04-A")))
-        val host = open(FragmentActivity::class.java)
+        val host = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(0, it) }.get()
 
-        BlueToothScaleUtils.getBalanceUtils().getBlueScale(host, null, BlueToothScaleUtils.ACTION_CLOSE_PAGE)
+        val check = mapOf("blueNameRegular" to null, "action" to BlueToothScaleUtils.ACTION_CLOSE_PAGE)
+        assertTrue(host.flutterEngine.dartExecutor.invokeMethod(ChannelMethods.EXTRA_CHANNEL, ChannelMethods.GET_BLUE_SCALE, check).done)
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.message_positive).performClick()
         val started = shadowOf(host).nextStartedActivity

@@ -8,8 +8,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.facade.Postcard
-import com.alibaba.android.arouter.launcher.ARouter
 import com.brivitro.framework.fastscan.CameraFrames
 import com.brivitro.operation.ui.scan.activity.CodeCommonScanActivity
 import com.brivitro.operation.ui.scan.activity.ScanActivity
@@ -18,6 +16,7 @@ import com.brivitro.renretia.flutter.channel.ChannelMethods
 import com.brivitro.starunion.starKnight.MainActivity
 import com.brivitro.starunion.starKnight.R
 import com.google.zxing.BarcodeFormat
+import io.flutter.embedding.engine.dart.DartExecutor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -35,7 +34,7 @@ import org.robolectric.shadows.ShadowBuild
 import unnamed.ScanManager
 
 /**
- * The scan screens, started by the extras their ARouter paths carry, with Dart (the stand-in
+ * The scan screens, opened by Dart's scan calls through their ARouter paths, with Dart (the stand-in
  * engine of a started MainActivity) answering each submitted row. The camera is played through
  * ShadowCamera, the PDA scanner through its broadcasts.
  */
@@ -55,16 +54,22 @@ class ScanScreensTest {
 
     private fun waybillScreen() = waybillController().get()
 
-    /** Opens a screen by its route as the app does, from the intent Robolectric saw started. */
-    private inline fun <reified T : Activity> routed(path: String, extras: Postcard.() -> Postcard = { this }): ActivityController<T> {
-        ARouter.getInstance().build(path).extras().navigation(main, 7)
+    /** Dart's reply to the call that opened the last screen. */
+    private lateinit var reply: DartExecutor.Reply
+
+    /** Opens a screen as Dart does, by the method that names it, from the intent Robolectric saw started. */
+    private inline fun <reified T : Activity> opened(method: String, args: Map<String, Any?>? = null): ActivityController<T> {
+        reply = dart.invokeMethod(ChannelMethods.EXTRA_CHANNEL, method, args)
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(T::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(T::class.java, intent).setup()
     }
 
+    /** The screen's result reaches MainActivity, as when the system closes it. */
+    private fun resultOf(screen: Activity) = shadowOf(main).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+
     private fun waybillController() =
-        routed<CodeCommonScanActivity>("/renreTia/PhoneCommonScanActivity") { withString("scan_type", "operating_sign_scan").withString("title", "Li") }
+        opened<CodeCommonScanActivity>(ChannelMethods.SCAN, mapOf("scan_type" to "operating_sign_scan", "title" to "Li"))
 
     private fun openCamera(activity: Activity): Camera {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
@@ -92,6 +97,11 @@ class ScanScreensTest {
         idle()
         show(camera, "SF300", BarcodeFormat.CODE_128)
         assertEquals(1, screen.data.size)
+        // closed, Dart's scan call gets the listed codes
+        assertFalse(reply.done)
+        screen.finish()
+        resultOf(screen)
+        assertEquals(listOf("SF300"), (reply.value as Map<*, *>)["scanList"])
     }
 
     @Test
@@ -160,11 +170,12 @@ class ScanScreensTest {
     @Test
     fun simpleScanReturnsTheFirstCode() {
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
-        val screen = routed<ScanActivity>("/renreTia/ScanActivity").get()
+        val screen = opened<ScanActivity>(ChannelMethods.SCAN_SINGLE_CODE).get()
         // its centered frame reads QR codes too
         show(openCamera(screen), "https://example.com/w/SF500", BarcodeFormat.QR_CODE)
         assertTrue(screen.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
-        assertEquals("https://example.com/w/SF500", shadowOf(screen).resultIntent.getStringExtra("scan_code"))
+        resultOf(screen)
+        assertEquals("https://example.com/w/SF500", (reply.value as Map<*, *>)["barCode"])
     }
 }

@@ -58,6 +58,12 @@ class ScanViewTest {
         shadowOf(camera).invokePreviewCallback(CameraFrames.nv21(" SF200 ", BarcodeFormat.CODE_128, width, height))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("SF200"), dart.received("scanview_4").filter { it.method == "scanCode" }.map { it.arguments })
+        // the common view's scanner gives its code too
+        val common = engine.createPlatformView(ChannelMethods.COMMON_SCAN_VIEW, 5, null).view
+        val commonCamera = CameraFrames.open(common.findViewById(R.id.sv_scan))
+        commonCamera.parameters.previewSize.let { shadowOf(commonCamera).invokePreviewCallback(CameraFrames.nv21("SF201", BarcodeFormat.CODE_128, it.width, it.height)) }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("SF201"), dart.received("scanview_5").filter { it.method == "scanCode" }.map { it.arguments })
         // the flash button lights the camera's torch where it has one
         camera.parameters = camera.parameters.also { shadowOf(it).setSupportedFlashModes(Camera.Parameters.FLASH_MODE_OFF, Camera.Parameters.FLASH_MODE_TORCH) }
         view.findViewById<View>(R.id.iv_flash).performClick()

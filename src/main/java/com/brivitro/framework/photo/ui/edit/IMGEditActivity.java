@@ -20,7 +20,8 @@ import java.io.OutputStream;
 import unnamed.ImageLoader;
 
 /**
- * The photo editor in its plainest form: shows the image of IMAGE_URI, and Done writes it to
+ * A plain stand-in for the photo editor screen, which the tree lacks (no editing tools): shows
+ * the image of IMAGE_URI, and Done writes it to
  * IMAGE_SAVE_PATH (a file in the cache when none is given) and returns that path under the same
  * key. Back cancels.
  */

@@ -1,5 +1,6 @@
 package com.brivitro.operation.ui.scan.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
 import android.text.TextUtils
@@ -460,6 +461,12 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
         return ChannelDeliveryOperationData(scanType!!, PdaUtil.getScanTypeName())
     }
 
+    /** Closing hands the listed codes back to the caller. */
+    override fun finish() {
+        setResult(RESULT_OK, Intent().putStringArrayListExtra(EXTRA_SCAN_LIST, ArrayList(data.map { it.scanCode })))
+        super.finish()
+    }
+
     open fun clearAll() {
         // Clearing only empties the local list; nothing already uploaded is undone.
         data.clear()
@@ -508,5 +515,9 @@ open class CodeCommonScanActivity : BaseScanActivity<ViewDataBinding, BaseViewMo
                 }
             }
         )
+    }
+
+    companion object {
+        const val EXTRA_SCAN_LIST = "scan_list"
     }
 }
