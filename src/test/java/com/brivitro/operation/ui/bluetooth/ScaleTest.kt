@@ -57,6 +57,17 @@ class ScaleTest {
         assertTrue(done())
     }
 
+    /** Opens the scale screen, searches, and connects the scale it finds. */
+    private fun connectFound(scale: BluetoothDevice): BlueToothScaleActivity {
+        val screen = open(BlueToothScaleActivity::class.java)
+        screen.findViewById<View>(R.id.tvSearchBlue).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale))
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<RecyclerView>(R.id.allBlueRecycler).row(0).findViewById<View>(R.id.tvConnect).performClick()
+        return screen
+    }
+
     @Before
     fun start() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -102,12 +113,7 @@ class ScaleTest {
     fun aConnectedScalesWeightsReachDartUntilItGoes() {
         val dart = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get().flutterEngine.dartExecutor
         val scale = scale("00:11:22:33:55:03", "BT04-W")
-        val screen = open(BlueToothScaleActivity::class.java)
-        screen.findViewById<View>(R.id.tvSearchBlue).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale))
-        shadowOf(Looper.getMainLooper()).idle()
-        screen.findViewById<RecyclerView>(R.id.allBlueRecycler).row(0).findViewById<View>(R.id.tvConnect).performClick()
+        connectFound(scale)
         fun updates() = dart.received(ChannelMethods.CALL_STATE_CHANNEL).filter { it.method == ChannelMethods.UPDATE }.map { it.arguments as Map<*, *> }
         fun waitFor(update: Map<String, Any>) {
             val end = System.currentTimeMillis() + 5000
@@ -131,12 +137,7 @@ class ScaleTest {
         val dart = Robolectric.buildActivity(MainActivity::class.java).setup().also { screens.add(it) }.get().flutterEngine.dartExecutor
         BluetoothHelper.getInstance().addToHistory(BluetoothUtils.toDevice(scale("00:11:22:33:55:05", "BT04-H")))
         val scale = scale("00:11:22:33:55:04", "BT04-D")
-        val screen = open(BlueToothScaleActivity::class.java)
-        screen.findViewById<View>(R.id.tvSearchBlue).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, scale))
-        shadowOf(Looper.getMainLooper()).idle()
-        screen.findViewById<RecyclerView>(R.id.allBlueRecycler).row(0).findViewById<View>(R.id.tvConnect).performClick()
+        val screen = connectFound(scale)
         val gone = mapOf("weight" to "0.0", "status" to BlueToothScaleUtils.BLUE_DISCONNECTED, "message" to "蓝牙已断开连接")
         fun told(update: Map<String, Any>) = dart.received(ChannelMethods.CALL_STATE_CHANNEL).count { it.method == ChannelMethods.UPDATE && it.arguments == update }
         waitUntil { told(mapOf("weight" to "0.0", "status" to BlueToothScaleUtils.BLUE_CONNECTED, "message" to "BT04-D")) == 1 }
