@@ -130,8 +130,11 @@ abstract class BaseActivity<V : ViewDataBinding?, VM : BaseViewModel>
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-        onBack()
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            super.onBackPressed()
+        } else {
+            onBack()
+        }
     }
 
     /**
@@ -165,15 +168,17 @@ abstract class BaseActivity<V : ViewDataBinding?, VM : BaseViewModel>
         viewHelper = ViewHelper(this)
         // The view model and its observers must exist before the binding, because initBinding
         // returns early when viewModel is null.
-        initMvvM()
+        if (enableMVVM()) {
+            initMvvM()
+        }
         viewHelper.initViewObservable(this, viewModel)
-        if (enableDataBinding()) { //使用 DataBinding
+        if (enableDataBinding() && viewModel != null) { //使用 DataBinding
             initBinding()
         } else { //不使用 DataBinding
             try {
                 setContentView(getContentViewId())
             } catch (e: Exception) {
-                "布局错误" + e.message
+                throw IllegalStateException("布局错误" + e.message, e)
             }
         }
         //沉浸式状态栏
