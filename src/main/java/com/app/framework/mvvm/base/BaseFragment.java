@@ -46,7 +46,7 @@ public abstract class BaseFragment<V extends ViewDataBinding, VM extends BaseVie
         if (enableDataBinding()) {
             initViewDataBinding(inflater, container);
             // rootView is set on both paths; findViewById and isViewCreated depend on it.
-            rootView = binding.getRoot();
+            rootView = binding != null ? binding.getRoot() : inflater.inflate(getContentViewId(), container, false);
         } else {
             rootView = inflater.inflate(getContentViewId(), container, false);
             // consume clicks on blank areas so they don't reach the views below
