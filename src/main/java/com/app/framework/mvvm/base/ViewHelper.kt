@@ -40,10 +40,14 @@ class ViewHelper @JvmOverloads constructor(private val activity: Activity, priva
         isDisabledState = true
         // After delayData ms the dialog becomes cancelable again, both by back and by touching
         // outside.
-        activity.window?.decorView?.postDelayed({ clearDisableState() }, delayData)
+        val runnable = Runnable { clearDisableState() }
+        disableHolder = runnable
+        activity.window?.decorView?.postDelayed(runnable, delayData)
     }
 
     private fun clearDisableState() {
+        (disableHolder as? Runnable)?.let { activity.window?.decorView?.removeCallbacks(it) }
+        disableHolder = null
         if (isDisabledState) {
             dialog?.setCancelable(true)
             dialog?.setCancelableOutside(true)
