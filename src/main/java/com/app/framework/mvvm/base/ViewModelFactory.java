@@ -39,7 +39,7 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
             return (T) new BaseViewModel();
         }
         try {
-            Class objectClass = Class.forName(modelClass.getCanonicalName());
+            Class objectClass = Class.forName(modelClass.getName());
             // Other classes need a public constructor that takes a single Application.
             return (T) objectClass.getConstructor(Application.class).newInstance(mApplication);
         } catch (ClassNotFoundException e) {
