@@ -9,7 +9,7 @@ class Event<T>() {
         const val TOKEN_REFRESH_SUCCESS = -100
         const val TOKEN_REFRESH_FAIL = -101
         const val NETWORK_CHANGE = -102
-        const val PAGE_REFRESH = -102
+        const val PAGE_REFRESH = -103
     }
 
     constructor(type: Int, msg: String?, data: T) : this() {
