@@ -222,10 +222,18 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
 
     override fun onResume() {
         super.onResume()
-        // The lazy first load runs once per view. A fragment that is hidden waits until a later
-        // onResume finds it visible. In a refresh activity the load is skipped here, because
-        // onViewCreated has already requested it.
+        // The lazy first load runs once per view. A fragment that is hidden waits until it is
+        // shown or a later onResume finds it visible. In a refresh activity the load is skipped
+        // here, because onViewCreated has already requested it.
         if (!isLoaded && !isHidden && !isUsedInRefreshActivity) {
+            lazyInit()
+            isLoaded = true
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!hidden && isResumed && !isLoaded && !isUsedInRefreshActivity) {
             lazyInit()
             isLoaded = true
         }
@@ -240,7 +248,7 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
      * 懒加载初始化后执行的方法
      */
     open fun lazyInit() {
-        if (enableLazyLoad()) onRefresh()
+        if (enableLazyLoad()) requestFirstPageData()
     }
 
     /**
@@ -272,7 +280,7 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
      * 加载更多
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        refreshLayout.layout.postDelayed({ onLoadMore() }, LOADING_ANIM_TIME.toLong())
+        refreshLayout.layout.postDelayed({ if (view != null) onLoadMore() }, LOADING_ANIM_TIME.toLong())
     }
 
     /**
@@ -296,6 +304,7 @@ abstract class BaseRefreshFragment<V : ViewDataBinding, VM : BaseViewModel> : Ba
         // The existing list is kept until the response arrives. Because page is FIRST_PAGE by
         // then, showDataWithTotalCount replaces the list.
         refreshLayout.layout.postDelayed({
+            if (view == null) return@postDelayed
             page = FIRST_PAGE
             this.refreshLayout?.finishRefresh()
             onRefresh()
