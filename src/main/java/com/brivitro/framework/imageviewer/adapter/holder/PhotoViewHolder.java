@@ -68,7 +68,9 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             public void onSuccess(Bitmap bitmap) {
-                photoView.setImageBitmap(bitmap);
+                if (photoView.getTag(R.id.viewer_adapter_item_data) == item) {
+                    photoView.setImageBitmap(bitmap);
+                }
                 photoView.hideProgress();
             }
 
