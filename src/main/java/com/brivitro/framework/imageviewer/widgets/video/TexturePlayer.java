@@ -29,6 +29,9 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
     public Timer timer;
     public ProgressTask progressTask;
     public boolean prepared;
+    private ProgressBroadCast progressReceiver;
+    private static int playerCount;
+    private final int playerId = ++playerCount;
 
     public Context context;
 
@@ -47,10 +50,11 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
     public final void registerProgressReceiver() {
         setSurfaceTextureListener(this);
         IntentFilter intentFilter = new IntentFilter("play");
+        progressReceiver = new ProgressBroadCast();
         if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(new ProgressBroadCast(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            context.registerReceiver(progressReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(new ProgressBroadCast(), intentFilter);
+            context.registerReceiver(progressReceiver, intentFilter);
         }
     }
 
@@ -58,6 +62,9 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
 
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra("player", 0) != playerId) {
+                return;
+            }
             int position = intent.getIntExtra("position", 0);
             int max = intent.getIntExtra("max", 0);
 
@@ -97,6 +104,7 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
                         Intent intent = new Intent("play");
                         intent.putExtra("position", position);
                         intent.putExtra("max", duration);
+                        intent.putExtra("player", playerId);
                         context.sendBroadcast(intent);
                     }
 
@@ -150,6 +158,17 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
                 prepared = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                if (timer != null) {
+                    timer.cancel();
+                }
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                }
+                if (videoListener != null) {
+                    videoListener.onPause();
+                    videoListener.onRelease();
+                }
             }
 
         }
@@ -165,8 +184,8 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
     }
 
     public boolean isPlaying2() {
-        // Needs a player: mediaPlayer is null before preparation and after release.
-        return mediaPlayer.isPlaying();
+        // False before preparation, after release and after a failed prepare.
+        return mediaPlayer != null && mediaPlayer.isPlaying();
     }
 
     public void pause() {
@@ -181,6 +200,9 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
 
     public final void startPlayback() {
         if (mediaPlayer != null) {
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             progressTask = new ProgressTask();
             // Progress is polled right away, then every 300 ms.
@@ -214,6 +236,10 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         // Returning true lets the view release the SurfaceTexture itself.
         return true;
     }
@@ -267,8 +293,20 @@ public class TexturePlayer extends TextureView implements TextureView.SurfaceTex
 
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (progressReceiver == null) {
+            registerProgressReceiver();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (progressReceiver != null) {
+            context.unregisterReceiver(progressReceiver);
+            progressReceiver = null;
+        }
         // The progress timer is stopped before the player is released.
         if (timer != null) {
             timer.cancel();
