@@ -308,15 +308,14 @@ public class VideoPlayer extends FrameLayout {
 
     /**
      * Long presses land on rootView, which covers this view, so the listener goes there and
-     * replaces the default consume-all one. The listener is called without a null check, so it
-     * must not be null.
+     * replaces the default consume-all one. A null listener leaves long presses unhandled.
      */
     @Override
     public void setOnLongClickListener(@Nullable final OnLongClickListener listener) {
         rootView.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return listener.onLongClick(v);
+                return listener != null && listener.onLongClick(v);
             }
         });
     }
@@ -324,7 +323,8 @@ public class VideoPlayer extends FrameLayout {
     /**
      * Only a successful load changes the preview; on error the placeholder stays.
      */
-    public void setPreImage(String preImageUrl) {
+    public void setPreImage(final String preImageUrl) {
+        previewImage.setTag(preImageUrl);
         ImageLoader2.getInstance().loadImage(preImageUrl, new ImageLoader2.LoadCallback() {
             @Override
             public void onStart() {
@@ -338,7 +338,9 @@ public class VideoPlayer extends FrameLayout {
 
             @Override
             public void onSuccess(Bitmap bitmap) {
-                previewImage.setImageBitmap(bitmap);
+                if (preImageUrl != null && preImageUrl.equals(previewImage.getTag())) {
+                    previewImage.setImageBitmap(bitmap);
+                }
             }
 
             @Override
