@@ -226,6 +226,7 @@ public class ZNet {
                                     // Only 2xx counts as success. For example, 304 or 404 is
                                     // reported as an error whose message carries the code.
                                     if (response.code() < 200 || response.code() >= 300) {
+                                        response.close();
                                         sendFailResultCallback(new Exception(" response.code()=" + response.code()), requestCall);
                                         return;
                                     }
