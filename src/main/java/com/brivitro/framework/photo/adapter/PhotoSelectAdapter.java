@@ -254,6 +254,7 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         boolean selected = isSelected(item);
                         mediaHolder.selectPosition.setBackground(ContextCompat.getDrawable(context, selected ? R.drawable.bg_zmas_sdk_photo_checked : R.drawable.bg_zmas_sdk_photo_uncheck));
                         mediaHolder.selectPosition.setText(selected ? (selectedItems.indexOf(item) + 1) + "" : "");
+                        mediaHolder.mask.setVisibility(selected ? View.VISIBLE : View.GONE);
                     }
                 }
             }
