@@ -36,15 +36,19 @@ public class PhotoSelectActivity extends AppCompatActivity {
         viewModel = new ViewModelProvider(this).get(PhotoSelectVM.class);
         // postValue delivers later on the main thread, so an immediate getValue may still be null.
         // The single-select result below treats null as false.
-        viewModel.artworkChecked.postValue(false);
+        if (savedInstanceState == null) {
+            viewModel.artworkChecked.postValue(false);
+        }
 
         //将PhotoSelectFragment添加到容器frameLayout中
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        // The base grid is added without the back stack. Only the fragments added through
-        // addFragment are popped by Back.
-        transaction.add(R.id.frameLayout, new PhotoSelectFragment());
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = manager.beginTransaction();
+            // The base grid is added without the back stack. Only the fragments added through
+            // addFragment are popped by Back.
+            transaction.add(R.id.frameLayout, new PhotoSelectFragment());
+            transaction.commit();
+        }
 
         observeSelectedIndex();
     }
