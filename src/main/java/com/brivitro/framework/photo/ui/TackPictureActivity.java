@@ -29,7 +29,8 @@ public class TackPictureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zmas_sdk_photo_tack_picture_layout);
 
-        imageFile = new File(CaptureManager.getInstance().getImagePath());
+        String savedPath = savedInstanceState != null ? savedInstanceState.getString("imagePath") : null;
+        imageFile = new File(savedPath != null ? savedPath : CaptureManager.getInstance().getImagePath());
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动系统相机
 
@@ -40,8 +41,19 @@ public class TackPictureActivity extends AppCompatActivity {
             imageUri = Uri.fromFile(imageFile);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri); // 指定图片输出地址
+        if (savedInstanceState != null) {
+            return;
+        }
         startActivityForResult(intent, 1);
         overridePendingTransition(R.anim.anim_zmas_sdk_photo_tran_out, R.anim.anim_zmas_sdk_photo_fake);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (imageFile != null) {
+            outState.putString("imagePath", imageFile.getPath());
+        }
     }
 
     @Override
@@ -53,7 +65,7 @@ public class TackPictureActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= 24) {
                 filePath = String.valueOf(imageFile);
             } else {
-                filePath = imageUri.getEncodedPath();
+                filePath = imageUri.getPath();
             }
             File file = new File(filePath);
             try {
