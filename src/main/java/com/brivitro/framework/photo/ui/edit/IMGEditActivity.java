@@ -39,7 +39,11 @@ public class IMGEditActivity extends AppCompatActivity {
             savePath = new File(getCacheDir(), "IMG_EDIT_" + System.currentTimeMillis() + ".jpg").getPath();
         }
         ImageView imageView = findViewById(R.id.ivPhoto);
-        ImageLoader.with(this).load(imageUri.getPath()).into(imageView);
+        if (imageUri.getScheme() == null || "file".equals(imageUri.getScheme())) {
+            ImageLoader.with(this).load(imageUri.getPath()).into(imageView);
+        } else {
+            imageView.setImageURI(imageUri);
+        }
         findViewById(R.id.tvClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
