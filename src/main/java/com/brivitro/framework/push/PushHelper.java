@@ -596,6 +596,10 @@ public class PushHelper {
             public void onSuccess(@NonNull String s) {
                 // Only success persists both ids, so the getters return them after a restart. A
                 // failure leaves the stored values untouched.
+                if (!mRegisterCalled) {
+                    LogGate.logDebug("PushHelper, register success ignored after unregister");
+                    return;
+                }
                 mUserId = userId;
                 mZPushRegisterId = s;
                 PushPrefs.getInstance().putString2(USER_ID, mUserId);
