@@ -136,6 +136,8 @@ public class LegoPushMessageActivity extends Activity {
 			throwable.printStackTrace();
 
 			LogGate.logDebug("LegoPushMessageActivity, error and message=" + throwable.getMessage());
+
+			finish();
 		}
 	}
 }
