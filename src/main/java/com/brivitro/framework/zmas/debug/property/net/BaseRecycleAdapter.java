@@ -137,6 +137,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<BaseVie
         // Existing rows are dropped even when the new data is null or empty.
         this.data.clear();
         if (data == null || data.size() == 0) {
+            notifyDataSetChanged();
             return;
         }
         synchronized (lock) {
