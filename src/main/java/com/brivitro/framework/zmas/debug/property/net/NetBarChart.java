@@ -21,6 +21,7 @@ public class NetBarChart extends LinearLayout {
 
     public NetBarChart(Context context) {
         super(context, null);
+        initViews();
     }
 
     public NetBarChart(Context context, @Nullable AttributeSet attrs) {
@@ -78,6 +79,7 @@ public class NetBarChart extends LinearLayout {
 
         ViewGroup.LayoutParams getLayoutParams = getValueBar.getLayoutParams();
         getLayoutParams.width = (int) (downloadValue * scale);
+        getValueBar.setLayoutParams(getLayoutParams);
         getValueBar.setBackgroundColor(barDownloadMode);
     }
 }
