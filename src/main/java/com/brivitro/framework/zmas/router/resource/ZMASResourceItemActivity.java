@@ -84,13 +84,13 @@ public class ZMASResourceItemActivity extends AppCompatActivity {
                         String appData = (String) info.get("app_data");
                         if (appData != null) {
                             Map appInfo = JsonUtils2.fromJson(appData, HashMap.class);
-                            Map versionInfo = (Map) appInfo.get("version");
+                            Map versionInfo = appInfo == null ? null : (Map) appInfo.get("version");
                             if (versionInfo != null) {
                                 // String.valueOf turns a numeric code such as 12 into "12". A
                                 // missing code becomes the text "null".
                                 item.versionCode = String.valueOf(versionInfo.get("code"));
                             }
-                            Map contentInfo = (Map) appInfo.get("content");
+                            Map contentInfo = appInfo == null ? null : (Map) appInfo.get("content");
                             if (contentInfo != null) {
                                 Map nameInfo = (Map) contentInfo.get("internationalAppName");
                                 if (nameInfo != null) {
