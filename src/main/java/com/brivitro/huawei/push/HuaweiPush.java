@@ -3,6 +3,7 @@ package com.brivitro.huawei.push;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -66,7 +67,9 @@ public class HuaweiPush extends PushChannel {
     // chain.
     if (TextUtils.isEmpty(token)) {
       if (null == mHandler) {
-        mHandler = new Handler(Looper.getMainLooper());
+        HandlerThread handlerThread = new HandlerThread("HuaweiPush");
+        handlerThread.start();
+        mHandler = new Handler(handlerThread.getLooper());
       }
       mHandler.postDelayed(mRunnable, 1000);
     } else {
