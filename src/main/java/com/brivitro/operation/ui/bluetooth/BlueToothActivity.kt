@@ -183,7 +183,18 @@ class BlueToothActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
      * 启动蓝牙设备搜索并显示进度动画
      */
     private fun startScan() {
-        BluetoothScanner.attach(this).startScan()
+        // Classic discovery on Android 6 to 11 finds nothing without location, so it is asked for
+        // here, for the scan only; the scan starts whatever the answer.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            PermissionUtil.getInstance().requestPermissionNotNeedGoSetting(this,
+                object : PermissionUtil.PermissionsListener {
+                    override fun onPermissionResult(granted: Boolean) {
+                        BluetoothScanner.attach(this@BlueToothActivity).startScan()
+                    }
+                }, Manifest.permission.ACCESS_FINE_LOCATION)
+        } else {
+            BluetoothScanner.attach(this).startScan()
+        }
     }
 
     /**
@@ -220,10 +231,12 @@ class BlueToothActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
                 if (!BluetoothScanner.attach(this).isConnected2(it.device.address) &&
                     !isDeviceConnected(it.device.address)
                 ) {
-                    // No check is made against unconnectedDevices itself, so repeated results for
-                    // one MAC are appended again. The list is emptied only in onScanStart.
-                    blueToothActivity.unconnectedDevices.add(UnconnectedDevice(it, 0))
-                    blueToothActivity.unconnectedAdapter.notifyDataSetChanged()
+                    // A MAC already in unconnectedDevices is not appended again. The list is
+                    // emptied only in onScanStart.
+                    if (blueToothActivity.unconnectedDevices.none { d -> d.scanResult.device.address == it.device.address }) {
+                        blueToothActivity.unconnectedDevices.add(UnconnectedDevice(it, 0))
+                        blueToothActivity.unconnectedAdapter.notifyDataSetChanged()
+                    }
                 }
             }
         }
@@ -367,6 +380,7 @@ class BlueToothActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
         helper.removeStatusCallback(stateListener)
         helper.removeScanCallback(scanCallback)
         helper.removeConnectCallback(connectListener)
+        ErrorReporter.setOnErrorListener { }
         super.onDestroy()
     }
 
