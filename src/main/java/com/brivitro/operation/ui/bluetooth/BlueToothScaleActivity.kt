@@ -38,6 +38,7 @@ class BlueToothScaleActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
     private val connectedDevices = ArrayList<ConnectedScaleItem>()
     private val unconnectedAdapter = MultiTypeAdapter()
     private val foundDevices = ArrayList<UnconnectedScaleItem>()
+    private val foundAddresses = HashSet<String>()
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<XLTitleBarView>(R.id.titleBar).setTitle("我的蓝牙称")
@@ -117,14 +118,14 @@ class BlueToothScaleActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
 
     /**
      * Adds a device only when its type is 1 or 3 and its address is neither reported connected by
-     * the scanner nor already in connectedDevices. Found devices are not de-duplicated, so the
-     * same address reported twice gets two rows.
+     * the scanner nor already in connectedDevices. Found devices are de-duplicated by address
+     * within one scan, so the same address reported twice gets one row.
      */
     fun addDiscoveredDevice(blueToothActivity: BlueToothScaleActivity, device: Device?) {
         device?.let {
             if (it.device.type == 1 || it.device.type == 3) {
                 val isConnected = BluetoothScanner.getInstance().isConnected2(it.device.address)
-                if (!isConnected && !isAlreadyConnected(it.device.address)) {
+                if (!isConnected && !isAlreadyConnected(it.device.address) && foundAddresses.add(it.device.address)) {
                     blueToothActivity.getFoundDevices().add(UnconnectedScaleItem(it, 0))
                     blueToothActivity.getUnconnectedAdapter().notifyDataSetChanged()
                 }
@@ -157,6 +158,7 @@ class BlueToothScaleActivity : BaseActivity<ViewDataBinding, BaseViewModel>() {
                 // Each new scan starts from an empty found list, so results from an earlier scan
                 // are dropped.
                 getFoundDevices().clear()
+                foundAddresses.clear()
                 getUnconnectedAdapter().notifyDataSetChanged()
             }
 
