@@ -103,7 +103,12 @@ open class ItemScaleConnectedBinder : BaseItemBinder<ConnectedScaleItem, ItemSca
                 // The item is taken out of the history before the disconnect call, which takes no
                 // device argument.
                 BluetoothHelper.getInstance().removeFromHistory(vm.item)
-                BluetoothHelper.getInstance().disconnect()
+                // The live status, not vm.connectStatus (set when the list was built), so a scale
+                // connected after that is still dropped; other devices read BLUE_UNCONNECTED.
+                val status = BlueToothScaleUtils.getBalanceUtils().getPairingStatus(vm.item)
+                if (status == BlueToothScaleUtils.BLUE_CONNECTING || status == BlueToothScaleUtils.BLUE_CONNECTED) {
+                    BluetoothHelper.getInstance().disconnect()
+                }
                 (adapter.items as ArrayList<Any>).removeAt(i)
                 // A full refresh, because removing index i shifts every later row; adapter.items
                 // must be an ArrayList.
