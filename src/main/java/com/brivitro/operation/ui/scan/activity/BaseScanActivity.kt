@@ -106,7 +106,8 @@ abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel> : Base
             // the listener is a single stored field.
             ScanManager.getInstance().removeScanCallback(scanResultHandler)
             LaserManager.getInstance().unregister(this)
-        } else {
+        }
+        if (!pdaMode || isFlashAvailable) {
             // This marks that this activity stopped the camera, so onResume restarts it only after
             // a pause. The first start waits for the camera permission result.
             cameraPaused = true
@@ -120,7 +121,8 @@ abstract class BaseScanActivity<V : ViewDataBinding?, VM : BaseViewModel> : Base
             ScanManager.getInstance().startScan(this)
             ScanManager.getInstance().addScanCallback(scanResultHandler)
             LaserManager.getInstance().register(this, scanCallback)
-        } else {
+        }
+        if (!pdaMode || isFlashAvailable) {
             if (cameraPaused) {
                 findViewById<ScannerView>(R.id.scanner)?.startCamera()
                 findViewById<ScannerView>(R.id.scanner)?.setResultHandler(laserResultHandler)
