@@ -39,6 +39,7 @@ class XLTitleBarView @JvmOverloads constructor(context: Context, attr: Attribute
     private fun readAttributes(context: Context, attributeSet:AttributeSet?) {
         val sttr = context.obtainStyledAttributes(attributeSet, R.styleable.titleBar)
         val textColor = sttr.getColor(1, -1)
+        val hasTextColor = sttr.hasValue(1)
         val titlet: String? = sttr.getString(0)
         // Recycled before inflating, since the color and title are already read out.
         sttr.recycle()
@@ -64,8 +65,8 @@ class XLTitleBarView @JvmOverloads constructor(context: Context, attr: Attribute
         if (!TextUtils.isEmpty(titlet)) {
             StringUtil.showTextViewContent(centerTextView!!, titlet)
         }
-        // -1 is the default for no color given. In that case the layout's own color stays.
-        if (textColor != -1) {
+        // When no color is given, the layout's own color stays.
+        if (hasTextColor) {
             centerTextView!!.setTextColor(textColor)
         }
     }
