@@ -248,6 +248,7 @@ public class BlueToothScaleUtils {
     // 取消所有连接
     public void unregisterAllCallback() {
         disconnect();
+        mDevice = null;
         unregisterCallback();
         unregisterBalanceCallback();
         // Drops queued status, weight and timeout messages so a stale timeout cannot fire after
@@ -355,8 +356,7 @@ public class BlueToothScaleUtils {
 
     //重连
     public void reconnectConnect(Device mbDevice) {
-        // mDevice is set before the result is known, so a failed attempt leaves it set until
-        // status 2 clears it.
+        // mDevice is set before the result is known; status 1 or 2 clears it.
         mDevice = mbDevice;
         setPairingStatus(BlueToothScaleUtils.BLUE_CONNECTING);
         // The handler must exist before the listener below posts to it.
@@ -375,6 +375,7 @@ public class BlueToothScaleUtils {
                         break;
                     case 1:
                         printLog("连接失败");
+                        mDevice = null;
                         blueConnectStatus = BLUE_CONNECT_FAILED;
                         break;
                     case 2:
