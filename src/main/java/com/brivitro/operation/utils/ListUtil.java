@@ -46,8 +46,8 @@ public class ListUtil {
      * @return
      */
     public static <E> List<E> deepCopy(List<E> src) {
-        // Every element must be Serializable. On any failure the error is printed and an empty
-        // list returned, which looks the same as copying an empty list.
+        // Every element must be Serializable. On any failure the error is printed and an
+        // IllegalStateException is thrown with the cause attached.
         try {
             ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(byteOut);
@@ -60,7 +60,7 @@ public class ListUtil {
             return dest;
         } catch (Exception e) {
             e.printStackTrace();
-            return new ArrayList<>();
+            throw new IllegalStateException("deep copy failed", e);
         }
     }
 
