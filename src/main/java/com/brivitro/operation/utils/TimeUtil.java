@@ -257,7 +257,7 @@ public class TimeUtil {
 			e.printStackTrace();
 		}
 		Date newDate = newdate;
-		long ms = newDate.getTime();
+		long ms = newDate != null ? newDate.getTime() : 0;
 		return ms;
 	}
 
