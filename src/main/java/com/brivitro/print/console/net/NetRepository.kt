@@ -45,7 +45,7 @@ private fun downloadAsync(url: String, suffix: String = ""): Deferred<Unit> {
     return scope.async {
         // A URL already being fetched returns at once, without waiting for that other download to
         // finish.
-        if (downloading.contains(url)) return@async
+        if (!downloading.add(url)) return@async
         // The text after the last '.' of the path's last segment becomes the extension; a name
         // with no '.' falls back to suffix, e.g. "ttf".
         val ext = url.substringBefore('?').substringAfterLast('/').substringAfterLast('.', suffix)
@@ -60,7 +60,10 @@ private fun downloadAsync(url: String, suffix: String = ""): Deferred<Unit> {
         if (temp.exists()) temp.deleteRecursively()
         val file = File(dir, name)
         if (file.exists()) {
-            if (file.isFile) return@async
+            if (file.isFile) {
+                downloading.remove(url)
+                return@async
+            }
             else file.deleteRecursively()
         }
 
@@ -69,7 +72,7 @@ private fun downloadAsync(url: String, suffix: String = ""): Deferred<Unit> {
             val time = consumingSuspend {
                 val stream = PrintConsole.instance.service.download(url).byteStream()
                 try {
-                    temp.writeBytes(stream.readBytes())
+                    temp.writeBytes(stream.use { it.readBytes() })
                     temp.renameTo(file)
                 } catch (e: Exception) {
                     // a failed write leaves no finished file; the temp file is removed below
