@@ -42,7 +42,7 @@ class  LogCpclPrinter: BaseCpclPrinter(), IResult<String> {
             if (s.contains("EG") || s.contains("CG")) {
                 s.split("\r\n").forEachIndexed { index, text ->
                     if (PrintSettings.isDebug) {
-                        " IMAGE-$id-$index:\n$text"
+                        println(" IMAGE-$id-$index:\n$text")
                     }
                 }
                 // HM-A310 logs use CRLF breaks; other models use LF.
@@ -55,7 +55,7 @@ class  LogCpclPrinter: BaseCpclPrinter(), IResult<String> {
             if (s.contains("EG") || s.contains("CG")) {
                 s.split("\n").forEachIndexed { index, text ->
                     if (PrintSettings.isDebug) {
-                        " IMAGE-$id-$index:\n$text"
+                        println(" IMAGE-$id-$index:\n$text")
                     }
                 }
                 sb.append("\nIMAGE-$id\n")
