@@ -167,7 +167,7 @@ class Print private constructor(val printerId: String) : Scope {
     fun addInterceptor(index: Int, interceptor: Interceptor): Print {
         val mutableListOf = printConfig.interceptors.toMutableList()
         try {
-            mutableListOf.add(index, interceptor)
+            mutableListOf.add(index.coerceIn(0, mutableListOf.size), interceptor)
         } catch (e: Exception) {
         }
         val toSet = mutableListOf.toSet()
@@ -251,6 +251,7 @@ class Print private constructor(val printerId: String) : Scope {
     fun print() {
         if (isPaused()) {
             printer.initPrintStatus()
+            previewParseCallback.setStatus(Status.Printing)
             printer.prePrint()
         } else {
             printer.initPrintStatus()
