@@ -120,20 +120,21 @@ class Prints private constructor() : Scope {
     }
 
     /**
-     * Failed sheets are merged after pending ones, so a failed identifier replaces pending sheets
-     * under the same key. Both maps are cleared before distribution, and printingMap is split into
+     * Failed sheets are appended after pending ones under the same identifier. Both maps are cleared before distribution, and printingMap is split into
      * realIds.size groups whose index matches realIds.
      */
     private fun internalPrePrint(realIds: List<String>, block: (index: Int, data: Map<Any, List<Sheet>>) -> Unit) {
-        printingMap.putAll(pendingMap)
-        printingMap.putAll(failMap)
-        pendingMap.clear()
-        failMap.clear()
-        printingMap.averageAssign(realIds.size)
-            .forEachIndexed { index, data ->
-                block(index, data)
-            }
-        printingMap.clear()
+        synchronized(pendingMap) {
+            printingMap.putAll(pendingMap)
+            failMap.forEach { (key, value) -> printingMap.getOrPut(key) { CopyOnWriteArrayList() }.addAll(value) }
+            pendingMap.clear()
+            failMap.clear()
+            printingMap.averageAssign(realIds.size)
+                .forEachIndexed { index, data ->
+                    block(index, data)
+                }
+            printingMap.clear()
+        }
     }
 
     /**
@@ -184,12 +185,14 @@ class Prints private constructor() : Scope {
     }
 
     /**
-     * A failed batch replaces whatever failMap held for the same identifier. It is then
+     * A failed batch is appended to what failMap holds for the same identifier. It is then
      * redistributed among the other printers, and printing restarts only if at least one remains.
      */
     internal fun cacheFailData(id: String, data: Map<Any, List<PrintSheet>>) {
-        data.forEach { (key, value) ->
-            failMap[key] = value.mapTo(CopyOnWriteArrayList()) { it.sheet }
+        synchronized(pendingMap) {
+            data.forEach { (key, value) ->
+                failMap.getOrPut(key) { CopyOnWriteArrayList() }.addAll(value.map { it.sheet })
+            }
         }
         // Handed on off the failed printer's thread, which its own cancel has interrupted.
         scope.launch {
@@ -374,11 +377,11 @@ class Prints private constructor() : Scope {
     }
 
     fun addInterceptor(index: Int, interceptor: Interceptor): Prints = apply {
-        // An out-of-range index is swallowed and leaves the list as it was. toSet keeps the first
+        // An out-of-range index is clamped to the list's ends. toSet keeps the first
         // occurrence, so for [A, B], add(0, B) gives [B, A], while add(2, A) leaves [A, B].
         printsConfig.interceptors.toMutableList().apply {
             try {
-                add(index, interceptor)
+                add(index.coerceIn(0, size), interceptor)
             } catch (_: Exception) {
             }
         }.toSet().apply {
@@ -585,11 +588,13 @@ class Prints private constructor() : Scope {
      * is already queued are appended to its list.
      */
     fun addDataSheetList(sheetLists: List<SheetList>) = apply {
-        sheetLists.filter(dataMismatchStrategy = printsConfig.dataMismatchStrategy).forEach {
-            if (pendingMap[it.identifier] == null) {
-                pendingMap[it.identifier] = CopyOnWriteArrayList()
+        synchronized(pendingMap) {
+            sheetLists.filter(dataMismatchStrategy = printsConfig.dataMismatchStrategy).forEach {
+                if (pendingMap[it.identifier] == null) {
+                    pendingMap[it.identifier] = CopyOnWriteArrayList()
+                }
+                pendingMap[it.identifier]!!.addAll(it.sheets)
             }
-            pendingMap[it.identifier]!!.addAll(it.sheets)
         }
     }
 
