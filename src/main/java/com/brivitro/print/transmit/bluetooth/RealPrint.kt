@@ -10,6 +10,7 @@ import unnamed.WriteError
 import unnamed.WriteInfo
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Sends one sheet to the printer and waits (up to timeout ms) for the write to end: start, then
@@ -26,20 +27,25 @@ class RealPrint(
         val sheet = printDataInfo.data
         callback.onInternalPrintStart(deviceInfo.id, printDataInfo)
         val done = CountDownLatch(1)
+        val finished = AtomicBoolean(false)
         DeviceWriter.write(deviceInfo.id, sheet.command, object : WriteCallback {
             override fun onWriteSuccess(info: WriteInfo) {
                 done.countDown()
-                callback.onInternalPrintSuccess(deviceInfo.id, printDataInfo)
+                if (finished.compareAndSet(false, true)) {
+                    callback.onInternalPrintSuccess(deviceInfo.id, printDataInfo)
+                }
             }
 
             override fun onWriteFail(e: WriteError) {
                 done.countDown()
-                callback.onInternalPrintFail(
-                    PrintException(deviceInfo.id, deviceInfo.name, e.code, e.msg, sheet.command, sheet.sheet)
-                )
+                if (finished.compareAndSet(false, true)) {
+                    callback.onInternalPrintFail(
+                        PrintException(deviceInfo.id, deviceInfo.name, e.code, e.msg, sheet.command, sheet.sheet)
+                    )
+                }
             }
         }, timeout, false)
-        if (!done.await(timeout, TimeUnit.MILLISECONDS)) {
+        if (!done.await(timeout, TimeUnit.MILLISECONDS) && finished.compareAndSet(false, true)) {
             callback.onInternalPrintFail(
                 PrintException(deviceInfo.id, deviceInfo.name, 0, "打印超时", sheet.command, sheet.sheet)
             )
