@@ -5,4 +5,9 @@ import java.util.Collections
 /** A map in insertion order that several threads may use; iterate it under its own lock. */
 class LinkedSafeHashMap<K, V>(
     private val map: MutableMap<K, V> = Collections.synchronizedMap(LinkedHashMap())
-) : MutableMap<K, V> by map
+) : MutableMap<K, V> by map {
+    override fun put(key: K, value: V): V? = synchronized(this) { map.put(key, value) }
+    override fun putAll(from: Map<out K, V>) = synchronized(this) { map.putAll(from) }
+    override fun remove(key: K): V? = synchronized(this) { map.remove(key) }
+    override fun clear() = synchronized(this) { map.clear() }
+}
