@@ -233,9 +233,13 @@ class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintC
     }
 
     private fun completeCallback(config: PrintConfig, status: PrintCompleteStatus) {
+        completeCallback(config, status, printSuccess)
+    }
+
+    private fun completeCallback(config: PrintConfig, status: PrintCompleteStatus, success: PrintSuccess?) {
         // Counters come from the last PrintSuccess. Before any success, only the printer id is
         // reported.
-        val complete =  printSuccess?.let {
+        val complete =  success?.let {
             PrintComplete(it.printerId,
                 status,
                 it.totalNum,
@@ -345,6 +349,20 @@ class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintC
                 map[identifier] = CopyOnWriteArrayList()
             }
             map[identifier]?.add(data)
+        }
+    }
+
+    private fun <Key, Data> mergeMap(
+        destMap: LinkedSafeHashMap<Key, CopyOnWriteArrayList<Data>>,
+        srcMap: LinkedSafeHashMap<Key, CopyOnWriteArrayList<Data>>
+    ) {
+        srcMap.forEach {
+            val existing = destMap[it.key]
+            if (existing == null) {
+                destMap[it.key] = CopyOnWriteArrayList(it.value)
+            } else {
+                existing.addAll(it.value)
+            }
         }
     }
 
@@ -461,9 +479,9 @@ class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintC
             isPrinting = true
             clearSafely(successMap)
             clearSafely(printingMap)
-            printingMap.putAll(pauseMap)
-            printingMap.putAll(pendingMap)
-            printingMap.putAll(failMap)
+            mergeMap(printingMap, pauseMap)
+            mergeMap(printingMap, pendingMap)
+            mergeMap(printingMap, failMap)
             var size = printingMap.keys.size
             var sizeSum = printingMap.values.sumBy { it.size }
             // Failed sheets are printed again, so they are counted again. The totals are then
@@ -723,8 +741,8 @@ class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintC
             getParseCallbacks().forEach {
                 it.onParseEnd(printConfig.printerId)
             }
+            keepPrint()
         }
-        keepPrint()
     }
 
     private fun parse(identifier: Any, sheets: List<Sheet>, single: Boolean) {
@@ -1003,12 +1021,13 @@ class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintC
             allAnyTotalNum = this@BluetoothCpclPrinter.allAnyTotalNum
             allAnySuccessNum = this@BluetoothCpclPrinter.allAnySuccessNum
         }
+        val lastSuccess = printSuccess
         mainScope.launch {
             printConfig.printCallback?.onPrintFail(e)
             printConfig.printCallbacks.forEach {
                 it.onPrintFail(e)
             }
-            completeCallback(printConfig, PrintCompleteStatus.FAIL)
+            completeCallback(printConfig, PrintCompleteStatus.FAIL, lastSuccess)
         }
         "--onInternalPrintFail--e--${e.msg}".e()
         cancelFuture()
