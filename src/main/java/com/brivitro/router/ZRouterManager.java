@@ -67,15 +67,19 @@ public class ZRouterManager {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(this.context.getPackageName(), 0);
             String sourceDir = applicationInfo.sourceDir;
             DexFile dexFile = new DexFile(sourceDir);
-            //遍历所有类名，查找自定义所在类名
-            Enumeration<String> enumeration = dexFile.entries();
-            while (enumeration.hasMoreElements()) {
-                String className = enumeration.nextElement();
-                // This is a substring match on the full class name, so any class whose name
-                // contains it is loaded below. Only the APK at sourceDir is read.
-                if (className.contains("com.brivitro.router")) {
-                    classNameList.add(className);
+            try {
+                //遍历所有类名，查找自定义所在类名
+                Enumeration<String> enumeration = dexFile.entries();
+                while (enumeration.hasMoreElements()) {
+                    String className = enumeration.nextElement();
+                    // This is a substring match on the full class name, so any class whose name
+                    // contains it is loaded below. Only the APK at sourceDir is read.
+                    if (className.contains("com.brivitro.router")) {
+                        classNameList.add(className);
+                    }
                 }
+            } finally {
+                dexFile.close();
             }
 
         } catch (Exception e) {
