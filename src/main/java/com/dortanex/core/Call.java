@@ -844,6 +844,12 @@ public class Call implements HbMediaNofity, CmdImpl.CmdCallback {
         if (!Login.getInstance().checkLoginStateAndTryRelogin()){
             CRLog.i(TAG, "acceptCall Fail loginstate null");
             errCode = SVSDK_ERR_DEF.LOGIN_STATE_ERR;
+            mMainHandler.post(new Runnable() {
+                public void run() {
+                    acceptCallFail(SVSDK_ERR_DEF.LOGIN_STATE_ERR);
+                }
+            });
+            return;
         }
 
         // The peer SDP from the incoming offer is applied before the accept is sent, and the state
