@@ -11,6 +11,7 @@ import com.common.log.CRLog;
 import com.common.tool.ThreadHandler;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * All database work runs on the mThreadHandler worker thread. Results come back through
@@ -143,7 +144,7 @@ public class LocalCallLogHelper extends SQLiteOpenHelper {
 					OpenDatabase();
 					
 					// Both bounds are exclusive, and rows come newest first.
-					String expr =  String.format("startTime>%d and startTime<%d",startTime,endTime);
+					String expr =  String.format(Locale.US,"startTime>%d and startTime<%d",startTime,endTime);
 					cursor = mDB.query(TABLE_NAME, null,expr, null, null, null, "startTime desc");
 					
 				    if (cursor != null) {
