@@ -257,6 +257,7 @@ public class Login implements CmdImpl.CmdCallback, AppStateHelper.AppStateListen
      * logged out. Only stopHandshake ends it.
      */
     private void handshake() {
+        mHandler.removeMessages(MSG_HANDSHAKE);
         mHandler.sendEmptyMessageDelayed(MSG_HANDSHAKE, HANDSHAKE_INTERVAL);
 
         if (!hasLogin()) {
@@ -654,6 +655,12 @@ public class Login implements CmdImpl.CmdCallback, AppStateHelper.AppStateListen
             // is not replaced on this path.
             mHandler.post(new Runnable() {
                 public void run() {
+                    if (failCode == SVSDK_ERR_DEF.LOGIN_STATE_ERR) {
+                        if (mEventHandler != null) {
+                            mEventHandler.loginFail(failCode);
+                        }
+                        return;
+                    }
                     loginFail(failCode);
                 }
             });
@@ -796,6 +803,7 @@ public class Login implements CmdImpl.CmdCallback, AppStateHelper.AppStateListen
             }
         } else {
             // Waking needs isRequest. Plain foreground notices leave the app asleep.
+            mAppBackgroundTime = 0;
             if (mAppSleep && isRequest) {
                 appWakeUp();
             }
