@@ -99,7 +99,7 @@ public class AnnotationScanner {
                 if (!main.isPresent(metaAnn)) {
                     main = main.addOrOverride(metaAnn);
                     if (inspector.isMetaAnnotated(metaAnn)) {
-                        main = addInheritedMetaAnnotations(main, metaAnn);
+                        main = addMetaAnnotations(main, metaAnn);
                     }
                 }
             }
