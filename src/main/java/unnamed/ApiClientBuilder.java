@@ -48,6 +48,7 @@ public class ApiClientBuilder {
     }
 
     public <T> T create(Class<T> service) {
+        OkHttpClient.Builder client = this.client.build().newBuilder();
         client.connectTimeout(AppHolder.getInstance().getTimeout() > 0 ? AppHolder.getInstance().getTimeout() : 10, TimeUnit.SECONDS)
                 .addInterceptor(chain -> {
                     HttpUrl.Builder url = chain.request().url().newBuilder();
