@@ -253,9 +253,8 @@ public class AppInfoUtils {
         Application application = ApplicationHolder.getInstance().getApplication();
         if (application != null) {
             ApplicationInfo applicationInfo = application.getApplicationInfo();
-            // Returns 0 below API 24 (N) as well as when no application is held.
-            if (applicationInfo != null
-                    && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            // Returns 0 when no application is held.
+            if (applicationInfo != null) {
                 version = applicationInfo.targetSdkVersion;
             }
         }
