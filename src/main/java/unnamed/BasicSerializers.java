@@ -156,7 +156,7 @@ public abstract class BasicSerializers {
                 this.lookup = sl.newWith(cls, ser);
                 return ser;
             }
-            PropertySerializerMap.SerializerAndMapResult result = sl.findAndAddSecondarySerializer(cls, provider, null);
+            PropertySerializerMap.SerializerAndMapResult result = sl.findAndAddKeySerializer(cls, provider, null);
             PropertySerializerMap resultLookup = result.map;
             // The field is replaced only when the lookup returned a different map.
             if (sl != resultLookup) {
