@@ -14,6 +14,7 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
         Provider(options), Connectable<ConnectInfo> {
     private val config: ConnectOptions
     private var pin: String? = null
+    private var cancelCallback: CancelCallback? = null
     private var mac: String
     private var uuid: UUID
     private var autoConnect: Boolean
@@ -102,16 +103,19 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
                     }
                 })
             } else {
-                // Stays registered until a cancel for this address arrives. A cancelled pairing
-                // then turns off auto-connect for this connector.
-                BluetoothCancelReceiver.addCallback(object : CancelCallback {
+                // Stays registered until a cancel for this address arrives, the connection
+                // succeeds or connect runs again. A cancelled pairing then turns off auto-connect
+                // for this connector.
+                cancelCallback?.let { BluetoothCancelReceiver.removeCallback(it) }
+                cancelCallback = object : CancelCallback {
                     override fun onCancel(bluetoothDevice: BluetoothDevice) {
                         if (device.address == bluetoothDevice.address) {
                             setAutoConnect(false)
                             BluetoothCancelReceiver.removeCallback(this)
                         }
                     }
-                })
+                }
+                BluetoothCancelReceiver.addCallback(cancelCallback!!)
             }
         }
     }
@@ -213,6 +217,8 @@ abstract class BluetoothConnector constructor(options: ConnectOptions) :
             // Unregisters receivers before marking the connection connected and notifying
             // listeners.
             cleanup()
+            cancelCallback?.let { BluetoothCancelReceiver.removeCallback(it) }
+            cancelCallback = null
             BluetoothManager.connections()[connectInfo.mac]?.isConnected = true
             config.listener?.onConnectSuccess(connectInfo)
             var globList = config.listeners
