@@ -161,6 +161,9 @@ public class BluetoothHelper extends BroadcastDispatcher {
     public boolean startScan(Activity activity) {
         try {
             adapterReady = initAdapter(activity);
+            if (!adapterReady) {
+                return false;
+            }
             // Cancels a discovery already running before starting a new one, so that a fresh
             // discovery starts.
             if (adapter.isDiscovering()) {
