@@ -164,14 +164,14 @@ class BluetoothScanner {
     }
 
     /**
-     * 对已记录但未处于活动状态的设备执行断开
+     * 对已记录但未处于活动状态的设备执行连接
      *
      * @return 是否存在已记录的设备
      */
     fun connectAllDevices(): Boolean {
         for (fence in ConnectInfoStore.getAll()) {
             if (ConnectInfoStore.isActive(fence.mac).not()) {
-                disconnectWithFlag(fence.mac)
+                connect2(fence.mac)
             }
         }
         return ConnectInfoStore.getAll().isNotEmpty()
