@@ -66,6 +66,11 @@ public class ChannelConnection {
 			}
 
 		} catch (ChannelOpenException exception) {
+			try {
+				this.channel.close();
+			} catch (IOException closeException) {
+				exception.addSuppressed(closeException);
+			}
 			this.channel = null;
 			throw exception;
 		}
