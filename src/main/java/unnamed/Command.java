@@ -70,7 +70,7 @@ public abstract class Command implements Labeled, Comparable<Command> {
 
             String value = null;
             if( setting.length() >= 2 && setting.charAt(0) == '-') {
-                if( i + 1 < settings.size() && settings.get(i + 1).charAt(0) != '-'){
+                if( i + 1 < settings.size() && !settings.get(i + 1).startsWith("-")){
                     i += 1;
                     value = settings.get(i);
                 }
