@@ -23,7 +23,12 @@ class ConnectTask(options: ConnectOptions) : BluetoothConnector(options) {
         try {
             BluetoothManager.adapter().cancelDiscovery()
             val socket = device.createRfcommSocketToServiceRecord(getUuid())
-            socket.connect()
+            try {
+                socket.connect()
+            } catch (e: Exception) {
+                runCatching { socket.close() }
+                throw e
+            }
             BluetoothManager.connections()[device.address] = SocketConnection(socket)
             ConnectedDeviceStore.save(device.address)
             notifyConnected(ConnectInfo(device.address, socket))
