@@ -259,11 +259,12 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         Logger2.enabled = debug;
         if(RemoteConfig.getInstance().isCrashEnable()) {
             // The previous handler is kept so that crashes are still passed on to it.
-            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
-            String name = defaultHandler == null ? null : defaultHandler.getClass().getName();
+            Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+            String name = current == null ? null : current.getClass().getName();
             // If init runs again, the current handler is already this one, so it is not installed
-            // twice.
-            if (defaultHandler != this) {
+            // twice and the saved handler is kept.
+            if (current != this) {
+                defaultHandler = current;
                 Thread.setDefaultUncaughtExceptionHandler(this);
             }
 
