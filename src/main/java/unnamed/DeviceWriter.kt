@@ -30,7 +30,13 @@ object DeviceWriter {
             try {
                 val socket = sockets[mac]?.takeIf { it.isConnected }
                     ?: device.createRfcommSocketToServiceRecord(SPP_UUID).also {
-                        it.connect()
+                        sockets.remove(mac)?.let { old -> runCatching { old.close() } }
+                        try {
+                            it.connect()
+                        } catch (e: Exception) {
+                            runCatching { it.close() }
+                            throw e
+                        }
                         sockets[mac] = it
                     }
                 socket.outputStream.write(data)
