@@ -353,7 +353,7 @@ public class DialogController {
             } else {
                 // The context is cast to Activity here, so percentage sizing needs an Activity
                 // context.
-                this.height = (int)(dialogController.getScreenWidth((Activity) context) * heightRatio);
+                this.height = (int)(dialogController.getScreenHeight((Activity) context) * heightRatio);
             }
             dialogController.setHeight(this.height);
             //custom width
@@ -362,7 +362,7 @@ public class DialogController {
             } else if (widthMode == SizeMode.MATCH_PARENT) {
                 this.width = LinearLayout.LayoutParams.MATCH_PARENT;
             } else {
-                this.width = (int)(dialogController.getScreenHeight((Activity) context) * widthRatio);
+                this.width = (int)(dialogController.getScreenWidth((Activity) context) * widthRatio);
             }
             dialogController.setWidth(this.width);
             // The remaining settings are copied unchanged. Listeners may be null.
