@@ -57,7 +57,7 @@ public class EmbeddedObjectValue extends TypedSerializerBase
 
     @Override
     public int hashCode() {
-        return value.hashCode();
+        return (value == null) ? 0 : value.hashCode();
     }
 
     public boolean valueEquals(EmbeddedObjectValue other)
