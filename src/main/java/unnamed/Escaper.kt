@@ -8,9 +8,9 @@ enum class Escaper {
     },
 
     HTML {
-        // Only angle brackets are replaced, so ampersands and quotes pass through.
+        // Ampersands, angle brackets and double quotes are replaced.
         override fun escape(string: String): String =
-            string.replace("<", "&lt;").replace(">", "&gt;")
+            string.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;")
     };
 
     abstract fun escape(string: String): String
