@@ -78,11 +78,15 @@ public class FileDownloader {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     boolean state = false;
+                    BufferedSink sink = null;
                     try {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("HTTP " + response.code());
+                        }
                         // onSuccess fires only if writing and closing the file finish without an
                         // exception. Errors whose text contains "Socket closed" are reported as
                         // 101, and all others as 103.
-                        BufferedSink sink = Okio.buffer(Okio.sink(file));
+                        sink = Okio.buffer(Okio.sink(file));
                         sink.writeAll(response.body().source());
                         sink.close();
                         state = true;
@@ -94,6 +98,14 @@ public class FileDownloader {
                                 listener.onError(103, e.getMessage());
                             }
                         }
+                    } finally {
+                        if (sink != null) {
+                            try {
+                                sink.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        response.close();
                     }
                     if (listener != null && state)
                         listener.onSuccess(file);
