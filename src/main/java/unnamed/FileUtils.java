@@ -9,7 +9,9 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -73,16 +75,20 @@ public class FileUtils {
             if (file.isFile()) {
                 ZipEntry zipEntry =  new ZipEntry(fileString);
                 FileInputStream inputStream = new FileInputStream(file);
-                // An entry must be opened before its bytes are written and closed before the next
-                // putNextEntry.
-                zipOutputSteam.putNextEntry(zipEntry);
-                int len;
-                // Copied in 4096-byte chunks; only len bytes of the last read are written.
-                byte[] buffer = new byte[4096];
-                while((len=inputStream.read(buffer)) != -1) {
-                    zipOutputSteam.write(buffer, 0, len);
+                try {
+                    // An entry must be opened before its bytes are written and closed before the next
+                    // putNextEntry.
+                    zipOutputSteam.putNextEntry(zipEntry);
+                    int len;
+                    // Copied in 4096-byte chunks; only len bytes of the last read are written.
+                    byte[] buffer = new byte[4096];
+                    while((len=inputStream.read(buffer)) != -1) {
+                        zipOutputSteam.write(buffer, 0, len);
+                    }
+                    zipOutputSteam.closeEntry();
+                } finally {
+                    inputStream.close();
                 }
-                zipOutputSteam.closeEntry();
             } else {
                 //文件夹
                 String fileList[] = file.list();
@@ -99,7 +105,7 @@ public class FileUtils {
                     }
                     //子文件和递归
                     for (String child : fileList) {
-                        addToZip(folderString+fileString+"/", child, zipOutputSteam);
+                        addToZip(folderString, fileString+"/"+child, zipOutputSteam);
                     }
                 }
             }
@@ -314,7 +320,11 @@ public class FileUtils {
         {
             FileInputStream fis;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         }else{
             // A missing file is created empty as a side effect and reported as 0 bytes.
             f.createNewFile();
@@ -349,7 +359,7 @@ public class FileUtils {
     public static double formatSize(long size,int sizeType) {
         // sizeType 1 = bytes, 2 = /1024, 3 = /1048576, 4 = /1073741824; any other value gives 0.0.
         // Example: 1536 with sizeType 2 gives 1.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double blockSize = 0.0;
         switch (sizeType){
             case 1:
