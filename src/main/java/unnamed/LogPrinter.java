@@ -81,8 +81,12 @@ public final class LogPrinter {
             for (String line; (line = reader.readLine()) != null; ) {
                 String[] parts = line.split("\t", 3);
                 if (parts.length < 3) continue;
-                logs.add(new String(crypt(Cipher.DECRYPT_MODE, Base64.decode(parts[2], Base64.NO_WRAP)),
-                        StandardCharsets.UTF_8));
+                try {
+                    logs.add(new String(crypt(Cipher.DECRYPT_MODE, Base64.decode(parts[2], Base64.NO_WRAP)),
+                            StandardCharsets.UTF_8));
+                } catch (IllegalArgumentException | IllegalStateException e) {
+                    if (debug) Log.w("LogPrinter", "skip line of " + file, e);
+                }
             }
         } catch (IOException e) {
             if (debug) Log.w("LogPrinter", "read " + file, e);
