@@ -103,6 +103,8 @@ public class LogUploader {
         if (reponseBody != null && reponseBody.isSuccess()) {
           success = true;
         }
+      } else if (response != null) {
+        response.close();
       }
     } catch (IOException e) {
       LogUtils.error("Lego_ZMAS_Cat_DB_UpLoad_Network", "data upload error:" + e.getMessage());
