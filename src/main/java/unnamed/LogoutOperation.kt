@@ -11,19 +11,27 @@ import io.flutter.plugin.common.MethodChannel
 
 class LogoutOperation(context: Context, call: MethodCall) : MethodCallHandler(context, call) {
     override fun handleCall(result: MethodChannel.Result): ResultViewBase? {
-        // All steps share one try block. An exception skips the remaining steps silently.
-        try {
-            "logout".userLog()
-            ZLogUploader.upload(getContext()) // 日志上传
-            ZLogUploader.setUserInfo(null)
-            AppHolder.getInstance().unregister(UnregisterCallback())
-            clearUserData()
-            SessionCache.clear()
-            val nc: NotificationManager = StorageDirectory.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            nc.cancelAll()
-        } catch (e: Exception) {
+        // Each step runs on its own. A step that throws is logged and the remaining steps still run.
+        val steps = listOf<() -> Unit>(
+            { "logout".userLog() },
+            { ZLogUploader.upload(getContext()) }, // 日志上传
+            { ZLogUploader.setUserInfo(null) },
+            { AppHolder.getInstance().unregister(UnregisterCallback()) },
+            { clearUserData() },
+            { SessionCache.clear() },
+            {
+                val nc: NotificationManager = StorageDirectory.getContext().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                nc.cancelAll()
+            }
+        )
+        steps.forEach { step ->
+            try {
+                step()
+            } catch (e: Exception) {
+                "logout step failed: ${e.message}".userLog()
+            }
         }
-        // Success is always reported, even if a logout step threw.
+        // Success is reported as before; a step that failed was logged above.
         result.success(null)
         return super.handleCall(result)
     }
