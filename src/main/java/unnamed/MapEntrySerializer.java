@@ -201,13 +201,13 @@ public class MapEntrySerializer
         this.keyType = src.keyType;
         this.valueType = src.valueType;
         this.staticValueType = src.staticValueType;
-        this.valueTypeSerializer = src.valueTypeSerializer;
+        this.valueTypeSerializer = vts;
         this.keySerializer = (ValueSerializer<Object>) keySerializer;
         this.valueSerializer = (ValueSerializer<Object>) valueSerializer;
         // The cache is reset because the resolved serializers in the copy may differ from the
         // source.
         this.dynamicSerializers = SerializerLookup.empty();
-        this.property = src.property;
+        this.property = property;
         this.suppressableValue = suppressableValue;
         this.suppressNulls = suppressNulls;
     }
@@ -228,7 +228,7 @@ public class MapEntrySerializer
             /* First: annotations via member (property/field/getter/setter)
              * for entries:
              */
-            Object serDef = intr.findSerializer(propertyAcc);
+            Object serDef = intr.findKeySerializer(propertyAcc);
             if (serDef != null) {
                 keySer = prov.serializerInstance(propertyAcc, serDef);
             }
@@ -257,7 +257,7 @@ public class MapEntrySerializer
         // Without an explicit key serializer, one is looked up for keyType; an explicit one is
         // contextualized for this property.
         if (keySer == null) {
-            keySer = prov.findValueSerializer(keyType, property);
+            keySer = prov.findKeySerializer(keyType, property);
         } else {
             keySer = (ValueSerializer<Object>) prov.handlePrimaryContextualization(keySer, property);
         }
@@ -297,7 +297,7 @@ public class MapEntrySerializer
                     case CUSTOM:
                         // The filter object's equals decides suppression. Without a filter, only
                         // nulls are dropped.
-                        newSuppressableValue = prov.includeFilterInstance(null, inclV.getFilter());
+                        newSuppressableValue = prov.includeFilterInstance(null, inclV.getContentFilter());
                         if (newSuppressableValue == null) {
                             newSuppressNulls = true;
                         } else {
