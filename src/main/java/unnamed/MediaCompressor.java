@@ -127,9 +127,9 @@ public class MediaCompressor {
 
         } else {
             // 视频压缩逻辑
-            String outputName = System.currentTimeMillis() + ".mp4";
-            // The name comes from the current time in milliseconds, so two videos started in the
-            // same millisecond get the same path.
+            String outputName = System.currentTimeMillis() + "_" + index + ".mp4";
+            // The name comes from the current time in milliseconds and the index, so two videos
+            // of one batch started in the same millisecond get different paths.
             String outputFile = fileDir + "/" + outputName;
             String logMessage = "当前第" + index + "个文件是视频";
 
@@ -186,7 +186,10 @@ public class MediaCompressor {
         String initialLog = "本地压缩共计" + sourcePaths.size() + "个文件";
 
 
-        // With an empty list the loop never runs and onAllCompressed is never called.
+        // With an empty list the loop never runs, so completion is reported here.
+        if (sourcePaths.isEmpty()) {
+            notifyIfAllCompressed(results, sourcePaths, callback);
+        }
         for (int i = 0; i < sourcePaths.size(); i++) {
             final int index = i;
             compressFile(context, i, sourcePaths.get(i), new CompressCallback() {
