@@ -150,6 +150,12 @@ public class MqttManager {
                 final RequestToken request = RequestToken.create();
                 final MqttTokenResp response = AppHolder.getInstance().getPushApi().getToken(request);
 
+                // disconnect cleared connecting while the token request was blocking, so drop this attempt.
+                if (!connecting) {
+                    Log2.logDebug("MqttManager, run connect but disconnected during token request");
+                    return;
+                }
+
                 connection.connect(context, buildUrl(response),
                         response.getClientId(), response.getUserId(), response.getToken(),
                         new ConnectCallback() {
