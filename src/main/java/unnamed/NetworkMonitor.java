@@ -9,6 +9,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
@@ -21,7 +22,7 @@ public class NetworkMonitor {
     /**
      * key为requestId
      */
-    public Map<String, Long> requestStartTimes = new HashMap<>();
+    public Map<String, Long> requestStartTimes = Collections.synchronizedMap(new HashMap<String, Long>());
 
     /**
      * 添加request开始的请求
