@@ -7,7 +7,9 @@ import android.text.TextUtils;
 
 import dalvik.system.DexFile;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -22,7 +24,7 @@ public class PageNameScanner implements Runnable {
     private static final String PAGE_NAME_KEY = "PAGE_NAME";
     private static final String MODULE_NAME_KEY = "MODULE_ID";
     private static final String TAG = "Lego_ZMAS_ZCat";
-    public final Map<String, Map<String, String>> pageInfoByName = new HashMap<>();
+    public final Map<String, Map<String, String>> pageInfoByName = Collections.synchronizedMap(new HashMap<>());
     public final Map<Object, Map<String, String>> pageInfoByObject = new HashMap<>();
 
     public static PageNameScanner getInstance() {
@@ -55,10 +57,11 @@ public class PageNameScanner implements Runnable {
             return allClassName;
         }
 
+        DexFile dexFile = null;
         try {
             final PackageManager pm = app.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(app.getPackageName(), 0);
-            final DexFile dexFile = new DexFile(ai.sourceDir);
+            dexFile = new DexFile(ai.sourceDir);
             final Enumeration<String> classNames = dexFile.entries();
             while (classNames.hasMoreElements()) {
                 String className = classNames.nextElement();
@@ -79,6 +82,13 @@ public class PageNameScanner implements Runnable {
             }
         } catch (Exception e) {
             LogUtils.error(TAG, "GetAllClassName:" + e.getMessage());
+        } finally {
+            if (dexFile != null) {
+                try {
+                    dexFile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return allClassName;
