@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes replies from the scanner's broadcast actions to every registered ScanListener, one shared
@@ -13,7 +14,7 @@ import java.util.Collection;
 public class PdaScanManager extends BaseScanReceiver {
 
 	public static PdaScanManager instance;
-	public final Collection<ScanListener> listeners = new ArrayList<>();
+	public final Collection<ScanListener> listeners = new CopyOnWriteArrayList<>();
 
 	/**
 	 * The class lock makes sure concurrent first calls build a single instance.
