@@ -20,12 +20,12 @@ object PinPairer {
         // From KITKAT on, the public setPin is called directly. Older versions call it by
         // reflection.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            btDevice.setPin(str.toByteArray(Charsets.UTF_8))
+            return btDevice.setPin(str.toByteArray(Charsets.UTF_8))
         } else {
             // API 19 以下通过反射调用 setPin
             try {
                 val removeBondMethod = btClass.getDeclaredMethod("setPin", ByteArray::class.java)
-                removeBondMethod.invoke(btDevice, str.toByteArray(Charsets.UTF_8)) as Boolean
+                return removeBondMethod.invoke(btDevice, str.toByteArray(Charsets.UTF_8)) as Boolean
             } catch (e: SecurityException) {
                 e.printStackTrace()
             } catch (e: IllegalArgumentException) {
@@ -34,8 +34,8 @@ object PinPairer {
                 e.printStackTrace()
             }
         }
-        // This returns true in every case. Reflection failures are only printed.
-        return true
+        // Reached only when the reflective call fails; the failure is printed and false is returned.
+        return false
     }
 
 
