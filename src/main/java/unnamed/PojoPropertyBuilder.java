@@ -97,7 +97,7 @@ public class PojoPropertyBuilder extends PropertyBase
     }
 
     @Override
-    public boolean isRequired() { return false; }
+    public boolean isRequired() { return metadata.isRequired(); }
 
     @Override
     public Annotated getPrimaryType() {
