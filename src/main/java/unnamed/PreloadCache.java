@@ -141,19 +141,23 @@ public class PreloadCache {
      * so progress keeps the listeners and a later load starts fresh.
      */
     public final void dispatch(String tag, ItemConsumer consumer, boolean remove) {
-        List<PreloadListener> listeners = listenerMap.get(tag);
-        if (listeners == null) {
-            return;
+        List<PreloadListener> listeners;
+        synchronized (this) {
+            listeners = listenerMap.get(tag);
+            if (listeners == null) {
+                return;
+            }
+            listeners = new ArrayList<>(listeners);
+
+            if (remove) {
+                listenerMap.remove(tag);
+            }
         }
 
         for (PreloadListener listener : listeners) {
             if (listener != null) {
                 consumer.consume(listener);
             }
-        }
-
-        if (remove) {
-            listenerMap.remove(tag);
         }
     }
 
