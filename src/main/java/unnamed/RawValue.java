@@ -36,7 +36,7 @@ public class RawValue implements JsonSerializable
     {
         if (value instanceof JsonSerializable) {
             ((JsonSerializable) value).serializeWithType(g, provider, p);
-        } else if (value instanceof SerializableString) {
+        } else {
             serialize(g, provider);
         }
     }
