@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +13,7 @@ import java.util.Map;
 public class RemoteConfig {
     public static RemoteConfig instance;
 
-    public final Map<String, Object> config = new HashMap<>();
+    public final Map<String, Object> config = Collections.synchronizedMap(new HashMap<>());
 
     public RemoteConfig(){
         // Starts from the last persisted config so settings apply before the first remote update.
@@ -44,9 +45,9 @@ public class RemoteConfig {
             @Override
             public void onUpdate(Map<String, Object> map) {
                 LogUtils.info("ZMAS SDK配置刷新成功：" + (map != null ? map.toString() : "null"));
-                // The map is cleared first. An update without a usable version.content therefore
+                // The new map starts empty. An update without a usable version.content therefore
                 // leaves the config empty, and that empty map is also written to the cache below.
-                config.clear();
+                Map<String, Object> next = new HashMap<>();
                 // 更新配置
                 if (null != map && map.containsKey("version")) {
                     Object version = map.get("version");
@@ -61,14 +62,18 @@ public class RemoteConfig {
                                 String contentStr = contentObj.toString();
                                 Map<String, Object> contentMap = JsonUtils2.fromJson(contentStr, Map.class);
                                 if (null != contentMap) {
-                                    config.putAll(contentMap);
+                                    next.putAll(contentMap);
                                 }
                             }
                         }
                     }
                 }
+                synchronized (config) {
+                    config.clear();
+                    config.putAll(next);
+                }
                 // 更新缓存
-                DiskCache.putString("ZMAS_PACKAGE_CACHE_KEY", JsonUtils2.toJson(config));
+                DiskCache.putString("ZMAS_PACKAGE_CACHE_KEY", JsonUtils2.toJson(next));
             }
         });
     }
@@ -76,11 +81,15 @@ public class RemoteConfig {
     /**
      * Only Number and String values are converted; anything else gives defaultVal. Decimals
      * ("12.5", or a Double such as 100.0 as Gson reads numbers) are cut to whole numbers; "abc"
-     * throws NumberFormatException.
+     * gives defaultVal.
      */
     public final long asLong(Object obj, long defaultVal){
         boolean isEffect = obj != null && (obj instanceof Number || obj instanceof String);
-        return isEffect ? (long) Double.parseDouble(String.valueOf(obj)) : defaultVal;
+        try {
+            return isEffect ? (long) Double.parseDouble(String.valueOf(obj)) : defaultVal;
+        } catch (NumberFormatException e) {
+            return defaultVal;
+        }
     }
 
     /**
@@ -225,7 +234,7 @@ public class RemoteConfig {
             Object temp = config.get(key);
             if(temp instanceof List) {
                 @SuppressWarnings("unchecked")
-                ArrayList<String> list = JsonUtils2.fromJson(temp.toString(), ArrayList.class);
+                ArrayList<String> list = JsonUtils2.fromJson(JsonUtils2.toJson(temp), ArrayList.class);
                 result = list;
             }
         }
