@@ -337,11 +337,8 @@ class RetrofitManager private constructor() {
                 default
             else {
                 //当前实例表中无此实例
-                if(!instances.containsKey(key)) {
-                    //创建此实例
-                    instances[key] = RetrofitManager()
-                }
-                instances[key]!!
+                //创建此实例
+                instances.getOrPut(key) { RetrofitManager() }
             }
         }
     }
