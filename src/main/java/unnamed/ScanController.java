@@ -70,15 +70,20 @@ public class ScanController {
         // The application context is passed so the scanner does not hold the caller's context.
         initScanner(DeviceConfig.profileId, SharedCounterHolder.counter, DeviceConfig.hardwareFlag, context.getApplicationContext());
 
+        Context appContext = context.getApplicationContext();
+        if (receiver != null) {
+            appContext.unregisterReceiver(receiver);
+        }
+
         receiver = new ScanActionReceiver();
 
         //注册广播监听
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(stopAction);
         intentFilter.addAction(openAction);
-        context.registerReceiver(receiver, intentFilter);
+        appContext.registerReceiver(receiver, intentFilter);
 
-        this.context = context;
+        this.context = appContext;
     }
 
     /**
@@ -651,9 +656,9 @@ public class ScanController {
             // Only the two registered actions change DeviceConfig.scanning. A null intent or any
             // other action leaves it as is.
             if (intent != null && intent.getAction().equals(getStopAction(ScanController.this))) {
-                DeviceConfig.scanning = true;
-            } else if (intent != null && intent.getAction().equals(getOpenAction(ScanController.this))) {
                 DeviceConfig.scanning = false;
+            } else if (intent != null && intent.getAction().equals(getOpenAction(ScanController.this))) {
+                DeviceConfig.scanning = true;
             }
         }
     }
