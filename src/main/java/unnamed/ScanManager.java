@@ -17,6 +17,7 @@ public class ScanManager implements Handler.Callback {
 	public String charset = "UTF-8";
 	public ScanReceiver receiver;
 	public WeakReference<Context> contextRef;
+	private Context registeredContext;
 
 	public static ScanManager instance;
 
@@ -51,9 +52,16 @@ public class ScanManager implements Handler.Callback {
 		this.contextRef = new WeakReference<>(pContext);
 		this.charset = pCharset;
 
+		// Registered on the application context, which lives as long as this singleton; a repeated init
+		// replaces the earlier registration.
+		Context appContext = pContext.getApplicationContext();
+		if (appContext == null) appContext = pContext;
+		if (this.registeredContext != null) this.registeredContext.unregisterReceiver(this.receiver);
+		this.registeredContext = appContext;
+
 		// The scan module's broadcast comes from outside the app: since API 33 that must be said.
-		if (android.os.Build.VERSION.SDK_INT >= 33) pContext.registerReceiver(this.receiver, new IntentFilter("urovo.rcv.message"), Context.RECEIVER_EXPORTED);
-		else pContext.registerReceiver(this.receiver, new IntentFilter("urovo.rcv.message"));
+		if (android.os.Build.VERSION.SDK_INT >= 33) appContext.registerReceiver(this.receiver, new IntentFilter("urovo.rcv.message"), Context.RECEIVER_EXPORTED);
+		else appContext.registerReceiver(this.receiver, new IntentFilter("urovo.rcv.message"));
 
 		this.module.setFlags(0);
 	}
