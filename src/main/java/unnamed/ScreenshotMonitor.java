@@ -58,8 +58,8 @@ public class ScreenshotMonitor implements ThrowingStringCallback, Callback2
      * exists.
      */
     public final void handleScreenshot(String path) throws Throwable {
-        File screenshotFile = new File(path);
-        if (screenshotFile.exists()) {
+        File screenshotFile = path == null ? null : new File(path);
+        if (screenshotFile != null && screenshotFile.exists()) {
             Application app = ApplicationHolder.getInstance().getApplication();
             if (app != null) {
                 String fileName = screenshotFile.getName();
