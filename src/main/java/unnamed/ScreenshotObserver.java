@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 public class ScreenshotObserver {
     private static final ScreenshotObserver INSTANCE = new ScreenshotObserver();
     private ContentObserver observer;
+    private long lastAdded;
+    private String lastPath;
 
     public static ScreenshotObserver getInstance() {
         return INSTANCE;
@@ -22,11 +24,16 @@ public class ScreenshotObserver {
 
     public synchronized void start(Application context, Callback2 callback) {
         if (observer != null) return;
+        lastAdded = System.currentTimeMillis() / 1000;
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 String path = latestImage(context, uri);
                 if (path != null && path.toLowerCase().contains("screenshot")) {
+                    long added = dateAdded(context, path);
+                    if (added < lastAdded || path.equals(lastPath)) return;
+                    lastAdded = added;
+                    lastPath = path;
                     try {
                         callback.onResult(path);
                     } catch (Throwable t) {
@@ -36,6 +43,15 @@ public class ScreenshotObserver {
             }
         };
         context.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, observer);
+    }
+
+    private static long dateAdded(Application context, String path) {
+        try (Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATE_ADDED}, MediaStore.Images.Media.DATA + " = ?", new String[]{path}, null)) {
+            return c != null && c.moveToFirst() ? c.getLong(0) : -1;
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     private static String latestImage(Application context, Uri uri) {
