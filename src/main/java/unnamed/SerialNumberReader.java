@@ -97,6 +97,9 @@ public class SerialNumberReader {
             Class<?> clz = Class.forName("android.os.ServiceManager");
             Method method = clz.getMethod("getService", new Class<?>[]{String.class});
             Object result = method.invoke(param, new Object[]{new String("NvRAMAgent")});
+            if (result == null) {
+                return null;
+            }
             System.out.println(result.toString());
 
             IBinder b = (IBinder) result;
