@@ -18,11 +18,13 @@ public class SerialReader implements ReadController {
     public ArrayList<ReadListener> listeners = new ArrayList<>();
     public Thread thread = null;
 
-    public boolean running;
+    public volatile boolean running;
 
     @Override
     public void addListener(ReadListener readListener) {
-        listeners.add(readListener);
+        synchronized (listeners) {
+            listeners.add(readListener);
+        }
     }
 
     @Override
@@ -30,17 +32,21 @@ public class SerialReader implements ReadController {
         startThread();
     }
 
-    public void startThread() {
+    public synchronized void startThread() {
         // Starts a thread only when none exists. A call while a stopped thread is still finishing
         // its pass sets running back to true, so that thread keeps looping.
+        running = true;
         if (thread == null) {
-            running = true;
             thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     long maxTimecost = 0;
                     while (running) {
-                        for (ReadListener listener : listeners) {
+                        ArrayList<ReadListener> snapshot;
+                        synchronized (listeners) {
+                            snapshot = new ArrayList<>(listeners);
+                        }
+                        for (ReadListener listener : snapshot) {
                             // Holds the port of the listener being served, so the IOException
                             // branch closes that listener's port.
                             port = listener.getPort();
@@ -143,7 +149,12 @@ public class SerialReader implements ReadController {
                         }
                     }
                     // Clearing the reference lets a later startThread create a new thread.
-                    thread = null;
+                    synchronized (SerialReader.this) {
+                        thread = null;
+                        if (running) {
+                            startThread();
+                        }
+                    }
                 }
             });
             thread.start();
