@@ -128,7 +128,7 @@ public class ShakeDetector
     {
         @Override public void onSensorChanged(int sensor, float[] values)
         {
-            checkShake(values);
+            if (sensor == SensorManager.SENSOR_ACCELEROMETER) checkShake(values);
         }
 
         @Override public void onAccuracyChanged(int sensor, int accuracy) {}
