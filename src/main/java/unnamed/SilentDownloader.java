@@ -68,6 +68,7 @@ public class SilentDownloader {
             if (downloadManager != null) {
                 DownloadHelper.removeTask(downloadManager, getTaskId());
             }
+            DownloadHelper.clearTaskInfo();
             taskInfo = null;
 
             unregisterCompleteReceiver();
