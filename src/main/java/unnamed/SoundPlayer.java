@@ -72,13 +72,13 @@ public class SoundPlayer {
             // An empty queue leaves the player idle. Each completion calls back here, so playback
             // stops after the last item.
             if (queue.size() == 0) return;
-            player.reset();
-            // Errors are printed and swallowed. A failure before the removal below leaves that
-            // item at the head of the queue.
-            player.setDataSource(context,
-                    Uri.parse("android.resource://" + context.getPackageName() + "/" + queue.get(0)));
             int res = queue.get(0);
             queue.remove(0);
+            player.reset();
+            // Errors are printed and swallowed. The head item is removed before it is loaded, so a
+            // failure drops only that item.
+            player.setDataSource(context,
+                    Uri.parse("android.resource://" + context.getPackageName() + "/" + res));
             player.prepare();
             restoreVolume();
             player.start();
