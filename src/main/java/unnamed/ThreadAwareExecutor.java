@@ -38,8 +38,10 @@ public final class ThreadAwareExecutor {
         return job.call();
       } catch (RuntimeException e) {
         throw e;
+      } catch (ExecutionFailure e) {
+        throw e;
       } catch (Exception e) {
-        throw (ExecutionFailure) e;
+        throw new RuntimeException(e);
       }
     } else {
       boolean interrupted = false;
@@ -64,8 +66,12 @@ public final class ThreadAwareExecutor {
           throw e.getCause();
         } catch (RuntimeException e1) {
           throw e1;
+        } catch (ExecutionFailure e1) {
+          throw e1;
+        } catch (Error e1) {
+          throw e1;
         } catch (Throwable e1) {
-          throw (ExecutionFailure) e1;
+          throw new RuntimeException(e1);
         }
       } finally {
         if (interrupted) {
