@@ -35,7 +35,7 @@ public class ThrowableDeserializer extends BeanDeserializer
     @Override
     public JsonDeserializer<Object> unwrappingDeserializer(NameTransformer unwrapper)
     {
-        if (ThrowableDeserializer.class != ThrowableDeserializer.class) {
+        if (getClass() != ThrowableDeserializer.class) {
             return this;
         }
         return new ThrowableDeserializer(this, unwrapper);
