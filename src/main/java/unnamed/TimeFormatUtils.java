@@ -71,8 +71,8 @@ public class TimeFormatUtils {
             long hour = (time % 86400000) / 3600000;
             displayText = new SpannableString(context.getString(R.string.zmas_sdk_network_summary_total_time_day, day, hour));
             displayText.setSpan(new RelativeSizeSpan(0.5f), String.valueOf(day).length(), String.valueOf(day).length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            // The last two characters are drawn at half size.
-            displayText.setSpan(new RelativeSizeSpan(0.5f), displayText.length() - 2, displayText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            // The last character, the unit, is drawn at half size.
+            displayText.setSpan(new RelativeSizeSpan(0.5f), displayText.length() - 1, displayText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return displayText;
     }
