@@ -52,7 +52,8 @@ class UriBitmapDecoder : ImageDecoder {
                 bitmap = BitmapFactory.decodeResource(res, id, options)
             } else if (uriString.startsWith("file:///android_asset/")) {
                 val assetName = uriString.substring("file:///android_asset/".length)
-                bitmap = BitmapFactory.decodeStream(context!!.assets.open(assetName), null, options)
+                inputStream = context!!.assets.open(assetName)
+                bitmap = BitmapFactory.decodeStream(inputStream, null, options)
             } else if (uriString.startsWith("file://")) {
                 bitmap =
                     BitmapFactory.decodeFile(uriString.substring("file://".length), options)
@@ -63,7 +64,7 @@ class UriBitmapDecoder : ImageDecoder {
                 bitmap = BitmapFactory.decodeStream(inputStream, null, options)
             }
         } finally {
-            // Only the content stream is tracked here. Close errors are ignored so they cannot
+            // Only the asset and content streams are tracked here. Close errors are ignored so they cannot
             // replace the decode result or its exception.
             if (inputStream != null) {
                 try {
