@@ -60,6 +60,7 @@ public class ZmasFileUploader {
         }
         if (!tokenResponse.isSuccessful()) {
             LogUtils.warn("Lego_ZMAS_File_Upload", "upload file token fail：" + tokenResponse.code());
+            tokenResponse.close();
             return null;
         }
         ResponseBody body = tokenResponse.body();
@@ -134,6 +135,7 @@ public class ZmasFileUploader {
         }
         if (!uploadFileResponse.isSuccessful()) {
             LogUtils.warn("Lego_ZMAS_File_Upload", "upload file fail：" + uploadFileResponse.code());
+            uploadFileResponse.close();
             return null;
         }
         ResponseBody body = uploadFileResponse.body();
