@@ -16,6 +16,7 @@ internal suspend fun BluetoothCpclPrinter.calibrationModel() {
                 status = suspendCoroutine { queryModelCommand(byteArrayOf(), it) }
                 if (PrintSettings.isDebug) {
                     val message = "times:$times  status:$status  name:${deviceInfo.model}"
+                    message.d()
                 }
             }
         }

@@ -238,6 +238,7 @@ internal fun  List<BaseModel>.toBitmap(
 
     if (PrintSettings.isDebug) {
         val endTime = (System.currentTimeMillis() - start).toString()
+        println("OnceBigImage, drawn in $endTime ms")
     }
 
 
