@@ -117,6 +117,10 @@ class HealthStartTest {
         assertEquals(20000L, config.maxStartTime)
         assertEquals(2000L, config.maxStoreNumber)
         assertTrue(config.isCrashEnable)
+        // a value that is not a number gives the default too
+        putConfig("{\"cat\":{\"maxStartTime\":\"soon\"}}")
+        config.watchConfig("com.brivitro.starunion.starKnight")
+        assertEquals(20000L, config.maxStartTime)
     }
 
     @Test

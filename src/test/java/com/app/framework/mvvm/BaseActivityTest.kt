@@ -64,6 +64,21 @@ class BaseActivityTest {
     }
 
     @Test
+    fun backPopsAFragmentOnTheBackStackBeforeItClosesTheScreen() {
+        val activity = Robolectric.buildActivity(BlueToothActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, ExampleFragment()).addToBackStack(null).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.supportFragmentManager.backStackEntryCount)
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
     fun timedWaitCannotBeCancelledUntilItsDelayPasses() {
         val activity = Robolectric.buildActivity(BlueToothActivity::class.java).setup().get()
         activity.showWaiting(3000)

@@ -202,7 +202,8 @@ class PrintEngineTest {
             override fun onParseComplete(parseInfo: ParseInfo) {}
             override fun onParseEnd(printerId: String) { parseEnds.incrementAndGet() }
         })
-        print.setPrintIntervals(1500).addData(listOf("D", "E"), parser).print()
+        // printing was resumed, so new data prints without another print()
+        print.setPrintIntervals(1500).addData(listOf("D", "E"), parser)
         waitFor("next job's first sheet") { recorder.of<PrintSuccess>().size == 4 }
         // both sheets parsed: E is queued or waits in the running batch, so nothing is added after the clear
         waitFor("the job's parse") { parseEnds.get() > 0 }
