@@ -27,7 +27,7 @@ import java.util.List;
 
 import unnamed.ActionInterceptor;
 import unnamed.AllMediaLoader;
-import unnamed.BaseFragment2;
+import unnamed.PhotoBaseFragment;
 import unnamed.CloseButtonType;
 import unnamed.FolderPopupWindow;
 import unnamed.InterceptAction;
@@ -44,7 +44,7 @@ import unnamed.SelectMode;
 import unnamed.TaskExecutor;
 import unnamed.VideoLoader;
 
-public class PhotoSelectFragment extends BaseFragment2 {
+public class PhotoSelectFragment extends PhotoBaseFragment {
     private TextView folderView;
     private AppCompatButton previewButton;
     private AppCompatButton sendButton;

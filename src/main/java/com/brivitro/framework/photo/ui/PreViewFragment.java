@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragment2;
+import unnamed.PhotoBaseFragment;
 import unnamed.InterceptAction;
 import unnamed.LogSetup;
 import unnamed.MediaType2;
@@ -43,7 +43,7 @@ import unnamed.ResultListener;
  * Full-screen preview pager over either all items or only the selected ones, with a strip of
  * selected thumbnails below. Selection and the original-image flag are shared through viewModel.
  */
-public class PreViewFragment extends BaseFragment2 {
+public class PreViewFragment extends PhotoBaseFragment {
 
     public LinearLayout topLayout;
     public LinearLayout bottomLayout;

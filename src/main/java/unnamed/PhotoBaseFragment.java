@@ -17,7 +17,7 @@ import com.brivitro.framework.photo.ui.PhotoSelectVM;
  * Base of the picker's fragments: inflates getLayoutId(), shares the activity's PhotoSelectVM, and
  * calls initArguments, initView, observeData and initData in that order once the view exists.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class PhotoBaseFragment extends Fragment {
     public FragmentActivity activity;
     public View rootView;
     public PhotoSelectVM viewModel;
