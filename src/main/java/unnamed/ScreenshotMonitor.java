@@ -12,7 +12,7 @@ import java.io.File;
 /**
  * 截图的监听
  */
-public class ScreenshotMonitor implements ThrowingStringCallback, Callback2
+public class ScreenshotMonitor implements ThrowingStringCallback, ScreenshotCallback
 {
 
     public static final ScreenshotMonitor INSTANCE = new ScreenshotMonitor();

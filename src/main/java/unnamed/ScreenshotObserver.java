@@ -20,7 +20,7 @@ public class ScreenshotObserver {
         return INSTANCE;
     }
 
-    public synchronized void start(Application context, Callback2 callback) {
+    public synchronized void start(Application context, ScreenshotCallback callback) {
         if (observer != null) return;
         observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
             @Override

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 /**
  * result may be null, and implementations may throw any Throwable, which callers must handle.
  */
-public interface Callback2 {
+public interface ScreenshotCallback {
 
     /**
      * 结果
