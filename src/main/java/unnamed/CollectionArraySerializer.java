@@ -19,14 +19,14 @@ import java.util.Iterator;
  * Writes any Collection as a JSON array. It uses one fixed element serializer when known, and
  * otherwise looks one up per runtime element class.
  */
-public class CollectionSerializer2 extends AsArraySerializerBase<Collection<?>> {
+public class CollectionArraySerializer extends AsArraySerializerBase<Collection<?>> {
     private static final long serialVersionUID = 1;
 
-    public CollectionSerializer2(JavaType elementType, boolean staticTyping, TypeSerializer typeSer2, JsonSerializer<Object> valueSerializer2) {
+    public CollectionArraySerializer(JavaType elementType, boolean staticTyping, TypeSerializer typeSer2, JsonSerializer<Object> valueSerializer2) {
         super(Collection.class, elementType, staticTyping, typeSer2, valueSerializer2);
     }
 
-    public CollectionSerializer2(CollectionSerializer2 src, BeanProperty property2, TypeSerializer typeSer2, JsonSerializer<?> valueSerializer2, Boolean unwrapSingle2) {
+    public CollectionArraySerializer(CollectionArraySerializer src, BeanProperty property2, TypeSerializer typeSer2, JsonSerializer<?> valueSerializer2, Boolean unwrapSingle2) {
         super(src, property2, typeSer2, valueSerializer2, unwrapSingle2);
     }
 
@@ -137,13 +137,13 @@ public class CollectionSerializer2 extends AsArraySerializerBase<Collection<?>> 
     }
 
     @Override
-    public CollectionSerializer2 withResolved(BeanProperty property2, TypeSerializer vts, JsonSerializer<?> valueSer, Boolean unwrapSingle2) {
+    public CollectionArraySerializer withResolved(BeanProperty property2, TypeSerializer vts, JsonSerializer<?> valueSer, Boolean unwrapSingle2) {
         // Returns a new serializer and leaves this one as it was.
-        return new CollectionSerializer2(this, property2, vts, valueSer, unwrapSingle2);
+        return new CollectionArraySerializer(this, property2, vts, valueSer, unwrapSingle2);
     }
 
     @Override
     public ContainerSerializer<?> _withValueTypeSerializer(TypeSerializer typeSer2) {
-        return new CollectionSerializer2(this, this._property, typeSer2, this._elementSerializer, this._unwrapSingle);
+        return new CollectionArraySerializer(this, this._property, typeSer2, this._elementSerializer, this._unwrapSingle);
     }
 }
