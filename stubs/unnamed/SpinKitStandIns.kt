@@ -1,6 +1,6 @@
 /*
  * Stand-ins for Android-SpinKit / AVLoadingIndicatorView internals, under the names the renamed
- * copies in src/main/java/unnamed (LineScaleIndicator, ColorDrawable2, FadeAnimation,
+ * copies in src/main/java/unnamed (LineScaleIndicator, ShapeIndicatorItem, FadeAnimation,
  * MultiStopInterpolator) give them. Only the members those copies call; no job uses them.
  *   IndicatorItem (SpinKit's Sprite), ItemAnimation and BaseAnimationView (its RectSprite and
  *   CircleSprite), Indicator (SpriteContainer), AnimatorBuilder (SpriteAnimatorBuilder),

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
 
-abstract class ColorDrawable2() : IndicatorItem() {
+abstract class ShapeIndicatorItem() : IndicatorItem() {
 
     private val paint: Paint = Paint()
     var color: Int = 0
