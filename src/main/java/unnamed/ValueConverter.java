@@ -3,7 +3,7 @@ package unnamed;
 import com.fasterxml.jackson.databind.JavaType;
 import com.fasterxml.jackson.databind.type.TypeFactory;
 
-public interface Converter2<IN, OUT> {
+public interface ValueConverter<IN, OUT> {
 
     JavaType lowerBound(TypeFactory type);
     JavaType upperBound(TypeFactory type);
@@ -14,7 +14,7 @@ public interface Converter2<IN, OUT> {
      * Implicitly public and static. It fixes both type arguments to Object and leaves every method
      * abstract.
      */
-    abstract class ConverterAdapter implements Converter2<Object, Object> {
+    abstract class ConverterAdapter implements ValueConverter<Object, Object> {
 
     }
 
