@@ -3,7 +3,7 @@
  * name. Plain: only the members those files use; no job uses them.
  *   ColorNode: the node a ColorSwatch targets.
  *   Settings2: CopyableSettings' options.
- *   Event2, GroupQuery, Record, DataSourceException: DataSource2's group entries, query, items and error.
+ *   Event2, GroupQuery, Record, DataSourceException: GroupedDataSource's group entries, query, items and error.
  *   Selection, ListItem: DataSource3's selection and items.
  *   BaseLogger: the logger base TagPrefixLogger extends.
  *   ExecutionFailure, ExecutionRejectedException: ThreadAwareExecutor's checked failure and its

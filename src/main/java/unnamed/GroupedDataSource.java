@@ -7,7 +7,7 @@ import java.util.Map;
  * DataSourceException except listNames, which declares no checked exception, so implementations
  * cannot throw that checked exception from it.
  */
-public interface DataSource2 {
+public interface GroupedDataSource {
     /**
      * group
      * @param groupKey 查询对象的唯一标识项名称
