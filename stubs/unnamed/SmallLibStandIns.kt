@@ -4,7 +4,7 @@
  *   ColorNode: the node a ColorSwatch targets.
  *   Settings2: CopyableSettings' options.
  *   Event2, GroupQuery, Record, DataSourceException: GroupedDataSource's group entries, query, items and error.
- *   Selection, ListItem: DataSource3's selection and items.
+ *   Selection, ListItem: SelectableDataSource's selection and items.
  *   BaseLogger: the logger base TagPrefixLogger extends.
  *   ExecutionFailure, ExecutionRejectedException: ThreadAwareExecutor's checked failure and its
  *     rejected-job case.

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Supplies a read-only item list and a writable current selection.
  */
-interface DataSource3 {
+interface SelectableDataSource {
 
     fun refresh()
 
