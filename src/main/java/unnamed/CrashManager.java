@@ -149,24 +149,24 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
             long now = System.currentTimeMillis();
             errorInfo.osVersion = "Android " + Build.VERSION.RELEASE + ", level" + Build.VERSION.SDK_INT;
             errorInfo.bundleId = context.getPackageName();
-            errorInfo.appVersion = DeviceInfo2.of(context).getAppVersion();
+            errorInfo.appVersion = CrashDeviceInfo.of(context).getAppVersion();
             errorInfo.cpu = Build.CPU_ABI;
             errorInfo.createTime = now;
             errorInfo.model = Build.BRAND+"/"+Build.MODEL;
             errorInfo.thread = thread.getName();
-            String romVersion = DeviceInfo2.getRomVersion();
+            String romVersion = CrashDeviceInfo.getRomVersion();
             // For example, the manufacturer, "/" and the ROM version, or only the manufacturer
             // when no ROM version is found.
             errorInfo.rom = Build.MANUFACTURER+(TextUtils.isEmpty(romVersion)? "" : "/"+romVersion);
-            errorInfo.appVersion =  DeviceInfo2.of(context).getAppVersion();
+            errorInfo.appVersion =  CrashDeviceInfo.of(context).getAppVersion();
             errorInfo.zmasAppKey = ZmasConfig.getInstance().getAppId();
-            errorInfo.isRoot = DeviceInfo2.isRoot();
-            errorInfo.availableMemory = DeviceInfo2.of(context).getAvailableMemory();
-            errorInfo.totalMemory = DeviceInfo2.of(context).getTotalMemory();
-            errorInfo.availableSDCard = DeviceInfo2.of(context).getAvailableSdCard();
-            errorInfo.totalSDCard = DeviceInfo2.of(context).getTotalSdCard();
-            errorInfo.availableStorage = DeviceInfo2.of(context).getAvailableStorage();
-            errorInfo.totalStorage = DeviceInfo2.of(context).getTotalStorage();
+            errorInfo.isRoot = CrashDeviceInfo.isRoot();
+            errorInfo.availableMemory = CrashDeviceInfo.of(context).getAvailableMemory();
+            errorInfo.totalMemory = CrashDeviceInfo.of(context).getTotalMemory();
+            errorInfo.availableSDCard = CrashDeviceInfo.of(context).getAvailableSdCard();
+            errorInfo.totalSDCard = CrashDeviceInfo.of(context).getTotalSdCard();
+            errorInfo.availableStorage = CrashDeviceInfo.of(context).getAvailableStorage();
+            errorInfo.totalStorage = CrashDeviceInfo.of(context).getTotalStorage();
             errorInfo.netWork = NetworkUtils2.getNetwork();
             errorInfo.crashType = ex.getClass().getName().replace("\n","");
             errorInfo.crashReason = ex.getMessage();

@@ -12,15 +12,15 @@ import java.io.File;
  * Device facts for crash records: app version, memory, SD card and internal storage (bytes), ROM
  * version and whether the device is rooted.
  */
-public class DeviceInfo2 {
+public class CrashDeviceInfo {
     private final Context context;
 
-    private DeviceInfo2(Context context) {
+    private CrashDeviceInfo(Context context) {
         this.context = context;
     }
 
-    public static DeviceInfo2 of(Context context) {
-        return new DeviceInfo2(context);
+    public static CrashDeviceInfo of(Context context) {
+        return new CrashDeviceInfo(context);
     }
 
     public String getAppVersion() {
