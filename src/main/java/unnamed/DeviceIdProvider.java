@@ -6,6 +6,6 @@ public final class DeviceIdProvider {
     }
 
     public static String getDeviceId() {
-        return DeviceInfo3.getAndroidId();
+        return DeviceUtils.getAndroidId();
     }
 }

@@ -13,10 +13,10 @@ import java.util.Locale;
 import java.util.UUID;
 
 /**
- * The device queries under the name the debug screens call them by: DeviceInfo3's, plus the
+ * The device queries under the name the debug screens call them by: DeviceUtils's, plus the
  * language, network, Bluetooth and UUID rows of the device info screen.
  */
-public class DeviceInfoUtils extends DeviceInfo3 {
+public class DeviceInfoUtils extends DeviceUtils {
 
     public static String getLanguage() {
         return Locale.getDefault().toLanguageTag();

@@ -92,7 +92,7 @@ public class LogUploader {
           .addHeader("_system", "Android-" + Build.VERSION.RELEASE)
           .addHeader("_systemVersion", AppInfoUtils.getVersionName())
           .addHeader("_uid", null != userId ? userId : "")
-          .addHeader("_model", ModelUtils.toHeaderValue(DeviceInfo3.getBrandAndModel()))
+          .addHeader("_model", ModelUtils.toHeaderValue(DeviceUtils.getBrandAndModel()))
           .addHeader("_channel", ZmasConfig.getInstance().getChannel())
           .content(JsonUtils2.toJson(logs))
           .mediaType(MediaType.parse("application/json")).execute();

@@ -42,7 +42,7 @@ public final class ZmasLogger {
         String currentModule = (module == null) ? "?" : module;
         String levelStr = LogLevel.levelName(level);
         String version = AppInfoUtils.getVersionName();
-        String osVersion = DeviceInfo3.getOsVersion();
+        String osVersion = DeviceUtils.getOsVersion();
         String userId = UserInfoHolder.getInstance().getUserId();
         String msgStr = msg == null ? "" : msg;
         String fmt = ApplicationHolder.getInstance().getString(R.string.zmas_sdk_log_file_message_format, time, currentModule,

@@ -2,7 +2,7 @@ package com.brivitro.framework.upgrade.entity;
 
 import androidx.annotation.Keep;
 
-import unnamed.DeviceInfo3;
+import unnamed.DeviceUtils;
 import unnamed.AppContext;
 import unnamed.UpgradeManager2;
 
@@ -39,9 +39,9 @@ public class CollectUpgradeRequest {
      * values that held when it was built.
      */
     public CollectUpgradeRequest() {
-        deviceId = DeviceInfo3.getAndroidId();
+        deviceId = DeviceUtils.getAndroidId();
         // Brand and model are joined with a colon, e.g. "Xiaomi" and "Max" give "Xiaomi:Max".
-        device = DeviceInfo3.getBrand() + ":" + DeviceInfo3.getModel();
+        device = DeviceUtils.getBrand() + ":" + DeviceUtils.getModel();
         version = AppContext.getVersionName();
         bundleId = UpgradeManager2.getInstance().getBundleId();
     }

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.DeviceInfo3;
+import unnamed.DeviceUtils;
 
 @Keep
 public class GrayScale {
@@ -84,8 +84,8 @@ public class GrayScale {
         map.put("site", getSite());
         map.put("userId", getUserId());
         map.put("osVersion", getOsVersion());
-        map.put("brand", DeviceInfo3.getBrand());
-        map.put("model", DeviceInfo3.getModel());
+        map.put("brand", DeviceUtils.getBrand());
+        map.put("model", DeviceUtils.getModel());
         // extraParams can be null after setExtraParams(null), and then only the five fixed keys
         // are sent.
         if (getExtraParams() != null) {

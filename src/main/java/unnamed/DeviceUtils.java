@@ -19,7 +19,7 @@ import java.util.Locale;
  * Static device queries; app-dependent ones return neutral values ("" or 0) when no application is
  * held.
  */
-public class DeviceInfo3 {
+public class DeviceUtils {
 
     // 获取手机品牌
     public static String getBrand() {
