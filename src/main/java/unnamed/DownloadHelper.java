@@ -29,7 +29,7 @@ public class DownloadHelper {
     }
 
     /** Hands back the task's DownloadManager status, or -1 when the task is unknown. */
-    public static void queryStatus(DownloadManager dm, long id, DownloadCallback2<Integer> callback) {
+    public static void queryStatus(DownloadManager dm, long id, DownloadStatusCallback<Integer> callback) {
         int status = -1;
         Cursor cursor = dm.query(new DownloadManager.Query().setFilterById(id));
         if (cursor != null) {

@@ -43,7 +43,7 @@ public class SilentDownloader {
             if (taskInfo != null) {
                 // Once a finished task is cleared here, the next startSilentDownload enqueues a
                 // fresh download instead of keeping the old one.
-                DownloadHelper.queryStatus(downloadManager, taskInfo.downloadId, new DownloadCallback2<Integer>() {
+                DownloadHelper.queryStatus(downloadManager, taskInfo.downloadId, new DownloadStatusCallback<Integer>() {
                     @Override
                     public void onResult(Integer state) {
                         if (state == DownloadManager.STATUS_SUCCESSFUL) {

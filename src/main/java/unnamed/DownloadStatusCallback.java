@@ -1,6 +1,6 @@
 package unnamed;
 
 /** One value handed back. */
-public interface DownloadCallback2<T> {
+public interface DownloadStatusCallback<T> {
     void onResult(T value);
 }
