@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brivitro.framework.imageviewer.R;
 import com.brivitro.framework.imageviewer.widgets.PhotoView2;
 
-import unnamed.ImageLoader2;
+import unnamed.BitmapLoader;
 import unnamed.ImageViewerConfig;
 import unnamed.ItemListener;
 import unnamed.ViewerItem;
@@ -64,7 +64,7 @@ public class PhotoViewHolder extends RecyclerView.ViewHolder {
         photoView.setTag(R.id.viewer_adapter_item_holder, this);
         // Progress is shown on start and hidden on both success and error. On error, whatever
         // image the view already had is left in place.
-        ImageLoader2.getInstance().loadImage(item.url, new ImageLoader2.LoadCallback() {
+        BitmapLoader.getInstance().loadImage(item.url, new BitmapLoader.LoadCallback() {
 
             @Override
             public void onSuccess(Bitmap bitmap) {

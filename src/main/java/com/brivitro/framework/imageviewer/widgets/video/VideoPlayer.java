@@ -21,7 +21,7 @@ import com.brivitro.framework.zdialog.ZTPDialog;
 
 import unnamed.DialogView;
 import unnamed.ImageFileDownloader;
-import unnamed.ImageLoader2;
+import unnamed.BitmapLoader;
 import unnamed.ImageViewerConfig;
 
 /**
@@ -325,7 +325,7 @@ public class VideoPlayer extends FrameLayout {
      * Only a successful load changes the preview; on error the placeholder stays.
      */
     public void setPreImage(String preImageUrl) {
-        ImageLoader2.getInstance().loadImage(preImageUrl, new ImageLoader2.LoadCallback() {
+        BitmapLoader.getInstance().loadImage(preImageUrl, new BitmapLoader.LoadCallback() {
             @Override
             public void onStart() {
 

@@ -7,10 +7,10 @@ import android.graphics.BitmapFactory;
  * Loads a bitmap for the viewer: the file is fetched (or found locally, or in the cache) by
  * ImageFileDownloader, then decoded; callbacks come on the downloader's (main) thread.
  */
-public class ImageLoader2 {
-    private static final ImageLoader2 INSTANCE = new ImageLoader2();
+public class BitmapLoader {
+    private static final BitmapLoader INSTANCE = new BitmapLoader();
 
-    public static ImageLoader2 getInstance() {
+    public static BitmapLoader getInstance() {
         return INSTANCE;
     }
 
