@@ -44,7 +44,7 @@ public class ConfigCenter {
                 listener.onError(response.code() + " " + body);
                 return;
             }
-            listener.onUpdate(JsonUtils2.fromJson(body, Map.class));
+            listener.onUpdate(GsonUtils.fromJson(body, Map.class));
         } catch (Exception e) {
             listener.onError(String.valueOf(e));
         }

@@ -7,6 +7,6 @@ import com.brivitro.framework.zmas.crash.net.bean.CrashDetailInfo;
  */
 public class CrashInfoParser {
     public static String parse(CrashDetailInfo info) {
-        return JsonUtils2.toJson(info);
+        return GsonUtils.toJson(info);
     }
 }

@@ -44,7 +44,7 @@ public class CrashReporter {
                 body.put("appId", appId);
                 body.put("record", record);
                 body.put("log", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-                if (HttpUtils.post(RemoteConfig.getInstance().getUploadHost() + "crash", JsonUtils2.toJson(body)) != null) {
+                if (HttpUtils.post(RemoteConfig.getInstance().getUploadHost() + "crash", GsonUtils.toJson(body)) != null) {
                     file.delete();
                     DiskCache.remove(key);
                 }

@@ -46,7 +46,7 @@ public class EventUploader {
             batch = new ArrayList<>(pending);
         }
         if (batch.isEmpty()) return;
-        if (HttpUtils.post(RemoteConfig.getInstance().getUploadHost() + "event", JsonUtils2.toJson(batch)) != null) {
+        if (HttpUtils.post(RemoteConfig.getInstance().getUploadHost() + "event", GsonUtils.toJson(batch)) != null) {
             synchronized (this) {
                 pending.removeAll(batch);
             }

@@ -74,7 +74,7 @@ public class FeedbackUploader {
         params.put("attachmentUrl", attachmentUrl);
         ZNet.postString()
                 .url(config.apiUrl(config.isDevEnvironment() ? "https://sdk.example" : "https://sdk.test.example") + "/feedback/submit")
-                .content(JsonUtils2.toJson(params))
+                .content(GsonUtils.toJson(params))
                 .mediaType(MediaType.parse("application/json"))
                 .execute(new Callback<Map<String, Object>>() {
                     @Override

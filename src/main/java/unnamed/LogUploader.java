@@ -94,11 +94,11 @@ public class LogUploader {
           .addHeader("_uid", null != userId ? userId : "")
           .addHeader("_model", ModelUtils.toHeaderValue(DeviceUtils.getBrandAndModel()))
           .addHeader("_channel", ZmasConfig.getInstance().getChannel())
-          .content(JsonUtils2.toJson(logs))
+          .content(GsonUtils.toJson(logs))
           .mediaType(MediaType.parse("application/json")).execute();
 
       if (response != null && response.isSuccessful() ) {
-        com.brivitro.framework.zmas.base.net.bean.Response reponseBody = JsonUtils2.fromJson(response.body().string(),
+        com.brivitro.framework.zmas.base.net.bean.Response reponseBody = GsonUtils.fromJson(response.body().string(),
             com.brivitro.framework.zmas.base.net.bean.Response.class);
         if (reponseBody != null && reponseBody.isSuccess()) {
           success = true;

@@ -150,9 +150,9 @@ public class NetworkInterceptor implements NetworkReporter {
         netWorkInfoBean.method = iAppResponse.getMethod();
         netWorkInfoBean.requestHeaders = iAppResponse.getRequestHeaders();
         // Body and result are parsed as generic JSON values.
-        netWorkInfoBean.body = JsonUtils2.fromJson(readBody(iAppResponse.getRequest()), Object.class);
+        netWorkInfoBean.body = GsonUtils.fromJson(readBody(iAppResponse.getRequest()), Object.class);
         netWorkInfoBean.responseHeader = iAppResponse.getResponseHeaders();
-        netWorkInfoBean.result = JsonUtils2.fromJson(iAppResponse.getResult(), Object.class);
+        netWorkInfoBean.result = GsonUtils.fromJson(iAppResponse.getResult(), Object.class);
         netWorkInfoBean.success = iAppResponse.isSuccess();
 
         return netWorkInfoBean;
@@ -165,9 +165,9 @@ public class NetworkInterceptor implements NetworkReporter {
         extra.put("url", iAppResponse.getUrl());
         extra.put("method", iAppResponse.getMethod());
         extra.put("requestHeaders", iAppResponse.getRequestHeaders());
-        extra.put("body", JsonUtils2.fromJson(readBody(iAppResponse.getRequest()), Object.class));
+        extra.put("body", GsonUtils.fromJson(readBody(iAppResponse.getRequest()), Object.class));
         extra.put("responseHeader", iAppResponse.getResponseHeaders());
-        extra.put("result", JsonUtils2.fromJson(iAppResponse.getResult(), Object.class));
+        extra.put("result", GsonUtils.fromJson(iAppResponse.getResult(), Object.class));
         extra.put("success", iAppResponse.isSuccess());
         return extra;
     }

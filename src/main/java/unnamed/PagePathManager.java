@@ -56,7 +56,7 @@ public class PagePathManager {
         if (pageActions == null || pageActions.size() == 0) {
             pageActions = new ArrayList<>();
         }
-        return JsonUtils2.toJsonString(pageActions);
+        return GsonUtils.toJsonString(pageActions);
     }
 
 
@@ -81,24 +81,24 @@ public class PagePathManager {
     public void onActivityCreated(Activity activity) {
         addPageAction(activity.getClass().getName(), "onCreated");
 
-        String message = "onActivityCreated--:" + JsonUtils2.toJsonString(pageActions);
+        String message = "onActivityCreated--:" + GsonUtils.toJsonString(pageActions);
     }
 
     public void onActivityDestroyed(Activity activity) {
         addPageAction(activity.getClass().getName(), "onDestroyed");
 
-        String message = "onActivityDestroyed--:" + JsonUtils2.toJsonString(pageActions);
+        String message = "onActivityDestroyed--:" + GsonUtils.toJsonString(pageActions);
     }
 
     public void onActivityPaused(Activity activity) {
         addPageAction(activity.getClass().getName(), "onPaused");
-        String message = "onActivityPaused--:" + JsonUtils2.toJsonString(pageActions);
+        String message = "onActivityPaused--:" + GsonUtils.toJsonString(pageActions);
     }
 
     public void onActivityResumed(Activity activity) {
 
         addPageAction(activity.getClass().getName(), "onResumed");
-        String message = "onActivityResumed--:" + JsonUtils2.toJsonString(pageActions);
+        String message = "onActivityResumed--:" + GsonUtils.toJsonString(pageActions);
 
     }
 }

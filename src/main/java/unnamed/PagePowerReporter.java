@@ -34,7 +34,7 @@ public class PagePowerReporter implements Runnable {
         PowerBean bean = new PowerBean(
                 ZmasConfig.getInstance().getAppId(),
                 "power_info",
-                JsonUtils2.toJson(powerInfo)
+                GsonUtils.toJson(powerInfo)
         );
 
         // The dev environment posts to the sandbox host, and every other environment posts to qa.
@@ -43,7 +43,7 @@ public class PagePowerReporter implements Runnable {
                 : "https://qa.example");
 
         ZNet.postString()
-                .url(host + "/ws/post").content(JsonUtils2.toJson(bean))
+                .url(host + "/ws/post").content(GsonUtils.toJson(bean))
                 .execute(new Callback<Response<Object>>() {
                     @Override
                     public void onResponse(Response<Object> result) {

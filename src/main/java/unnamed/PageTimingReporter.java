@@ -28,7 +28,7 @@ public class PageTimingReporter {
         body.put("appId", ZmasConfig.getInstance().getAppId());
         body.put("page", ActivityUtils.getPageName(activity));
         body.put("renderTime", renderTime);
-        String json = JsonUtils2.toJson(body);
+        String json = GsonUtils.toJson(body);
         executor.execute(() -> HttpUtils.post(RemoteConfig.getInstance().getUploadHost() + "page_render", json));
     }
 

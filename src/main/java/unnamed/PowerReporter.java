@@ -36,13 +36,13 @@ public class PowerReporter implements Runnable {
         int fps = FpsMonitor.getInstance().getFps();
         LogUtils.info("Lego_ZMAS_ZTest", "FPS信息：" + fps);
         float memoryMb = MemoryMonitor.getInstance().getMemory();
-        LogUtils.info("Lego_ZMAS_ZTest", "内存信息：" + JsonUtils2.toJson(memoryMb));
+        LogUtils.info("Lego_ZMAS_ZTest", "内存信息：" + GsonUtils.toJson(memoryMb));
         float cpuRate = CpuMonitor.getInstance().getCpuRate();
-        LogUtils.info("Lego_ZMAS_ZTest", "CPU信息：" + JsonUtils2.toJson(cpuRate));
+        LogUtils.info("Lego_ZMAS_ZTest", "CPU信息：" + GsonUtils.toJson(cpuRate));
         // netKb[0] and netKb[1] become the two traffic metrics, so the array needs at least two
         // entries.
         long[] netKb = TrafficMonitor.getInstance().getTrafficDeltaKb();
-        LogUtils.info("Lego_ZMAS_ZTest", "流量信息：" + JsonUtils2.toJson(netKb));
+        LogUtils.info("Lego_ZMAS_ZTest", "流量信息：" + GsonUtils.toJson(netKb));
 
         final PowerBean.Data power = new PowerBean.Data(
                 MonitorConfig.getInstance().getAppId(),
@@ -54,7 +54,7 @@ public class PowerReporter implements Runnable {
         //发送
         ZNet.postString()
                 .url(MonitorConfig.healthUrl("upload/monitor", MonitorConfig.getInstance().isDevEnvironment() ? "https://monitor-dev.example" : "https://monitor-test.example") + "/ws/post")
-                .content(JsonUtils2.toJson(new PowerBean(MonitorConfig.getInstance().getAppId(), "power_info", JsonUtils2.toJson(power))))
+                .content(GsonUtils.toJson(new PowerBean(MonitorConfig.getInstance().getAppId(), "power_info", GsonUtils.toJson(power))))
                 .execute(new Callback<Response<Object>>() {
                     @Override
                     public void onResponse(Response<Object> response) {

@@ -71,7 +71,7 @@ public class PowerSessionManager {
         Request request = new Request.Builder().url(url)
                 .post(RequestBody.create(file, MediaType.get("image/jpeg"))).build();
         try (okhttp3.Response response = ZNet.getInstance().getOkHttpClient().newCall(request).execute()) {
-            Response<?> body = JsonUtils2.fromJson(response.body().string(), Response.class);
+            Response<?> body = GsonUtils.fromJson(response.body().string(), Response.class);
             return body != null && body.isSuccess() ? String.valueOf(body.getResult()) : null;
         } catch (Exception e) {
             LogUtils.error("Lego_ZMAS_ZTest", "文件上传异常：" + e.getMessage());
@@ -84,8 +84,8 @@ public class PowerSessionManager {
      * the session and its history end (onClose), else onError with the reason, on the main thread.
      */
     public void stop(PowerCloseCallback callback) {
-        String json = JsonUtils2.toJson(new PowerBean(MonitorConfig.getInstance().getAppId(), "power_close",
-                JsonUtils2.toJson(getHistory())));
+        String json = GsonUtils.toJson(new PowerBean(MonitorConfig.getInstance().getAppId(), "power_close",
+                GsonUtils.toJson(getHistory())));
         String url = MonitorConfig.healthUrl("upload/monitor/ws/close", null);
         TaskExecutor.getInstance().submit(() -> {
             String reply = HttpUtils.post(url, json);

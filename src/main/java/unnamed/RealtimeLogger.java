@@ -86,7 +86,7 @@ public class RealtimeLogger {
         for (int i = 0; i < retryTimes; i++) {
             try (Response response = ZNet.postString().url(url)
                     .addHeader("_domain", String.valueOf(ZmasConfig.getInstance().getAppId()))
-                    .content(JsonUtils2.toJson(batch))
+                    .content(GsonUtils.toJson(batch))
                     .mediaType(MediaType.parse("application/json")).execute()) {
                 if (response.isSuccessful()) return true;
             } catch (Exception e) {

@@ -17,7 +17,7 @@ public class RemoteConfig {
     public RemoteConfig(){
         // Starts from the last persisted config so settings apply before the first remote update.
         // If the parse yields null, the map stays empty and every getter returns its default.
-        Map<String,Object> map = JsonUtils2.fromJson(DiskCache.getString("ZMAS_PACKAGE_CACHE_KEY"),Map.class);
+        Map<String,Object> map = GsonUtils.fromJson(DiskCache.getString("ZMAS_PACKAGE_CACHE_KEY"),Map.class);
         if(map != null) {
             config.putAll(map);
         }
@@ -54,12 +54,12 @@ public class RemoteConfig {
                         // The version value is round-tripped through JSON to obtain a Map whatever
                         // type the parser produced. Its content is treated as JSON text and parsed
                         // a second time.
-                        Map<String, Object> versionMap = JsonUtils2.fromJson(JsonUtils2.toJson(version), Map.class);
+                        Map<String, Object> versionMap = GsonUtils.fromJson(GsonUtils.toJson(version), Map.class);
                         if (null != versionMap && versionMap.containsKey("content")) {
                             Object contentObj = versionMap.get("content");
                             if (null != contentObj) {
                                 String contentStr = contentObj.toString();
-                                Map<String, Object> contentMap = JsonUtils2.fromJson(contentStr, Map.class);
+                                Map<String, Object> contentMap = GsonUtils.fromJson(contentStr, Map.class);
                                 if (null != contentMap) {
                                     config.putAll(contentMap);
                                 }
@@ -68,7 +68,7 @@ public class RemoteConfig {
                     }
                 }
                 // 更新缓存
-                DiskCache.putString("ZMAS_PACKAGE_CACHE_KEY", JsonUtils2.toJson(config));
+                DiskCache.putString("ZMAS_PACKAGE_CACHE_KEY", GsonUtils.toJson(config));
             }
         });
     }
@@ -225,7 +225,7 @@ public class RemoteConfig {
             Object temp = config.get(key);
             if(temp instanceof List) {
                 @SuppressWarnings("unchecked")
-                ArrayList<String> list = JsonUtils2.fromJson(temp.toString(), ArrayList.class);
+                ArrayList<String> list = GsonUtils.fromJson(temp.toString(), ArrayList.class);
                 result = list;
             }
         }

@@ -65,10 +65,10 @@ public class ReportManager {
         data.put("type", type);
         data.put("value", value);
         // content is a JSON string nested inside the JSON body, so it is encoded twice.
-        params.put("content", JsonUtils2.toJson(data));
+        params.put("content", GsonUtils.toJson(data));
 
         ZNet.postString().url("https://report-hub.example/ws/post")
-          .content(JsonUtils2.toJson(params))
+          .content(GsonUtils.toJson(params))
           .execute(new Callback<Object>() {
             @Override
             public void onError(Exception e) {

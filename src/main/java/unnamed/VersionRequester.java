@@ -34,7 +34,7 @@ public class VersionRequester {
         request.setUserCode(grayScale.getUserId());
         request.setTag(grayScale.toMap());
         String url = UpgradeUtils.getBaseUrl(status) + "/version/check" + (debug == null ? "" : "?debug=" + debug);
-        ZNet.postString().url(url).tag(checkTag).content(JsonUtils2.toJson(request)).mediaType(JSON)
+        ZNet.postString().url(url).tag(checkTag).content(GsonUtils.toJson(request)).mediaType(JSON)
                 .execute(new Callback<UpgradeBean>() {
                     @Override
                     public void onResponse(UpgradeBean response) {
@@ -50,7 +50,7 @@ public class VersionRequester {
 
     public void reportVersion(final RequestCallback<Boolean> callback) {
         ZNet.postString().url(UpgradeUtils.getBaseUrl(status) + "/version/collect").tag(uploadTag)
-                .content(JsonUtils2.toJson(new CollectUpgradeRequest())).mediaType(JSON)
+                .content(GsonUtils.toJson(new CollectUpgradeRequest())).mediaType(JSON)
                 .execute(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Boolean response) {

@@ -70,7 +70,7 @@ public class ZmasFileUploader {
         com.brivitro.framework.zmas.base.net.bean.Response tokenResponseObj;
         try {
             // body.string() reads and consumes the whole body, so it can be read only once.
-            tokenResponseObj = JsonUtils2.fromJson(body.string(), com.brivitro.framework.zmas.base.net.bean.Response.class);
+            tokenResponseObj = GsonUtils.fromJson(body.string(), com.brivitro.framework.zmas.base.net.bean.Response.class);
         } catch (IOException e) {
             LogUtils.error("Lego_ZMAS_File_Upload", "upload file token error：" + e.getMessage());
             return null;
@@ -85,7 +85,7 @@ public class ZmasFileUploader {
         }
         // The result is written back to JSON and read again as FileUploadTokenBean to get a typed
         // object.
-        return JsonUtils2.fromJson(JsonUtils2.toJson(tokenResponseObj.getResult()), FileUploadTokenBean.class);
+        return GsonUtils.fromJson(GsonUtils.toJson(tokenResponseObj.getResult()), FileUploadTokenBean.class);
     }
 
 
@@ -143,7 +143,7 @@ public class ZmasFileUploader {
         }
         com.brivitro.framework.zmas.base.net.bean.Response uploadFileResponseObj;
         try {
-            uploadFileResponseObj = JsonUtils2.fromJson(body.string(), com.brivitro.framework.zmas.base.net.bean.Response.class);
+            uploadFileResponseObj = GsonUtils.fromJson(body.string(), com.brivitro.framework.zmas.base.net.bean.Response.class);
         } catch (IOException e) {
             LogUtils.error("Lego_ZMAS_File_Upload", "upload file error：" + e.getMessage());
             return null;
@@ -157,7 +157,7 @@ public class ZmasFileUploader {
             return null;
         }
         // Same JSON round trip as for the token, here into FileUploadBean.
-        FileUploadBean fileUploadBean = JsonUtils2.fromJson(JsonUtils2.toJson(uploadFileResponseObj.getResult()), FileUploadBean.class);
+        FileUploadBean fileUploadBean = GsonUtils.fromJson(GsonUtils.toJson(uploadFileResponseObj.getResult()), FileUploadBean.class);
         if (fileUploadBean == null) {
             return null;
         }

@@ -39,7 +39,7 @@ public class ZmasPowerStore {
   public <T> T get(String key, Class<T> tClass, T def) {
     if (preferences.contains(key)) {
       String json = preferences.getString(key, "");
-      return JsonUtils2.fromJson(json, tClass);
+      return GsonUtils.fromJson(json, tClass);
     }
     return def;
   }
@@ -48,7 +48,7 @@ public class ZmasPowerStore {
    * Values are stored as JSON strings, and commit writes them before returning.
    */
   public void put(String key, Object value) {
-    String json = JsonUtils2.toJson(value);
+    String json = GsonUtils.toJson(value);
     preferences.edit().putString(key, json).commit();
   }
 }

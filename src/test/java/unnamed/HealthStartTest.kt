@@ -191,7 +191,7 @@ class HealthStartTest {
         val page = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor { "pageName" in backEnd("health/upload/monitor/ws/post") }
         assertTrue(MainActivity::class.java.name in backEnd("health/upload/monitor/ws/post"))
-        assertTrue(JsonUtils2.toJson(PowerSessionManager.getInstance().history).contains(MainActivity::class.java.name))
+        assertTrue(GsonUtils.toJson(PowerSessionManager.getInstance().history).contains(MainActivity::class.java.name))
         // a page's @PageName names it
         PageNameScanner.getInstance().putPageName(MainActivity::class.java.name, "home", "main")
         page.pause().resume()
@@ -212,8 +212,8 @@ class HealthStartTest {
         dialog.findViewById<android.widget.EditText>(com.brivitro.framework.zmas.R.id.etInfo).setText("printer jams")
         dialog.findViewById<android.widget.CheckBox>(com.brivitro.framework.zmas.R.id.cbScreenShot).isChecked = true
         submit.performClick()
-        idleUntil { "printer jams" in JsonUtils2.toJson(PowerSessionManager.getInstance().history) }
-        val history = JsonUtils2.toJson(PowerSessionManager.getInstance().history)
+        idleUntil { "printer jams" in GsonUtils.toJson(PowerSessionManager.getInstance().history) }
+        val history = GsonUtils.toJson(PowerSessionManager.getInstance().history)
         val url = Regex("\"url\":\"([^\"]+)\"").find(history)!!.groupValues[1]
         assertTrue(java.net.URL(url).readBytes().isNotEmpty())
         assertFalse(dialog.isShowing)

@@ -8,7 +8,7 @@ import com.brivitro.operation.utils.pushLog
 import com.brivitro.starunion.starKnight.MainActivity
 import unnamed.AppHolder
 import unnamed.CallStateController
-import unnamed.JsonUtils2
+import unnamed.GsonUtils
 
 class PushMessageReceiver : LegoPushReceiver() {
 
@@ -40,7 +40,7 @@ class PushMessageReceiver : LegoPushReceiver() {
         msg.notificationExtras?.let {
             // Extras are parsed as a JSON object; when parsing yields null, the controller is not
             // notified.
-            val link = JsonUtils2.fromJson(it, Map::class.java)
+            val link = GsonUtils.fromJson(it, Map::class.java)
             if(link!=null)CallStateController.getInstance()?.onNotificationArrived(link)
         }
     }
@@ -57,7 +57,7 @@ class PushMessageReceiver : LegoPushReceiver() {
         "[onNotifyMessageOpened] $msg**activityCount:$activityCount".pushLog()
         "threadName:${Thread.currentThread().name}\tactivityCount:$activityCount\tmessageCount:$messageCount"
         msg.notificationExtras?.let {
-            val link = JsonUtils2.fromJson(it, Map::class.java)
+            val link = GsonUtils.fromJson(it, Map::class.java)
             if(link!=null){
                 // NEW_TASK is needed because this context is not an Activity. The activity opens
                 // only when the extras parse to a map.

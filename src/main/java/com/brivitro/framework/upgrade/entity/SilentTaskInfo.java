@@ -3,7 +3,7 @@ package com.brivitro.framework.upgrade.entity;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import unnamed.JsonUtils2;
+import unnamed.GsonUtils;
 
 /**
  * Record of a silent background download, stored as JSON through toJson and read back with
@@ -26,11 +26,11 @@ public class SilentTaskInfo {
      */
     @Nullable
     public static SilentTaskInfo fromJson(String json) {
-        return JsonUtils2.fromJson(json, SilentTaskInfo.class);
+        return GsonUtils.fromJson(json, SilentTaskInfo.class);
     }
 
     @Nullable
     public String toJson() {
-        return JsonUtils2.toJson(this);
+        return GsonUtils.toJson(this);
     }
 }

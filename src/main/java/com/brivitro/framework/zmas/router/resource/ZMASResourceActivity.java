@@ -29,7 +29,7 @@ import unnamed.LogSetup;
 import unnamed.AppInfoUtils;
 import unnamed.ZmasConfig;
 import unnamed.DiskCache;
-import unnamed.JsonUtils2;
+import unnamed.GsonUtils;
 
 /**
  * 资源列表
@@ -76,7 +76,7 @@ public class ZMASResourceActivity extends AppCompatActivity {
         LoggerBootstrap.start(this);
 
         findViewById(R.id.ivClose).setOnClickListener(view -> onCloseClicked(view));
-        Map<String, Object> resMap = JsonUtils2.fromJson(DiskCache.getString("package_cache_key", ""), HashMap.class);
+        Map<String, Object> resMap = GsonUtils.fromJson(DiskCache.getString("package_cache_key", ""), HashMap.class);
         // Groups are addressed by index below, so this order is fixed: 0 ZMAS RN ("4"), 1 ZGP RN
         // ("-1"), 2 H5 ("8"), 3 config ("5"), 4 resources ("6"). Reordering the adds miscounts the
         // groups.
@@ -143,7 +143,7 @@ public class ZMASResourceActivity extends AppCompatActivity {
         params.put("version", AppInfoUtils.getVersionName());
         ZNet.postString()
                 .url(ZmasConfig.getInstance().apiUrl(ZmasConfig.getInstance().isProduction() ? "https://api.example" : "https://api-test.example") + "/version/rn/query/app")
-                .content(JsonUtils2.toJson(params))
+                .content(GsonUtils.toJson(params))
                 .mediaType(MediaType.parse("application/json"))
                 .execute(new Callback<Map<String, Object>>() {
                     @Override
@@ -156,8 +156,8 @@ public class ZMASResourceActivity extends AppCompatActivity {
                             Object data = result.get("rnVersions");
                             // Serializing and re-parsing turns whatever the parser produced for
                             // rnVersions into a List of maps.
-                            data = JsonUtils2.toJson(data);
-                            List<Map<String, Object>> list = JsonUtils2.fromJson((String) data, List.class);
+                            data = GsonUtils.toJson(data);
+                            List<Map<String, Object>> list = GsonUtils.fromJson((String) data, List.class);
                             if (list != null) {
                                 // Cleared first so reopening the screen replaces the entries
                                 // instead of appending to them.

@@ -21,7 +21,7 @@ import java.util.Map;
 import unnamed.LoggerBootstrap;
 import unnamed.LogSetup;
 import unnamed.DiskCache;
-import unnamed.JsonUtils2;
+import unnamed.GsonUtils;
 
 /**
  * ZMAS资源详情
@@ -66,11 +66,11 @@ public class ZMASResourceItemActivity extends AppCompatActivity {
                 item.appKey = (String) res.get("appKey");
                 item.versionCode = (String) res.get("versionCode");
                 // The whole entry is serialized so the info screen can show every field.
-                item.content = JsonUtils2.toJson(res);
+                item.content = GsonUtils.toJson(res);
                 dataList.add(item);
             }
         } else {
-            Map<String, Object> resMap = JsonUtils2.fromJson(DiskCache.getString("package_cache_key", ""), HashMap.class);
+            Map<String, Object> resMap = GsonUtils.fromJson(DiskCache.getString("package_cache_key", ""), HashMap.class);
             if (resMap != null) {
                 for (String key : resMap.keySet()) {
                     Map info = (Map) resMap.get(key);
@@ -83,7 +83,7 @@ public class ZMASResourceItemActivity extends AppCompatActivity {
                         // without it are still listed, with only the key filled in.
                         String appData = (String) info.get("app_data");
                         if (appData != null) {
-                            Map appInfo = JsonUtils2.fromJson(appData, HashMap.class);
+                            Map appInfo = GsonUtils.fromJson(appData, HashMap.class);
                             Map versionInfo = (Map) appInfo.get("version");
                             if (versionInfo != null) {
                                 // String.valueOf turns a numeric code such as 12 into "12". A

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * JSON读写(Gson)；解析失败返回null
  */
-public class JsonUtils2 {
+public class GsonUtils {
     private static final Gson GSON = new Gson();
 
     public static String toJson(Object object) {
