@@ -31,7 +31,7 @@ public class MqttChannel extends PushChannel {
     }
 
     private void onMessage(String payload) {
-        Log2.logDebug("MqttChannel, onMessage " + payload);
+        MqttLog.logDebug("MqttChannel, onMessage " + payload);
         NotificationMessage message = new Gson().fromJson(payload, NotificationMessage.class);
         if (message == null) {
             return;

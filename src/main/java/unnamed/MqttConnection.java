@@ -41,7 +41,7 @@ public class MqttConnection {
             client.setCallback(new MqttCallback() {
                 @Override
                 public void connectionLost(Throwable cause) {
-                    Log2.logDebug("MqttConnection, connectionLost " + cause);
+                    MqttLog.logDebug("MqttConnection, connectionLost " + cause);
                     if (reconnectListener != null) {
                         reconnectListener.run();
                     }
@@ -106,7 +106,7 @@ public class MqttConnection {
                 }
                 c.close();
             } catch (Exception e) {
-                Log2.logDebug("MqttConnection, disconnect " + e.getMessage());
+                MqttLog.logDebug("MqttConnection, disconnect " + e.getMessage());
             }
         }
     }

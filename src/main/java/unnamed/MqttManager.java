@@ -62,28 +62,28 @@ public class MqttManager {
     public void tryConnect() {
         ThreadUtils.post(() -> {
             if (!isInitialized()) {
-                Log2.logDebug("MqttManager, tryConnect called but not initialized");
+                MqttLog.logDebug("MqttManager, tryConnect called but not initialized");
                 return;
             }
 
             // needRetry is not reset here, so after disconnect this does nothing until connect is
             // called.
             if (!needRetry) {
-                Log2.logDebug("MqttManager, tryConnect called but not need retry");
+                MqttLog.logDebug("MqttManager, tryConnect called but not need retry");
                 return;
             }
 
             if (connecting) {
-                Log2.logDebug("MqttManager, tryConnect called but isConnecting");
+                MqttLog.logDebug("MqttManager, tryConnect called but isConnecting");
                 return;
             }
 
             if (isConnected()) {
-                Log2.logDebug("MqttManager, tryConnect called but isConnected");
+                MqttLog.logDebug("MqttManager, tryConnect called but isConnected");
                 return;
             }
 
-            Log2.logDebug("MqttManager, tryConnect called");
+            MqttLog.logDebug("MqttManager, tryConnect called");
             retryCount = 0;
             workThread.post(reconnectTask);
         });
@@ -92,11 +92,11 @@ public class MqttManager {
     public void connect() {
         ThreadUtils.post(() -> {
             if (!isInitialized()) {
-                Log2.logDebug("MqttManager, connect called but not initialized");
+                MqttLog.logDebug("MqttManager, connect called but not initialized");
                 return;
             }
 
-            Log2.logDebug("MqttManager, connect called");
+            MqttLog.logDebug("MqttManager, connect called");
             needRetry = true;
             retryCount = 0;
             workThread.post(reconnectTask);
@@ -105,7 +105,7 @@ public class MqttManager {
 
     public void disconnect() {
         ThreadUtils.post(() -> {
-            Log2.logDebug("MqttManager, disconnect called");
+            MqttLog.logDebug("MqttManager, disconnect called");
             needRetry = false;
             connecting = false;
             connected = false;
@@ -124,23 +124,23 @@ public class MqttManager {
             }
 
             if (!needRetry) {
-                Log2.logDebug("MqttManager, run connect but not need retry");
+                MqttLog.logDebug("MqttManager, run connect but not need retry");
                 return;
             }
 
             if (connecting) {
-                Log2.logDebug("MqttManager, run connect but isConnecting");
+                MqttLog.logDebug("MqttManager, run connect but isConnecting");
                 return;
             }
 
             // Without network this returns without scheduling a retry, so a later tryConnect or
             // connect must start again.
             if (!NetworkUtils.isNetworkAvailable()) {
-                Log2.logDebug("MqttManager, run connect but no network");
+                MqttLog.logDebug("MqttManager, run connect but no network");
                 return;
             }
 
-            Log2.logDebug("MqttManager, run connect");
+            MqttLog.logDebug("MqttManager, run connect");
 
             // Set before the blocking token request so overlapping runs and reconnect calls return
             // early.
@@ -155,7 +155,7 @@ public class MqttManager {
                         new ConnectCallback() {
                             @Override
                             public void onSuccess(boolean success) {
-                                Log2.logDebug("MqttManager, connect success");
+                                MqttLog.logDebug("MqttManager, connect success");
                                 // Cancel any retry queued while this attempt was in flight.
                                 workThread.removeCallbacks(reconnectTask);
                                 connecting = false;
@@ -164,11 +164,11 @@ public class MqttManager {
 
                             @Override
                             public void onFailure(String message) {
-                                Log2.logDebug("MqttManager, connect failure message=" + message);
+                                MqttLog.logDebug("MqttManager, connect failure message=" + message);
 
                                 // repeat callback
                                 if (!connecting) {
-                                    Log2.logDebug("MqttManager, connect failure but repeat callback");
+                                    MqttLog.logDebug("MqttManager, connect failure but repeat callback");
                                     return;
                                 }
 
@@ -183,7 +183,7 @@ public class MqttManager {
                 e.printStackTrace();
                 // Clear the flag before reconnect, which would otherwise see connecting and skip.
                 connecting = false;
-                Log2.logDebug("MqttManager, connect failure message=" + e.getMessage());
+                MqttLog.logDebug("MqttManager, connect failure message=" + e.getMessage());
                 reconnect();
             }
         }
@@ -220,12 +220,12 @@ public class MqttManager {
     private void reconnect() {
         ThreadUtils.post(() -> {
             if (!needRetry) {
-                Log2.logDebug("MqttManager, reConnect called but not need retry");
+                MqttLog.logDebug("MqttManager, reConnect called but not need retry");
                 return;
             }
 
             if (connecting) {
-                Log2.logDebug("MqttManager, reConnect called but isConnecting");
+                MqttLog.logDebug("MqttManager, reConnect called but isConnecting");
                 return;
             }
 
@@ -234,7 +234,7 @@ public class MqttManager {
             // With a max of 3, retries 1 to 3 get scheduled. The fourth call resets the count and
             // stops, so the next drop gets a fresh budget.
             if (retryCount >= retryMaxCount) {
-                Log2.logDebug("MqttManager, reConnect called but retryCount>" + retryMaxCount);
+                MqttLog.logDebug("MqttManager, reConnect called but retryCount>" + retryMaxCount);
                 retryCount = 0;
                 return;
             }
@@ -242,7 +242,7 @@ public class MqttManager {
             retryCount++;
 
             int seconds = AppHolder.getInstance().getReconnectInterval();
-            Log2.logDebug("MqttManager, reConnect called reconnectInterval="
+            MqttLog.logDebug("MqttManager, reConnect called reconnectInterval="
                     + seconds + " seconds retryCount=" + retryCount);
             // The interval is in seconds, so 5 becomes 5000 ms.
             workThread.postDelayed(reconnectTask, seconds * 1000);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** The MQTT client's log: LogGate's. */
-public class Log2 {
+public class MqttLog {
     public static void logDebug(String msg) {
         LogGate.logDebug(msg);
     }
