@@ -55,7 +55,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         // writeCrashLog catches its own exceptions, so the log line below still runs when writing
         // fails.
         writeCrashLog(thread, ex);
-        Logger2.i(TAG, "[ZAMS] -- crash exception: " + ex.toString());
+        DebugLog.i(TAG, "[ZAMS] -- crash exception: " + ex.toString());
     }
 
     /**
@@ -76,7 +76,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
                 if (!root.exists()) {
                     root.mkdir();
                 }
-                Logger2.i(TAG, "[ZAMS] -- crash file path: " + root.getPath());
+                DebugLog.i(TAG, "[ZAMS] -- crash file path: " + root.getPath());
                 CrashFileUtils.getRandomName().replaceAll("[[\\s-:punct:]]", "");
                 String timestamp = "" + System.currentTimeMillis();
                 // The file is named by the current time in milliseconds, and the same timestamp
@@ -122,7 +122,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
                     DiskCache.save(timestamp, CrashInfoParser.parse(errorInfo));
                 }
             } else {
-                Logger2.w(TAG, "[ZAMS] -- SDCard unmounted!");
+                DebugLog.w(TAG, "[ZAMS] -- SDCard unmounted!");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         String phoneInfo = "vendor:" + android.os.Build.MANUFACTURER;
         String phoneModel = "model:" + android.os.Build.MODEL;
 
-        Logger2.enabled = debug;
+        DebugLog.enabled = debug;
         if(RemoteConfig.getInstance().isCrashEnable()) {
             // The previous handler is kept so that crashes are still passed on to it.
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();

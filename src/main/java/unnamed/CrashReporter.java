@@ -49,7 +49,7 @@ public class CrashReporter {
                     DiskCache.remove(key);
                 }
             } catch (Exception e) {
-                if (debug) Logger2.w(CrashManager.TAG, "[ZAMS] -- crash upload failed: " + e);
+                if (debug) DebugLog.w(CrashManager.TAG, "[ZAMS] -- crash upload failed: " + e);
             }
         }
     }

@@ -90,7 +90,7 @@ public class DeviceTypeMap {
          * Adding a name twice replaces its earlier DeviceModel in this matcher.
          */
         public void addModel(String modelName, DeviceModel model) {
-            Logger2.log("DeviceMap", "添加设备类型 = " + modelName);
+            DebugLog.log("DeviceMap", "添加设备类型 = " + modelName);
             this.modelMap.put(modelName, model);
         }
 

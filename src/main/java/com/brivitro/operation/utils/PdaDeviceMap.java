@@ -10,7 +10,7 @@ import java.util.Set;
 
 import unnamed.DeviceModel;
 import unnamed.DeviceType;
-import unnamed.Logger2;
+import unnamed.DebugLog;
 
 /**
  * Models match Build.MODEL upper-cased, and only by exact match. Keys given to put must already be
@@ -74,7 +74,7 @@ public class PdaDeviceMap {
 		}
 
 		public void put(String model, DeviceModel driveType) {
-			Logger2.log(TAG, "添加设备类型 = " + model);
+			DebugLog.log(TAG, "添加设备类型 = " + model);
 			deviceList.put(model, driveType);
 		}
 

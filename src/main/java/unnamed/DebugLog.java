@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Debug logcat lines of the device and crash code, written only while enabled.
  */
-public class Logger2 {
+public class DebugLog {
     public static boolean enabled;
 
     public static void log(String tag, String msg) {
