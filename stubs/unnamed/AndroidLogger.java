@@ -4,10 +4,10 @@ import android.util.Log;
 import java.util.logging.Level;
 
 /**
- * Stand-in for EventBus's Logger.AndroidLogger, under the name the renamed copy Logger3 uses:
+ * Stand-in for EventBus's Logger.AndroidLogger, under the name the renamed copy EventBusLogger uses:
  * logs to android.util.Log under a tag. No job uses it.
  */
-public class AndroidLogger implements Logger3 {
+public class AndroidLogger implements EventBusLogger {
     private final String tag;
 
     public AndroidLogger(String tag) {

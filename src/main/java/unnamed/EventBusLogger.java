@@ -7,7 +7,7 @@ import java.util.logging.Level;
 /**
  * Interface to the logging used by EventBus (and potentially other classes).
  */
-public interface Logger3 {
+public interface EventBusLogger {
 
     void log(Level level, String msg);
 
@@ -19,7 +19,7 @@ public interface Logger3 {
          * Use Android logging only when Log is available and a main Looper can be obtained.
          * Otherwise fall back to stdout.
          */
-        public static Logger3 create() {
+        public static EventBusLogger create() {
             // Try Android
             if (AndroidLogger.isAndroidLogAvailable() && getMainLooper() != null) {
                 return new AndroidLogger("EventBus");
@@ -44,7 +44,7 @@ public interface Logger3 {
     /**
      * Plain console logging, can't get much simpler.
      */
-    class ConsoleLogger implements Logger3 {
+    class ConsoleLogger implements EventBusLogger {
 
         @Override
         public void log(Level level, String msg) {
