@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import unnamed.Logger5;
+import unnamed.EventCodeLogger;
 import unnamed.NetChangeListener;
 import unnamed.NetworkUtils2;
 
@@ -31,7 +31,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
                 listener.onChanged(netName);
             }
             // The change is logged even when no listener is registered.
-            Logger5.getInstance().log(-102, "net changed", netName);
+            EventCodeLogger.getInstance().log(-102, "net changed", netName);
         }
 
     }

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * 事件日志：事件码、事件与内容写入Logcat
  */
-public class Logger5 {
-    private static final Logger5 INSTANCE = new Logger5();
+public class EventCodeLogger {
+    private static final EventCodeLogger INSTANCE = new EventCodeLogger();
 
-    public static Logger5 getInstance() {
+    public static EventCodeLogger getInstance() {
         return INSTANCE;
     }
 
