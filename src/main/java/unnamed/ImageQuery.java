@@ -44,7 +44,7 @@ public class ImageQuery extends MediaStoreQuery<MediaItem> {
         // taken is read from DATE_MODIFIED, which MediaStore stores in seconds, not DATE_TAKEN.
         long taken = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
 
-        return new MediaItem(MediaType2.PHOTO, path, mimeType, id, name, 0L, taken);
+        return new MediaItem(MediaItemType.PHOTO, path, mimeType, id, name, 0L, taken);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
  * seen in the "all" folder and in its own folder counts once in a selection.
  */
 public class MediaItem {
-    public MediaType2 mediaType;
+    public MediaItemType mediaType;
     public String path;
     public String mimeType;
     public int folderId;
@@ -15,7 +15,7 @@ public class MediaItem {
     public long duration;
     public long dateModified;
 
-    public MediaItem(MediaType2 mediaType, String path, String mimeType, int folderId, String folderName, long duration, long dateModified) {
+    public MediaItem(MediaItemType mediaType, String path, String mimeType, int folderId, String folderName, long duration, long dateModified) {
         this.mediaType = mediaType;
         this.path = path;
         this.mimeType = mimeType;

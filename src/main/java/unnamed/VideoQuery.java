@@ -43,7 +43,7 @@ public class VideoQuery extends MediaStoreQuery<MediaItem> {
         String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
         long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
         long modified = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
-        return new MediaItem(MediaType2.VIDEO, path, mimeType, id, name, duration, modified);
+        return new MediaItem(MediaItemType.VIDEO, path, mimeType, id, name, duration, modified);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.ImageLoader;
 import unnamed.MediaItem;
-import unnamed.MediaType2;
+import unnamed.MediaItemType;
 
 /**
  * Pager of full-screen previews. Photos load into a PhotoView, and videos show a thumbnail with a
@@ -86,7 +86,7 @@ public class PhotoPreViewAdapter extends PagerAdapter {
         MediaItem item = items.get(position);
         View view;
         // Every type other than PHOTO uses the video layout.
-        if (item.mediaType == MediaType2.PHOTO) {
+        if (item.mediaType == MediaItemType.PHOTO) {
             view = LayoutInflater.from(context).inflate(R.layout.item_zams_sdk_photo_preview_layout, container, false);
             PhotoView ivPhoto = view.findViewById(R.id.ivPhoto);
             ImageLoader.with(context).load(item.path).into(ivPhoto);

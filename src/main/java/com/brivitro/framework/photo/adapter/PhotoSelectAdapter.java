@@ -23,7 +23,7 @@ import java.util.TimeZone;
 
 import unnamed.ItemClickAction;
 import unnamed.MediaItem;
-import unnamed.MediaType2;
+import unnamed.MediaItemType;
 import unnamed.PhotoConfigManager;
 import unnamed.ImageLoader;
 
@@ -162,10 +162,10 @@ public class PhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public int getItemViewType(int position) {
         // 2 is a photo, 3 is a video, and any other type is the take-photo cell.
         // onCreateViewHolder must use the same numbers.
-        MediaType2 type = items.get(position).mediaType;
-        if (type == MediaType2.PHOTO) {
+        MediaItemType type = items.get(position).mediaType;
+        if (type == MediaItemType.PHOTO) {
             return 2;
-        } else if (type == MediaType2.VIDEO) {
+        } else if (type == MediaItemType.VIDEO) {
             return 3;
         }
         return 1;

@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ImageLoader;
 import unnamed.MediaItem;
-import unnamed.MediaType2;
+import unnamed.MediaItemType;
 
 /**
  * 已选择List的适配器
@@ -96,7 +96,7 @@ public class PreViewSelectedAdapter extends RecyclerView.Adapter<PreViewSelected
     @Override
     public int getItemViewType(int position) {
         MediaItem item = data.get(position);
-        if (item.mediaType == MediaType2.PHOTO) {
+        if (item.mediaType == MediaItemType.PHOTO) {
             return 1;
         } else {
             return 2;

@@ -33,7 +33,7 @@ import java.util.List;
 import unnamed.PhotoBaseFragment;
 import unnamed.InterceptAction;
 import unnamed.LogSetup;
-import unnamed.MediaType2;
+import unnamed.MediaItemType;
 import unnamed.PhotoConfigManager;
 import unnamed.ActionInterceptor;
 import unnamed.MediaItem;
@@ -81,7 +81,7 @@ public class PreViewFragment extends PhotoBaseFragment {
         final MediaItem item = previewAdapter.getData().get(position);
 
         //编辑按钮：只有图片可以编辑
-        boolean isPhoto = (item.mediaType == MediaType2.PHOTO);
+        boolean isPhoto = (item.mediaType == MediaItemType.PHOTO);
         // INVISIBLE rather than GONE keeps the button's space, so the other bottom controls do not
         // shift when paging between photos and videos.
         editButton.setVisibility(isPhoto ? View.VISIBLE : View.INVISIBLE);

@@ -3,6 +3,6 @@ package unnamed;
 /**
  * 媒体文件的类型
  */
-public enum MediaType2 {
+public enum MediaItemType {
     PHOTO, VIDEO
 }
