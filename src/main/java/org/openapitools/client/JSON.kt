@@ -3,7 +3,7 @@ package org.openapitools.client
 import com.google.gson.Gson
 import java.lang.reflect.Type
 
-/** JSON of the API client's models, on Gson (MethodCallHandler2 decodes channel arguments with it). */
+/** JSON of the API client's models, on Gson (TypedMethodCallHandler decodes channel arguments with it). */
 class JSON {
     private val gson = Gson()
 

@@ -8,7 +8,7 @@ import java.lang.reflect.Type
 import java.util.Objects
 import org.openapitools.client.JSON
 
-abstract class MethodCallHandler2<T>(val method: String) {
+abstract class TypedMethodCallHandler<T>(val method: String) {
     /**
      * Resolved once, at construction, from the runtime subclass.
      */
@@ -19,7 +19,7 @@ abstract class MethodCallHandler2<T>(val method: String) {
         var clz: Class<*>? = javaClass
         // The walk ends once it leaves this hierarchy. Without a parameterized superclass, the map
         // type is used.
-        while (MethodCallHandler2::class.java.isAssignableFrom(clz!!)) {
+        while (TypedMethodCallHandler::class.java.isAssignableFrom(clz!!)) {
             val genericSuperclass = clz.genericSuperclass
             if (genericSuperclass is ParameterizedType) {
                 val pt = genericSuperclass
