@@ -167,7 +167,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
             errorInfo.totalSDCard = CrashDeviceInfo.of(context).getTotalSdCard();
             errorInfo.availableStorage = CrashDeviceInfo.of(context).getAvailableStorage();
             errorInfo.totalStorage = CrashDeviceInfo.of(context).getTotalStorage();
-            errorInfo.netWork = NetworkUtils2.getNetwork();
+            errorInfo.netWork = NetworkTypeUtils.getNetwork();
             errorInfo.crashType = ex.getClass().getName().replace("\n","");
             errorInfo.crashReason = ex.getMessage();
             errorInfo.useDuration = CrashFileUtils.getUseDuration(SessionManager.getInstance().getStartTime(), now);

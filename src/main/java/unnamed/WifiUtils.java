@@ -8,6 +8,6 @@ import android.content.Context;
 public class WifiUtils {
 
     public static boolean isWifi(Context context) {
-        return "WIFI".equals(NetworkUtils2.getNetworkType(context));
+        return "WIFI".equals(NetworkTypeUtils.getNetworkType(context));
     }
 }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 
 import unnamed.EventCodeLogger;
 import unnamed.NetChangeListener;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkTypeUtils;
 
 /**
  * Receives connectivity broadcasts, passes the current network type to the shared static listener,
@@ -26,7 +26,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            final String netName = NetworkUtils2.getNetworkType(context);
+            final String netName = NetworkTypeUtils.getNetworkType(context);
             if (listener != null) {
                 listener.onChanged(netName);
             }

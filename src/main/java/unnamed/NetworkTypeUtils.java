@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 /**
  * 当前网络类型：WIFI、MOBILE、OTHER，未连接为NONE
  */
-public class NetworkUtils2 {
+public class NetworkTypeUtils {
 
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
