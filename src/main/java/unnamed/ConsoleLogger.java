@@ -1,9 +1,9 @@
 package unnamed;
 
 public class ConsoleLogger extends LogSink {
-    public Request4 server;
+    public ProxyCommunicator server;
     
-    public ConsoleLogger(Request4 server) {
+    public ConsoleLogger(ProxyCommunicator server) {
         this.server = server;
     }
 

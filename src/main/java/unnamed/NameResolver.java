@@ -25,8 +25,8 @@ public class NameResolver {
         return SessionConnection.of(proxy.ice_getConnection());
     }
 
-    public Request4 getRequest() {
-        return new Request4(proxy.ice_getCommunicator());
+    public ProxyCommunicator getRequest() {
+        return new ProxyCommunicator(proxy.ice_getCommunicator());
     }
 
     /** Sends the command; the answer or the failure goes to the callback on an Ice thread. */

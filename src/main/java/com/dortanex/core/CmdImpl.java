@@ -27,7 +27,7 @@ import unnamed.Key;
 import unnamed.NameResolver;
 import unnamed.ObjectId;
 import unnamed.RequestException;
-import unnamed.Request4;
+import unnamed.ProxyCommunicator;
 import unnamed.ResolveException;
 import unnamed.SessionHandler;
 import unnamed.StringCallback;
@@ -445,7 +445,7 @@ public class CmdImpl {
 		}
 	}
 	
-	private void addIdentity(Request4 request, SessionHandler current, String name) {
+	private void addIdentity(ProxyCommunicator request, SessionHandler current, String name) {
 		ObjectId oid = request.getIdentity(name);
 		// Registers the object only once per session, so repeated rebinds do not add the "Client"
 		// identity twice.
@@ -476,7 +476,7 @@ public class CmdImpl {
 		}
 		
 		try {
-			Request4 createRequest = prx.getRequest();
+			ProxyCommunicator createRequest = prx.getRequest();
 			if(createRequest == null){
 				return false;
 			}

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The communicator seen from a proxy: makes identities and object adapters (sessions). */
-public class Request4 {
+public class ProxyCommunicator {
     final com.zeroc.Ice.Communicator communicator;
 
-    Request4(com.zeroc.Ice.Communicator communicator) {
+    ProxyCommunicator(com.zeroc.Ice.Communicator communicator) {
         this.communicator = communicator;
     }
 
