@@ -64,7 +64,7 @@ class RetrofitManager private constructor() {
     /** Retrofit */
     private var retrofit: Retrofit? = null
     /** 服务工厂 */
-    private lateinit var serviceFactory: RetrofitManager2
+    private lateinit var serviceFactory: RetrofitServiceFactory
     /** 是否初始化过 */
     @Volatile
     private var initialized: Boolean = false
@@ -99,7 +99,7 @@ class RetrofitManager private constructor() {
     }
     /** 获取服务工厂，初始化失败时提示设置BaseUrl */
     @Synchronized
-    fun get(): RetrofitManager2 {
+    fun get(): RetrofitServiceFactory {
         return try {
             initialize()
         } catch (e: Exception) {
@@ -134,7 +134,7 @@ class RetrofitManager private constructor() {
         instance as? T ?: throw IllegalArgumentException("Failed to instantiate the service object")
     }
     /** 初始化 */
-    fun initialize(): RetrofitManager2 {
+    fun initialize(): RetrofitServiceFactory {
         //未初始化过？
         if(!this.initialized) {
             //获取okHttpClient
@@ -156,7 +156,7 @@ class RetrofitManager private constructor() {
             //更新retrofit值
             this.retrofit = retrofit
             //初始化服务工厂
-            this.serviceFactory = RetrofitManager2.getOrCreate(getOkHttpClient(), getRetrofit(), loggingInterceptor)
+            this.serviceFactory = RetrofitServiceFactory.getOrCreate(getOkHttpClient(), getRetrofit(), loggingInterceptor)
             //设置为初始化过
             this.initialized = true
         }

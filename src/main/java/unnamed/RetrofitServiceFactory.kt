@@ -7,7 +7,7 @@ import retrofit2.Retrofit
 /**
  * Holds one base client and Retrofit and builds a separate Retrofit for each registered tag.
  */
-class RetrofitManager2 private constructor(
+class RetrofitServiceFactory private constructor(
     private val client: OkHttpClient,
     private val retrofit: Retrofit,
     private val loggingInterceptor: HttpLoggingInterceptor,
@@ -32,13 +32,13 @@ class RetrofitManager2 private constructor(
 
     companion object {
         @Volatile
-        private var instance: RetrofitManager2? = null
+        private var instance: RetrofitServiceFactory? = null
 
-        fun getInstance(): RetrofitManager2? {
+        fun getInstance(): RetrofitServiceFactory? {
             return instance
         }
 
-        fun setInstance(ml: RetrofitManager2) {
+        fun setInstance(ml: RetrofitServiceFactory) {
             instance = ml
         }
 
@@ -50,12 +50,12 @@ class RetrofitManager2 private constructor(
             okHttpClient: OkHttpClient,
             retrofit: Retrofit,
             httpLoggingInterceptor: HttpLoggingInterceptor
-        ): RetrofitManager2 {
+        ): RetrofitServiceFactory {
             if (getInstance() == null) {
-                synchronized(RetrofitManager2::class) {
+                synchronized(RetrofitServiceFactory::class) {
                     if (getInstance() == null) {
                         setInstance(
-                            RetrofitManager2(
+                            RetrofitServiceFactory(
                                 okHttpClient,
                                 retrofit,
                                 httpLoggingInterceptor
@@ -70,7 +70,7 @@ class RetrofitManager2 private constructor(
 
     private val retrofitMap = HashMap<String, Retrofit>()
 
-    fun addTag(tag: String, retrofitTransform: RetrofitTransform): RetrofitManager2 {
+    fun addTag(tag: String, retrofitTransform: RetrofitTransform): RetrofitServiceFactory {
         if (tag.isBlank()) {
             throw IllegalArgumentException("tag is blank")
         }
@@ -102,7 +102,7 @@ class RetrofitManager2 private constructor(
         tag: String,
         clientTransform: ((OkHttpClient) -> OkHttpClient)? = null,
         retrofitTransform: ((Retrofit) -> Retrofit)? = null
-    ): RetrofitManager2 {
+    ): RetrofitServiceFactory {
         return addTag(tag, RetrofitTransformFactory(tag, clientTransform, retrofitTransform))
     }
 
