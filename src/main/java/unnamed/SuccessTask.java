@@ -15,7 +15,7 @@ public class SuccessTask implements Runnable {
       // Forced updates keep the dialog and go on to the install prompt. Optional updates only
       // close the dialog.
       if(listener.bean.isMustUpdate()) {
-        UpgradeUtils.showInstallDialog(listener.activity, listener.bean, file.getAbsolutePath(), UpgradeController.getAppId(listener.controller), UpgradeManager2.getInstance().getMessageListener());
+        UpgradeUtils.showInstallDialog(listener.activity, listener.bean, file.getAbsolutePath(), UpgradeController.getAppId(listener.controller), UpgradeFacade.getInstance().getMessageListener());
       } else {
         UpgradeController.dismissFragment(listener.controller);
       }

@@ -110,8 +110,8 @@ public class UpgradeController {
   public final void showMessage(Context context, String message) {
     // A registered message listener replaces the default notification. The code 4 is passed to it
     // unchanged.
-    if(UpgradeManager2.getInstance().getMessageListener() != null) {
-      UpgradeManager2.getInstance().getMessageListener().onMessage(4, message);
+    if(UpgradeFacade.getInstance().getMessageListener() != null) {
+      UpgradeFacade.getInstance().getMessageListener().onMessage(4, message);
     } else {
       UpgradeUtils.notifyMessage(context, message);
     }
@@ -126,7 +126,7 @@ public class UpgradeController {
     } else {
       UpgradeUtils.logMessage("开始普通下载");
       UpgradeRequest request = new UpgradeRequest(activity, appId);
-      DownloadInterceptor interceptor = UpgradeManager2.getInstance().getDownloadInterceptor();
+      DownloadInterceptor interceptor = UpgradeFacade.getInstance().getDownloadInterceptor();
       // With an interceptor, it receives the request's callback and no dialog or progress view is
       // created.
       if (interceptor != null) {
@@ -179,7 +179,7 @@ public class UpgradeController {
     dialogFragment.setPositiveButton(leftBtnText, new UpgradeDialogFragment.ActionListener() {
       @Override public void onAction(@NonNull UpgradeDialogFragment dialog) {
         dialog.dismiss();
-        UpgradeManager2.getInstance().cancelDownload();
+        UpgradeFacade.getInstance().cancelDownload();
       }
     });
 

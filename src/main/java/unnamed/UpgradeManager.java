@@ -150,8 +150,8 @@ public class UpgradeManager {
             UpgradeUtils.logMessage("已是最新版本");
             if (!silentUpgrade) {
                 String noUpdateToast = activity.getString(R.string.latest_version);
-                if (UpgradeManager2.getInstance().getCustomUpdateListener() != null) {
-                    UpgradeManager2.getInstance().getCustomUpdateListener().onNoUpdate(noUpdateToast);
+                if (UpgradeFacade.getInstance().getCustomUpdateListener() != null) {
+                    UpgradeFacade.getInstance().getCustomUpdateListener().onNoUpdate(noUpdateToast);
                 } else {
                     UpgradeUtils.notifyMessage(activity, noUpdateToast);
                 }
@@ -163,7 +163,7 @@ public class UpgradeManager {
     public final void applyHotFixList() {
         // Does nothing until a version check has succeeded.
         if (getUpgradeBean() != null) {
-            HotFixHandler hotFixHandler = UpgradeManager2.getInstance().getHotFixHandler();
+            HotFixHandler hotFixHandler = UpgradeFacade.getInstance().getHotFixHandler();
             if (hotFixHandler != null) {
                 hotFixHandler.handleHotFixList(getUpgradeBean().getHotFixList());
             }
@@ -172,8 +172,8 @@ public class UpgradeManager {
 
     public final void notifyMessage(Context context, final String message) {
         // A registered message listener replaces the built-in notice.
-        if (UpgradeManager2.getInstance().getMessageListener() != null) {
-            UpgradeManager2.getInstance().getMessageListener().onMessage(1, message);
+        if (UpgradeFacade.getInstance().getMessageListener() != null) {
+            UpgradeFacade.getInstance().getMessageListener().onMessage(1, message);
         } else {
             UpgradeUtils.notifyMessage(context, message);
         }
@@ -197,13 +197,13 @@ public class UpgradeManager {
                 // The package is ready, so the forced-update countdown is reset.
                 PrefsHelper.putLong("FRIST_MUSTUPDATE_TIME", -1L);
             }
-            UpgradeUtils.showInstallDialog(activity, upgradeBean, downloadPath, fileProviderAuthority, UpgradeManager2.getInstance().getMessageListener());
+            UpgradeUtils.showInstallDialog(activity, upgradeBean, downloadPath, fileProviderAuthority, UpgradeFacade.getInstance().getMessageListener());
             return;
         }
 
-        if (UpgradeManager2.getInstance().getCustomUpdateListener() != null) {
+        if (UpgradeFacade.getInstance().getCustomUpdateListener() != null) {
             UpgradeUtils.logMessage("自定义更新的接口回调");
-            UpgradeManager2.getInstance().getCustomUpdateListener().onUpdate(upgradeBean.isWeakUpdate(), upgradeBean.isMustUpdate(), upgradeBean.getVersionDesc(), upgradeBean.getVersion(), upgradeBean.getDownloadUrl(), upgradeBean.getHotFixList());
+            UpgradeFacade.getInstance().getCustomUpdateListener().onUpdate(upgradeBean.isWeakUpdate(), upgradeBean.isMustUpdate(), upgradeBean.getVersionDesc(), upgradeBean.getVersion(), upgradeBean.getDownloadUrl(), upgradeBean.getHotFixList());
             return;
         }
 
@@ -259,7 +259,7 @@ public class UpgradeManager {
         //判断是否第一次强更
         long firstTime = PrefsHelper.getLong("FRIST_MUSTUPDATE_TIME");
         //强制退出程序时间
-        long closeApplictionTime = UpgradeManager2.getInstance().getCloseAppTime();
+        long closeApplictionTime = UpgradeFacade.getInstance().getCloseAppTime();
         // -1 marks the first prompt; that moment is stored as the start of the countdown.
         boolean isFristTime = firstTime == -1L;
         long currentTime = System.currentTimeMillis();

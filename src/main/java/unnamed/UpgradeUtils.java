@@ -23,9 +23,9 @@ import java.io.File;
 public class UpgradeUtils {
 
     public static void logMessage(String logMsg) {
-        if (UpgradeManager2.getInstance().getLogger() != null) {
+        if (UpgradeFacade.getInstance().getLogger() != null) {
             try {
-                UpgradeManager2.getInstance().getLogger().log(logMsg);
+                UpgradeFacade.getInstance().getLogger().log(logMsg);
             } catch (Throwable t) {
                 t.printStackTrace();
             }
@@ -99,7 +99,7 @@ public class UpgradeUtils {
     }
 
     // =====================dialog===============
-    public static void showInstallDialog(Activity activity, final UpgradeBean bean, final String filePath, final String authority, final UpgradeManager2.MessageListener error) {
+    public static void showInstallDialog(Activity activity, final UpgradeBean bean, final String filePath, final String authority, final UpgradeFacade.MessageListener error) {
         String title = String.format(activity.getString(R.string.find_new_version), bean.getVersion());
         String msg = bean.getVersionDesc();
         String button = "";
@@ -113,7 +113,7 @@ public class UpgradeUtils {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager2.getInstance().onUpgradeCancelled();
+                UpgradeFacade.getInstance().onUpgradeCancelled();
             }
         });
         dialog.setPositiveButtonRes(R.string.install, new UpgradeDialogFragment.ActionListener() {
@@ -145,14 +145,14 @@ public class UpgradeUtils {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager2.getInstance().onUpgradeCancelled();
+                UpgradeFacade.getInstance().onUpgradeCancelled();
             }
         });
         dialog.setPositiveButtonRes(R.string.update, new UpgradeDialogFragment.ActionListener() {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager2.getInstance().startUpdate(activity);
+                UpgradeFacade.getInstance().startUpdate(activity);
             }
         });
         dialog.setCancelOnOutsideTouch(false);
@@ -162,7 +162,7 @@ public class UpgradeUtils {
         }
     }
 
-    public static void installApk(Context ctx, String apkFilePath, String authority, UpgradeManager2.MessageListener error) {
+    public static void installApk(Context ctx, String apkFilePath, String authority, UpgradeFacade.MessageListener error) {
         if (!apkFilePath.endsWith(".apk")) {
             return;
         }
@@ -189,12 +189,12 @@ public class UpgradeUtils {
     // =====================notify===============
 
     public static void notifyMessage(Context context, String msg) {
-        if (!UpgradeManager2.getInstance().isNotifyEnabled()) {
+        if (!UpgradeFacade.getInstance().isNotifyEnabled()) {
             return;
         }
-        if (UpgradeManager2.getInstance().getMessageHandler() != null) {
+        if (UpgradeFacade.getInstance().getMessageHandler() != null) {
             try {
-                UpgradeManager2.getInstance().getMessageHandler().showMessage(msg);
+                UpgradeFacade.getInstance().getMessageHandler().showMessage(msg);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,14 +212,14 @@ public class UpgradeUtils {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager2.getInstance().onUpgradeCancelled();
+                UpgradeFacade.getInstance().onUpgradeCancelled();
             }
         });
         dialog.setPositiveButton(rightBtn, new UpgradeDialogFragment.ActionListener() {
             @Override
             public void onAction(@NonNull UpgradeDialogFragment dialog) {
                 dialog.dismiss();
-                UpgradeManager2.getInstance().onConfirm(activity);
+                UpgradeFacade.getInstance().onConfirm(activity);
             }
         });
         dialog.setCancelOnOutsideTouch(false);

@@ -7,7 +7,7 @@ import android.os.SystemClock
 import com.brivitro.renretia.flutter.channel.accept.ChannelUserInfo
 import unnamed.LegoLogger
 import unnamed.ToastUtil
-import unnamed.UpgradeManager2
+import unnamed.UpgradeFacade
 
 class UpgradeHelper {
 
@@ -15,7 +15,7 @@ class UpgradeHelper {
 
         fun init(app: Application) {
             "init upgrade".upgradeLog()
-            UpgradeManager2.getInstance().apply {
+            UpgradeFacade.getInstance().apply {
                 initialize(app, 1, true)
                 putParam("ud_flutter", "1")
                 putParam("ud_versionName", "1.5.9")
@@ -29,7 +29,7 @@ class UpgradeHelper {
 
         fun setUserInfo(userInfo: ChannelUserInfo?) {
             "setUserInfo".upgradeLog()
-            UpgradeManager2.getInstance().apply {
+            UpgradeFacade.getInstance().apply {
                 val userId = userInfo?.userId ?: ""
                 setUserId(userId)
                 putParam("ud_userId", userId)
@@ -50,7 +50,7 @@ class UpgradeHelper {
          */
         fun checkUpgrade(activity: Activity, manual: Boolean) {
             "checkUpgrade manual: $manual".upgradeLog()
-            UpgradeManager2.getInstance().apply {
+            UpgradeFacade.getInstance().apply {
                 setManual(manual)
                 setCallback { code, msg ->
                     ToastUtil.show(msg)
@@ -69,7 +69,7 @@ class UpgradeHelper {
         fun checkUpgradeResumed(activity: Activity) {
             val now = SystemClock.elapsedRealtime()
             if (now - lastResumeCheckTime >= RESUME_CHECK_DELAY) {
-                UpgradeManager2.getInstance().apply {
+                UpgradeFacade.getInstance().apply {
                     setManual(false)
                     check(activity)
                 }

@@ -37,14 +37,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.FileDownloader
-import unnamed.UpgradeManager2
+import unnamed.UpgradeFacade
 
 /** The upgrade, from the started MainActivity against the upgrade server's stand-in (backend.UpgradeBackEnd). */
 @RunWith(RobolectricTestRunner::class)
 class UpgradeTest {
     private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     private val activity = controller.get()
-    private val upgrade = UpgradeManager2.getInstance()
+    private val upgrade = UpgradeFacade.getInstance()
     private val downloads = shadowOf(activity.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
     private val pkg = activity.packageName
 

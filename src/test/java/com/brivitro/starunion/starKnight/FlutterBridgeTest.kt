@@ -29,7 +29,7 @@ import unnamed.ExtraPlugin
 import unnamed.LogFileWriter
 import unnamed.LoginVerifyActivity
 import unnamed.StorageDirectory
-import unnamed.UpgradeManager2
+import unnamed.UpgradeFacade
 import unnamed.ZmasConfig
 
 /** The Flutter bridge, played from the Dart side through the stand-in engine of a started MainActivity. */
@@ -121,7 +121,7 @@ class FlutterBridgeTest {
     fun userInfoReachesUpgradeAndLogUpload() {
         call(ChannelMethods.SET_USER_INFO, mapOf("userId" to "u7", "userName" to "Li", "mobile" to "13800000000", "orgCode" to "A1"))
         assertEquals("u7|Li|13800000000", ZLogUploader.logCommonPrefix)
-        val upgrade = UpgradeManager2.getInstance()
+        val upgrade = UpgradeFacade.getInstance()
         assertEquals(listOf("u7", "13800000000", "A1"), listOf(upgrade.userId, upgrade.params["ud_mobile"], upgrade.params["ud_orgCode"]))
 
         call(ChannelMethods.SET_USER_INFO, null)

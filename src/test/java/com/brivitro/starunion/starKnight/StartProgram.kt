@@ -23,7 +23,7 @@ import unnamed.ChannelManager
 import unnamed.ExtraPlugin
 import unnamed.SoundPlayer
 import unnamed.StorageDirectory
-import unnamed.UpgradeManager2
+import unnamed.UpgradeFacade
 import unnamed.ZmasConfig
 import java.io.File
 
@@ -45,7 +45,7 @@ class StartProgram {
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         say("notification channel '${ChannelManager.DEFAULT_CHANNEL_ID}': ${nm.getNotificationChannel(ChannelManager.DEFAULT_CHANNEL_ID)?.name}")
         say("SDK base app id ${ZmasConfig.getInstance().appId} (debug ${ZmasConfig.getInstance().isDevEnvironment}), push on ${AppHolder.getInstance().isEnabled}, timeout ${AppHolder.getInstance().timeout} s")
-        say("upgrade check parameters ${UpgradeManager2.getInstance().params}")
+        say("upgrade check parameters ${UpgradeFacade.getInstance().params}")
         val consoleAnswer = System.currentTimeMillis() + 5000 // the console server answers the ISV check asynchronously
         while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < consoleAnswer) {
             shadowOf(Looper.getMainLooper()).idle()

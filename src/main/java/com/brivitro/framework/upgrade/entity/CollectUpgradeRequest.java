@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import unnamed.DeviceUtils;
 import unnamed.AppContext;
-import unnamed.UpgradeManager2;
+import unnamed.UpgradeFacade;
 
 @Keep
 public class CollectUpgradeRequest {
@@ -43,7 +43,7 @@ public class CollectUpgradeRequest {
         // Brand and model are joined with a colon, e.g. "Xiaomi" and "Max" give "Xiaomi:Max".
         device = DeviceUtils.getBrand() + ":" + DeviceUtils.getModel();
         version = AppContext.getVersionName();
-        bundleId = UpgradeManager2.getInstance().getBundleId();
+        bundleId = UpgradeFacade.getInstance().getBundleId();
     }
 
     public String getVersion() {

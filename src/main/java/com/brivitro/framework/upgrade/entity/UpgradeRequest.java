@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import java.util.Map;
 
 import unnamed.AppContext;
-import unnamed.UpgradeManager2;
+import unnamed.UpgradeFacade;
 
 /**
  * Upgrade check body. version and bundleId are taken at construction, and userCode and tag stay
@@ -36,7 +36,7 @@ public class UpgradeRequest {
 
     public UpgradeRequest() {
         version = AppContext.getVersionName();
-        bundleId = UpgradeManager2.getInstance().getBundleId();
+        bundleId = UpgradeFacade.getInstance().getBundleId();
     }
 
     public String getBundleId() {

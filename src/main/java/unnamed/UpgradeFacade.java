@@ -16,8 +16,8 @@ import java.util.Map;
  * parameters sent with each check (putParam, setUserId); a screen then asks it to check. It holds
  * the UpgradeManager that checks and downloads, and the upgrade's settings and listeners.
  */
-public class UpgradeManager2 {
-    private static final UpgradeManager2 INSTANCE = new UpgradeManager2();
+public class UpgradeFacade {
+    private static final UpgradeFacade INSTANCE = new UpgradeFacade();
     public final Map<String, String> params = new LinkedHashMap<>();
     public Application application;
     public int status;
@@ -40,7 +40,7 @@ public class UpgradeManager2 {
         }
     };
 
-    public static UpgradeManager2 getInstance() {
+    public static UpgradeFacade getInstance() {
         return INSTANCE;
     }
 
