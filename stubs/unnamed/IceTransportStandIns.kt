@@ -9,7 +9,7 @@
  *   ChannelClosedException (Ice.ConnectionLostException), Preconditions (IceUtilInternal.Assert),
  *   ChannelWrapper (IceInternal.Acceptor), ChannelConverter, RawConnection (the WS transceiver
  *   wrapper), EndpointFactory, CommandArgs, DelegatingCommand (EndpointFactory and the endpoint it
- *   wraps), StringUtil2 (IceUtilInternal.StringUtil), Settings, Environment (endpoint options),
+ *   wraps), IceStringUtil (IceUtilInternal.StringUtil), Settings, Environment (endpoint options),
  *   Named2 (Ice.ObjectPrx), RequestBuilder, HttpClient, RouterResponseHandler, ResponseCallback,
  *   MissingRequestException (Ice.NoEndpointException), BatchRequest, ComputeRequest, ComputeResult,
  *   ComputationTask, CachedResult, ResponseHolder (Ice.ObjectPrxHelperBase), ObjectAdapter
@@ -204,7 +204,7 @@ class DelegatingCommand(val config: ChannelOptions, val delegate: Command, val a
 }
 
 /** IceUtilInternal.StringUtil. */
-object StringUtil2 {
+object IceStringUtil {
     /** Index of the first character of str that is in chars, or -1. */
     @JvmStatic
     fun indexOfAny(str: String, chars: String): Int = str.indexOfFirst { chars.indexOf(it) >= 0 }

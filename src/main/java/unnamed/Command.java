@@ -57,7 +57,7 @@ public abstract class Command implements Labeled, Comparable<Command> {
 
         //Create a new string with the arguments
         for (String setting : settings) {
-            if (StringUtil2.indexOfAny(setting, " \t\n\r") != -1) {
+            if (IceStringUtil.indexOfAny(setting, " \t\n\r") != -1) {
                 bodyLikeName = bodyLikeName + " \"" + setting + "\"";
             } else {
                 bodyLikeName = bodyLikeName + " " + setting;
