@@ -10,7 +10,7 @@
  *   ChannelWrapper (IceInternal.Acceptor), ChannelConverter, RawConnection (the WS transceiver
  *   wrapper), EndpointFactory, CommandArgs, DelegatingCommand (EndpointFactory and the endpoint it
  *   wraps), IceStringUtil (IceUtilInternal.StringUtil), Settings, Environment (endpoint options),
- *   Named2 (Ice.ObjectPrx), RequestBuilder, HttpClient, RouterResponseHandler, ResponseCallback,
+ *   IceProxy (Ice.ObjectPrx), RequestBuilder, HttpClient, RouterResponseHandler, ResponseCallback,
  *   MissingRequestException (Ice.NoEndpointException), BatchRequest, ComputeRequest, ComputeResult,
  *   ComputationTask, CachedResult, ResponseHolder (Ice.ObjectPrxHelperBase), ObjectAdapter
  *   (IceInternal.Instance), EngineFacade (Ice.Communicator), InitializationData, Logger4,
@@ -211,9 +211,9 @@ object IceStringUtil {
 }
 
 /** Ice.ObjectPrx as the router's info reads it. */
-interface Named2 {
-    fun derive(facet: String?): Named2
-    fun withTimeout(timeout: Int): Named2
+interface IceProxy {
+    fun derive(facet: String?): IceProxy
+    fun withTimeout(timeout: Int): IceProxy
     fun getId(): ObjectId
 }
 
@@ -236,20 +236,20 @@ interface ClientSettings {
 interface HttpClient {
     fun fetch(handler: RouterResponseHandler)
     fun getSettings(): ClientSettings?
-    fun send(requests: Array<Named2>, callback: ResponseCallback)
-    fun getRequest(): Named2?
-    fun getFallbackRequest(): Named2?
+    fun send(requests: Array<IceProxy>, callback: ResponseCallback)
+    fun getRequest(): IceProxy?
+    fun getFallbackRequest(): IceProxy?
 }
 
 /** The router's asynchronous reply (unnamed.ResponseHandler is the network recorder's). */
 interface RouterResponseHandler {
-    fun response(request: Named2)
+    fun response(request: IceProxy)
     fun exception(throwable: ChannelOpenException)
 }
 
 /** Reply to adding proxies to the router. */
 interface ResponseCallback {
-    fun response(resp: Array<Named2>)
+    fun response(resp: Array<IceProxy>)
     fun exception(e: ChannelOpenException)
 }
 
@@ -285,7 +285,7 @@ class CachedResult(val request: ComputeRequest, val session: SessionHandler) : C
 /** Ice.ObjectPrxHelperBase. */
 abstract class ResponseHolder : java.io.Serializable {
     @Transient
-    private var target: Named2? = null
+    private var target: IceProxy? = null
 
     open fun wrap(result: ComputeResult): ComputeResult = result
 
@@ -294,7 +294,7 @@ abstract class ResponseHolder : java.io.Serializable {
     companion object {
         /** Ice's uncheckedCast: a new proxy of the given class on the target. */
         @JvmStatic
-        fun <S> createService(target: Named2?, service: Class<S>, implementation: Class<out ResponseHolder>): S? {
+        fun <S> createService(target: IceProxy?, service: Class<S>, implementation: Class<out ResponseHolder>): S? {
             if (target == null) return null
             val proxy = implementation.getDeclaredConstructor().newInstance()
             proxy.target = target
@@ -314,8 +314,8 @@ class SessionRegistry {
 /** Ice.Communicator as the copies call it. */
 interface EngineFacade {
     fun destroy()
-    fun findLocalFactory(name: String): Named2?
-    fun findRemoteFactory(name: String): Named2?
+    fun findLocalFactory(name: String): IceProxy?
+    fun findRemoteFactory(name: String): IceProxy?
     fun getCacheSettings(): Logger4?
     fun getConfig(): EngineConfig?
     fun findServiceLocator(name: String): SessionHandler?
@@ -339,14 +339,14 @@ class EngineConfig
 /** IceInternal.Instance: the communicator's state. */
 class ObjectAdapter(val communicator: EngineFacade, initData: InitializationData) {
     class FactoryManager {
-        val local = HashMap<String, Named2>()
-        val remote = HashMap<String, Named2>()
+        val local = HashMap<String, IceProxy>()
+        val remote = HashMap<String, IceProxy>()
 
         @Synchronized
-        fun findLocal(name: String): Named2? = local[name]
+        fun findLocal(name: String): IceProxy? = local[name]
 
         @Synchronized
-        fun findRemote(name: String): Named2? = remote[name]
+        fun findRemote(name: String): IceProxy? = remote[name]
     }
 
     class EngineSettings(@JvmField val logger: Logger4?, @JvmField val config: EngineConfig?)

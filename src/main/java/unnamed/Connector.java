@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Marker interface that adds no members beyond Named2.
+ * Marker interface that adds no members beyond IceProxy.
  */
-public interface Connector extends Named2
+public interface Connector extends IceProxy
 {
 }

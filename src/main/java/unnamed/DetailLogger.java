@@ -12,7 +12,7 @@ public final class DetailLogger
      * Builds the service through ResponseHolder.createService, typed as DetailLogService with
      * DetailLogger as the implementation.
      */
-    public static DetailLogService create(Named2 named) {
+    public static DetailLogService create(IceProxy named) {
         return ResponseHolder.createService(named, DetailLogService.class, DetailLogger.class);
     }
 

@@ -20,13 +20,13 @@ public final class EngineWrapper implements EngineFacade
     }
 
     @Override
-    public Named2 findLocalFactory(String name)
+    public IceProxy findLocalFactory(String name)
     {
         return engine.getFactoryManager().findLocal(name);
     }
 
     @Override
-    public Named2 findRemoteFactory(String name)
+    public IceProxy findRemoteFactory(String name)
     {
         return engine.getFactoryManager().findRemote(name);
     }

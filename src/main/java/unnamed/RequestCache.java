@@ -39,7 +39,7 @@ public final class RequestCache {
         }
         client.fetch(new RouterResponseHandler() {
             @Override
-            public void response(Named2 request) {
+            public void response(IceProxy request) {
                 callback.onSuccess(resolveFor(RequestCache.this, request));
             }
 
@@ -50,7 +50,7 @@ public final class RequestCache {
         });
     }
 
-    public final synchronized Command[] fetchPrimary(Named2 request) {
+    public final synchronized Command[] fetchPrimary(IceProxy request) {
         if (cachedItems != null) {
             return cachedItems;
         }
@@ -58,7 +58,7 @@ public final class RequestCache {
             cachedItems = ((RequestBuilder) client).execute().getCommands();
             return cachedItems;
         }
-        Named2 prepared = request.derive(null);
+        IceProxy prepared = request.derive(null);
         if (client.getSettings() != null) {
             prepared = prepared.withTimeout(client.getSettings().timeout());
         }
@@ -66,36 +66,36 @@ public final class RequestCache {
         return cachedItems;
     }
 
-    public final synchronized Command[] fetchSecondary(Named2 request) {
+    public final synchronized Command[] fetchSecondary(IceProxy request) {
         if (request == null)
             throw new MissingRequestException();
         cachedFallbackItems = ((RequestBuilder) request.derive(null)).execute().getCommands();
         return cachedFallbackItems;
     }
 
-    public final synchronized void applyDiff(Named2 request, Named2[] resp) {
+    public final synchronized void applyDiff(IceProxy request, IceProxy[] resp) {
         int idx = pendingKeys.indexOf(request.getId());
         if (idx >= 0) {
             pendingKeys.remove(idx);
         } else {
             ignoredKeys.add(request.getId());
         }
-        for (Named2 add : resp) {
+        for (IceProxy add : resp) {
             if (!ignoredKeys.remove(add.getId())) {
                 pendingKeys.add(add.getId());
             }
         }
     }
 
-    public boolean loadAsync(final Named2 request, final CompletionCallback callback) {
+    public boolean loadAsync(final IceProxy request, final CompletionCallback callback) {
         synchronized (this) {
             if (ignoredKeys.contains(request.getId())) {
                 return true;
             }
         }
-        client.send(new Named2[]{request}, new ResponseCallback() {
+        client.send(new IceProxy[]{request}, new ResponseCallback() {
             @Override
-            public void response(Named2[] resp) {
+            public void response(IceProxy[] resp) {
                 applyResponse(RequestCache.this, request, resp);
                 callback.onComplete();
             }
@@ -155,11 +155,11 @@ public final class RequestCache {
         return this.client.hashCode();
     }
 
-    public static Command[] resolveFor(RequestCache cache, Named2 request) {
+    public static Command[] resolveFor(RequestCache cache, IceProxy request) {
         return cache.fetchPrimary(request);
     }
 
-    public static void applyResponse(RequestCache cache, Named2 request, Named2[] named) {
+    public static void applyResponse(RequestCache cache, IceProxy request, IceProxy[] named) {
         cache.applyDiff(request, named);
     }
 
