@@ -13,7 +13,7 @@
  *   IceProxy (Ice.ObjectPrx), RequestBuilder, HttpClient, RouterResponseHandler, ResponseCallback,
  *   MissingRequestException (Ice.NoEndpointException), BatchRequest, ComputeRequest, ComputeResult,
  *   ComputationTask, CachedResult, ResponseHolder (Ice.ObjectPrxHelperBase), ObjectAdapter
- *   (IceInternal.Instance), EngineFacade (Ice.Communicator), InitializationData, Logger4,
+ *   (IceInternal.Instance), EngineFacade (Ice.Communicator), InitializationData, EngineLogger,
  *   EngineConfig, RemoteObject, DetailLogService, LogCall (IceInternal.OutgoingAsync), CallOptions,
  *   DetailLogOptions, CallPriority, HeaderFormat, LogHeader, PayloadWriter, CallException, Token
  *   (Ice.AsyncResult), Servant (Ice.Object), ServiceChannelOperations; for DispatchRequest
@@ -316,7 +316,7 @@ interface EngineFacade {
     fun destroy()
     fun findLocalFactory(name: String): IceProxy?
     fun findRemoteFactory(name: String): IceProxy?
-    fun getCacheSettings(): Logger4?
+    fun getCacheSettings(): EngineLogger?
     fun getConfig(): EngineConfig?
     fun findServiceLocator(name: String): SessionHandler?
     fun getRouteHolder(id: String): ObjectId
@@ -326,12 +326,12 @@ interface EngineFacade {
 
 /** Ice.InitializationData. */
 class InitializationData {
-    @JvmField var logger: Logger4? = null
+    @JvmField var logger: EngineLogger? = null
     @JvmField var config: EngineConfig? = null
 }
 
 /** Ice.Logger. */
-interface Logger4
+interface EngineLogger
 
 /** Ice.Properties. */
 class EngineConfig
@@ -349,7 +349,7 @@ class ObjectAdapter(val communicator: EngineFacade, initData: InitializationData
         fun findRemote(name: String): IceProxy? = remote[name]
     }
 
-    class EngineSettings(@JvmField val logger: Logger4?, @JvmField val config: EngineConfig?)
+    class EngineSettings(@JvmField val logger: EngineLogger?, @JvmField val config: EngineConfig?)
 
     class HandlerFactory {
         @Volatile

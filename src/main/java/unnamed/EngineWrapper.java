@@ -32,7 +32,7 @@ public final class EngineWrapper implements EngineFacade
     }
 
     @Override
-    public Logger4 getCacheSettings()
+    public EngineLogger getCacheSettings()
     {
         return engine.getSettings().logger;
     }
