@@ -473,7 +473,7 @@ class ConstructorInfo(val source: SourceElement, val typeParameters: TypeParamet
 }
 
 /** kotlin-reflect's SimpleType as the type checker takes it. */
-class JavaType2(val classId: ClassId?, val isMarkedNullable: Boolean)
+class KotlinSimpleType(val classId: ClassId?, val isMarkedNullable: Boolean)
 
 /** kotlin-reflect's TypeCheckerState. */
 class MatchState(val isErrorTypeEqualsToAnything: Boolean, val isStubTypeEqualsToAnything: Boolean) {
@@ -492,13 +492,13 @@ object TypeRegistry {
 /** kotlin-reflect's type preparation: drops nullability. */
 object TypeUtil {
     @JvmStatic
-    fun normalize(type: JavaType2): JavaType2 = JavaType2(type.classId, false)
+    fun normalize(type: KotlinSimpleType): KotlinSimpleType = KotlinSimpleType(type.classId, false)
 }
 
 /** kotlin-reflect's AbstractTypeChecker: a type without a class is an error type. */
 object TypeMatcher {
     @JvmStatic
-    fun check(state: MatchState, type: JavaType2, policy: MatchState.Policy): Boolean =
+    fun check(state: MatchState, type: KotlinSimpleType, policy: MatchState.Policy): Boolean =
         type.classId != null || state.isErrorTypeEqualsToAnything
 }
 

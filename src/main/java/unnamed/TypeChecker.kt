@@ -1,7 +1,7 @@
 package unnamed
 
 object TypeChecker {
-    fun matches(type: JavaType2): Boolean {
+    fun matches(type: KotlinSimpleType): Boolean {
         val myEnv = TypeRegistry.createState(false, true)
         // The type is normalized before it is matched under the standard policy.
         val candidate = TypeUtil.normalize(type)
