@@ -11,7 +11,7 @@
  *   AbstractLazyAnnotationDescriptor, JavaValueConverter, JavaAnnotationMapper, ConflictStrategy
  *   (OverridingStrategy), CancelableRunnableTask (CancellableSimpleLock), StringTable,
  *   QualifiedNameTable (ProtoBuf.QualifiedNameTable), NameResolver, TypeSubstitution,
- *   BaseVersion (BinaryVersion), the descriptor interfaces (Declaration, Annotated2, AnnotationList,
+ *   BaseVersion (BinaryVersion), the descriptor interfaces (Declaration, KotlinAnnotated, AnnotationList,
  *   Modality, ReceiverParameter, ValueParameter, DeclarationContainer, EventSource, Member, ...), the
  *   type checker's state, and six R8-obfuscated names FunctionDescriptor.java uses (mh2, f43, g33,
  *   pi2, xg2, tg2). KotlinType, KotlinAnnotations, KotlinTypePosition and JavaAnnotationItem go by
@@ -532,7 +532,7 @@ interface Declaration {
 }
 
 /** kotlin-reflect's Annotated (ClassDescriptor.java's). */
-interface Annotated2 {
+interface KotlinAnnotated {
     fun getAnnotations(): AnnotationList
 }
 

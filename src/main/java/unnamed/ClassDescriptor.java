@@ -4,10 +4,10 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Combines Declaration and Annotated2. getKind, getVisibility, getModality, getAnnotations and
+ * Combines Declaration and KotlinAnnotated. getKind, getVisibility, getModality, getAnnotations and
  * getTypeParameters redeclare supertype methods.
  */
-public interface ClassDescriptor extends Declaration, Annotated2 {
+public interface ClassDescriptor extends Declaration, KotlinAnnotated {
 
     boolean isActual();
 
