@@ -2,7 +2,7 @@
  * Stand-ins for small, unidentified libraries' types that the renamed helpers in src/main/java/unnamed
  * name. Plain: only the members those files use; no job uses them.
  *   ColorNode: the node a ColorSwatch targets.
- *   Settings2: CopyableSettings' options.
+ *   SettingsOptions: CopyableSettings' options.
  *   Event2, GroupQuery, Record, DataSourceException: GroupedDataSource's group entries, query, items and error.
  *   Selection, ListItem: SelectableDataSource's selection and items.
  *   BaseLogger: the logger base TagPrefixLogger extends.
@@ -20,7 +20,7 @@ import android.content.ContextWrapper
 
 class ColorNode
 
-class Settings2
+class SettingsOptions
 
 class Event2
 

@@ -5,6 +5,6 @@ package unnamed;
  */
 public interface CopyableSettings extends TrackProvider {
     CopyableSettings copy();
-    Settings2 getOptions();
+    SettingsOptions getOptions();
     AnnotationList getRequest();
 }
