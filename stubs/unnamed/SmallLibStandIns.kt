@@ -3,7 +3,7 @@
  * name. Plain: only the members those files use; no job uses them.
  *   ColorNode: the node a ColorSwatch targets.
  *   SettingsOptions: CopyableSettings' options.
- *   Event2, GroupQuery, Record, DataSourceException: GroupedDataSource's group entries, query, items and error.
+ *   GroupEntry, GroupQuery, Record, DataSourceException: GroupedDataSource's group entries, query, items and error.
  *   Selection, ListItem: SelectableDataSource's selection and items.
  *   BaseLogger: the logger base TagPrefixLogger extends.
  *   ExecutionFailure, ExecutionRejectedException: ThreadAwareExecutor's checked failure and its
@@ -22,7 +22,7 @@ class ColorNode
 
 class SettingsOptions
 
-class Event2
+class GroupEntry
 
 class GroupQuery
 

@@ -15,7 +15,7 @@ public interface GroupedDataSource {
      * @param extraData 额外的扩展实体
      * @return 返回当前group所属的下一层级的所有group项的名称
      */
-    Map<String, Event2[]> fetchGroups(String groupKey, GroupQuery query, Session extraData) throws DataSourceException;
+    Map<String, GroupEntry[]> fetchGroups(String groupKey, GroupQuery query, Session extraData) throws DataSourceException;
 
     /**
      * items
