@@ -8,7 +8,7 @@
  *   BaseLogger: the logger base TagPrefixLogger extends.
  *   ExecutionFailure, ExecutionRejectedException: ThreadAwareExecutor's checked failure and its
  *     rejected-job case.
- *   BaseContext, ContextConfig, ContextWrapper2: the context holder base ContextHolder extends, the
+ *   BaseContext, ContextConfig, ConfigContextWrapper: the context holder base ContextHolder extends, the
  *     configuration it builds and the wrapper made from it.
  *   PipelineStage, SinkSpec, TypePosition: Pipeline's base, the sink it is given and the one it
  *     returns.
@@ -50,7 +50,7 @@ class ContextConfig(private val base: Context) {
     fun build(): Context = base
 }
 
-class ContextWrapper2(base: Context) : ContextWrapper(base)
+class ConfigContextWrapper(base: Context) : ContextWrapper(base)
 
 interface PipelineStage
 

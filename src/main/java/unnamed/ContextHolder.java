@@ -11,7 +11,7 @@ public class ContextHolder extends BaseContext {
   public ContextHolder(Context base) {
     context = base;
     ContextConfig config = new ContextConfig(base);
-    new ContextWrapper2(config.build());
+    new ConfigContextWrapper(config.build());
   }
 
   @Override
