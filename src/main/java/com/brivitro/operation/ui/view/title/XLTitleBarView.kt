@@ -37,11 +37,11 @@ class XLTitleBarView @JvmOverloads constructor(context: Context, attr: Attribute
      * view and caches its children.
      */
     private fun readAttributes(context: Context, attributeSet:AttributeSet?) {
-        val sttr = context.obtainStyledAttributes(attributeSet, R.styleable.titleBar)
-        val textColor = sttr.getColor(1, -1)
-        val titlet: String? = sttr.getString(0)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.titleBar)
+        val textColor = typedArray.getColor(1, -1)
+        val titlet: String? = typedArray.getString(0)
         // Recycled before inflating, since the color and title are already read out.
-        sttr.recycle()
+        typedArray.recycle()
         val contentView = LayoutInflater.from(context).inflate(R.layout.view_title_bar, this, true)
         val viewLookup = ViewLookup
         val baseBar = viewLookup.findView<RelativeLayout>(contentView, R.id.base_bar)
