@@ -39,7 +39,7 @@ class XLTitleBarView @JvmOverloads constructor(context: Context, attr: Attribute
     private fun readAttributes(context: Context, attributeSet:AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.titleBar)
         val textColor = typedArray.getColor(1, -1)
-        val titlet: String? = typedArray.getString(0)
+        val title: String? = typedArray.getString(0)
         // Recycled before inflating, since the color and title are already read out.
         typedArray.recycle()
         val contentView = LayoutInflater.from(context).inflate(R.layout.view_title_bar, this, true)
@@ -61,8 +61,8 @@ class XLTitleBarView @JvmOverloads constructor(context: Context, attr: Attribute
             // context the click does nothing.
             backLayout!!.setOnClickListener(CloseClickListener(context))
         }
-        if (!TextUtils.isEmpty(titlet)) {
-            StringUtil.showTextViewContent(centerTextView!!, titlet)
+        if (!TextUtils.isEmpty(title)) {
+            StringUtil.showTextViewContent(centerTextView!!, title)
         }
         // -1 is the default for no color given. In that case the layout's own color stays.
         if (textColor != -1) {
