@@ -38,8 +38,8 @@ class XLTitleBarView @JvmOverloads constructor(context: Context, attr: Attribute
      */
     private fun readAttributes(context: Context, attributeSet:AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.titleBar)
-        val textColor = typedArray.getColor(1, -1)
-        val title: String? = typedArray.getString(0)
+        val textColor = typedArray.getColor(R.styleable.titleBar_titleBarTextColor, -1)
+        val title: String? = typedArray.getString(R.styleable.titleBar_titleBarText)
         // Recycled before inflating, since the color and title are already read out.
         typedArray.recycle()
         val contentView = LayoutInflater.from(context).inflate(R.layout.view_title_bar, this, true)
