@@ -28,7 +28,7 @@ class FixedAspectLinearLayout @JvmOverloads constructor(context: Context, attrs:
 
     private fun readAttributes(context:Context, attributeSet:AttributeSet?) {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.FixedAspectLinearLayout)
-        val aspectRatio = typedArray.getFloat(0, 0f)
+        val aspectRatio = typedArray.getFloat(R.styleable.FixedAspectLinearLayout_aspectRatio, 0f)
         typedArray.recycle()
         // Zero or negative values from XML are ignored, leaving the ratio at 0.
         if (aspectRatio > 0f) {
