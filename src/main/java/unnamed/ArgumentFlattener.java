@@ -61,6 +61,6 @@ public class ArgumentFlattener extends Parser {
             }
         }
 
-        return (String[])args.toArray(new String[args.size()]);
+        return args.toArray(new String[args.size()]);
     }
 }

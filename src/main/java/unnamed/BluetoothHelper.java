@@ -316,7 +316,7 @@ public class BluetoothHelper extends BroadcastDispatcher {
      * History
      */
     public List<Device> getHistory() {
-        List<Device> devices = (List<Device>) CacheStore.getInstance().get("BLUETOOTH_DEVICE_CONNECT_HISTORY_DATA", Device.class);
+        List<Device> devices = CacheStore.getInstance().get("BLUETOOTH_DEVICE_CONNECT_HISTORY_DATA", Device.class);
         if (devices == null) {
             devices = new ArrayList<>();
         }

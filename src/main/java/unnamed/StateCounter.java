@@ -45,7 +45,7 @@ public class StateCounter extends CallbackObservable<ThreadStats, ThreadStateLis
 
         register(listener);
         if (callback != null) {
-            ((ThreadStateListener) callback).setState(oldState, newState);
+            callback.setState(oldState, newState);
         }
     }
 }
