@@ -9,11 +9,11 @@
  *   ChannelClosedException (Ice.ConnectionLostException), Preconditions (IceUtilInternal.Assert),
  *   ChannelWrapper (IceInternal.Acceptor), ChannelConverter, RawConnection (the WS transceiver
  *   wrapper), EndpointFactory, CommandArgs, DelegatingCommand (EndpointFactory and the endpoint it
- *   wraps), StringUtil2 (IceUtilInternal.StringUtil), Settings, Environment (endpoint options),
- *   Named2 (Ice.ObjectPrx), RequestBuilder, HttpClient, RouterResponseHandler, ResponseCallback,
+ *   wraps), IceStringUtil (IceUtilInternal.StringUtil), Settings, Environment (endpoint options),
+ *   IceProxy (Ice.ObjectPrx), RequestBuilder, HttpClient, RouterResponseHandler, ResponseCallback,
  *   MissingRequestException (Ice.NoEndpointException), BatchRequest, ComputeRequest, ComputeResult,
  *   ComputationTask, CachedResult, ResponseHolder (Ice.ObjectPrxHelperBase), ObjectAdapter
- *   (IceInternal.Instance), EngineFacade (Ice.Communicator), InitializationData, Logger4,
+ *   (IceInternal.Instance), EngineFacade (Ice.Communicator), InitializationData, EngineLogger,
  *   EngineConfig, RemoteObject, DetailLogService, LogCall (IceInternal.OutgoingAsync), CallOptions,
  *   DetailLogOptions, CallPriority, HeaderFormat, LogHeader, PayloadWriter, CallException, Token
  *   (Ice.AsyncResult), Servant (Ice.Object), ServiceChannelOperations; for DispatchRequest
@@ -204,16 +204,16 @@ class DelegatingCommand(val config: ChannelOptions, val delegate: Command, val a
 }
 
 /** IceUtilInternal.StringUtil. */
-object StringUtil2 {
+object IceStringUtil {
     /** Index of the first character of str that is in chars, or -1. */
     @JvmStatic
     fun indexOfAny(str: String, chars: String): Int = str.indexOfFirst { chars.indexOf(it) >= 0 }
 }
 
 /** Ice.ObjectPrx as the router's info reads it. */
-interface Named2 {
-    fun derive(facet: String?): Named2
-    fun withTimeout(timeout: Int): Named2
+interface IceProxy {
+    fun derive(facet: String?): IceProxy
+    fun withTimeout(timeout: Int): IceProxy
     fun getId(): ObjectId
 }
 
@@ -236,20 +236,20 @@ interface ClientSettings {
 interface HttpClient {
     fun fetch(handler: RouterResponseHandler)
     fun getSettings(): ClientSettings?
-    fun send(requests: Array<Named2>, callback: ResponseCallback)
-    fun getRequest(): Named2?
-    fun getFallbackRequest(): Named2?
+    fun send(requests: Array<IceProxy>, callback: ResponseCallback)
+    fun getRequest(): IceProxy?
+    fun getFallbackRequest(): IceProxy?
 }
 
 /** The router's asynchronous reply (unnamed.ResponseHandler is the network recorder's). */
 interface RouterResponseHandler {
-    fun response(request: Named2)
+    fun response(request: IceProxy)
     fun exception(throwable: ChannelOpenException)
 }
 
 /** Reply to adding proxies to the router. */
 interface ResponseCallback {
-    fun response(resp: Array<Named2>)
+    fun response(resp: Array<IceProxy>)
     fun exception(e: ChannelOpenException)
 }
 
@@ -285,7 +285,7 @@ class CachedResult(val request: ComputeRequest, val session: SessionHandler) : C
 /** Ice.ObjectPrxHelperBase. */
 abstract class ResponseHolder : java.io.Serializable {
     @Transient
-    private var target: Named2? = null
+    private var target: IceProxy? = null
 
     open fun wrap(result: ComputeResult): ComputeResult = result
 
@@ -294,7 +294,7 @@ abstract class ResponseHolder : java.io.Serializable {
     companion object {
         /** Ice's uncheckedCast: a new proxy of the given class on the target. */
         @JvmStatic
-        fun <S> createService(target: Named2?, service: Class<S>, implementation: Class<out ResponseHolder>): S? {
+        fun <S> createService(target: IceProxy?, service: Class<S>, implementation: Class<out ResponseHolder>): S? {
             if (target == null) return null
             val proxy = implementation.getDeclaredConstructor().newInstance()
             proxy.target = target
@@ -314,9 +314,9 @@ class SessionRegistry {
 /** Ice.Communicator as the copies call it. */
 interface EngineFacade {
     fun destroy()
-    fun findLocalFactory(name: String): Named2?
-    fun findRemoteFactory(name: String): Named2?
-    fun getCacheSettings(): Logger4?
+    fun findLocalFactory(name: String): IceProxy?
+    fun findRemoteFactory(name: String): IceProxy?
+    fun getCacheSettings(): EngineLogger?
     fun getConfig(): EngineConfig?
     fun findServiceLocator(name: String): SessionHandler?
     fun getRouteHolder(id: String): ObjectId
@@ -326,12 +326,12 @@ interface EngineFacade {
 
 /** Ice.InitializationData. */
 class InitializationData {
-    @JvmField var logger: Logger4? = null
+    @JvmField var logger: EngineLogger? = null
     @JvmField var config: EngineConfig? = null
 }
 
 /** Ice.Logger. */
-interface Logger4
+interface EngineLogger
 
 /** Ice.Properties. */
 class EngineConfig
@@ -339,17 +339,17 @@ class EngineConfig
 /** IceInternal.Instance: the communicator's state. */
 class ObjectAdapter(val communicator: EngineFacade, initData: InitializationData) {
     class FactoryManager {
-        val local = HashMap<String, Named2>()
-        val remote = HashMap<String, Named2>()
+        val local = HashMap<String, IceProxy>()
+        val remote = HashMap<String, IceProxy>()
 
         @Synchronized
-        fun findLocal(name: String): Named2? = local[name]
+        fun findLocal(name: String): IceProxy? = local[name]
 
         @Synchronized
-        fun findRemote(name: String): Named2? = remote[name]
+        fun findRemote(name: String): IceProxy? = remote[name]
     }
 
-    class EngineSettings(@JvmField val logger: Logger4?, @JvmField val config: EngineConfig?)
+    class EngineSettings(@JvmField val logger: EngineLogger?, @JvmField val config: EngineConfig?)
 
     class HandlerFactory {
         @Volatile

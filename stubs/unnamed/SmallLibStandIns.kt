@@ -2,13 +2,13 @@
  * Stand-ins for small, unidentified libraries' types that the renamed helpers in src/main/java/unnamed
  * name. Plain: only the members those files use; no job uses them.
  *   ColorNode: the node a ColorSwatch targets.
- *   Settings2: CopyableSettings' options.
- *   Event2, GroupQuery, Record, DataSourceException: DataSource2's group entries, query, items and error.
- *   Selection, ListItem: DataSource3's selection and items.
+ *   SettingsOptions: CopyableSettings' options.
+ *   GroupEntry, GroupQuery, Record, DataSourceException: GroupedDataSource's group entries, query, items and error.
+ *   Selection, ListItem: SelectableDataSource's selection and items.
  *   BaseLogger: the logger base TagPrefixLogger extends.
  *   ExecutionFailure, ExecutionRejectedException: ThreadAwareExecutor's checked failure and its
  *     rejected-job case.
- *   BaseContext, ContextConfig, ContextWrapper2: the context holder base ContextHolder extends, the
+ *   BaseContext, ContextConfig, ConfigContextWrapper: the context holder base ContextHolder extends, the
  *     configuration it builds and the wrapper made from it.
  *   PipelineStage, SinkSpec, TypePosition: Pipeline's base, the sink it is given and the one it
  *     returns.
@@ -20,9 +20,9 @@ import android.content.ContextWrapper
 
 class ColorNode
 
-class Settings2
+class SettingsOptions
 
-class Event2
+class GroupEntry
 
 class GroupQuery
 
@@ -50,7 +50,7 @@ class ContextConfig(private val base: Context) {
     fun build(): Context = base
 }
 
-class ContextWrapper2(base: Context) : ContextWrapper(base)
+class ConfigContextWrapper(base: Context) : ContextWrapper(base)
 
 interface PipelineStage
 

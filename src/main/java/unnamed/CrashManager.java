@@ -55,7 +55,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         // writeCrashLog catches its own exceptions, so the log line below still runs when writing
         // fails.
         writeCrashLog(thread, ex);
-        Logger2.i(TAG, "[ZAMS] -- crash exception: " + ex.toString());
+        DebugLog.i(TAG, "[ZAMS] -- crash exception: " + ex.toString());
     }
 
     /**
@@ -76,7 +76,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
                 if (!root.exists()) {
                     root.mkdir();
                 }
-                Logger2.i(TAG, "[ZAMS] -- crash file path: " + root.getPath());
+                DebugLog.i(TAG, "[ZAMS] -- crash file path: " + root.getPath());
                 CrashFileUtils.getRandomName().replaceAll("[[\\s-:punct:]]", "");
                 String timestamp = "" + System.currentTimeMillis();
                 // The file is named by the current time in milliseconds, and the same timestamp
@@ -122,7 +122,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
                     DiskCache.save(timestamp, CrashInfoParser.parse(errorInfo));
                 }
             } else {
-                Logger2.w(TAG, "[ZAMS] -- SDCard unmounted!");
+                DebugLog.w(TAG, "[ZAMS] -- SDCard unmounted!");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -149,25 +149,25 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
             long now = System.currentTimeMillis();
             errorInfo.osVersion = "Android " + Build.VERSION.RELEASE + ", level" + Build.VERSION.SDK_INT;
             errorInfo.bundleId = context.getPackageName();
-            errorInfo.appVersion = DeviceInfo2.of(context).getAppVersion();
+            errorInfo.appVersion = CrashDeviceInfo.of(context).getAppVersion();
             errorInfo.cpu = Build.CPU_ABI;
             errorInfo.createTime = now;
             errorInfo.model = Build.BRAND+"/"+Build.MODEL;
             errorInfo.thread = thread.getName();
-            String romVersion = DeviceInfo2.getRomVersion();
+            String romVersion = CrashDeviceInfo.getRomVersion();
             // For example, the manufacturer, "/" and the ROM version, or only the manufacturer
             // when no ROM version is found.
             errorInfo.rom = Build.MANUFACTURER+(TextUtils.isEmpty(romVersion)? "" : "/"+romVersion);
-            errorInfo.appVersion =  DeviceInfo2.of(context).getAppVersion();
+            errorInfo.appVersion =  CrashDeviceInfo.of(context).getAppVersion();
             errorInfo.zmasAppKey = ZmasConfig.getInstance().getAppId();
-            errorInfo.isRoot = DeviceInfo2.isRoot();
-            errorInfo.availableMemory = DeviceInfo2.of(context).getAvailableMemory();
-            errorInfo.totalMemory = DeviceInfo2.of(context).getTotalMemory();
-            errorInfo.availableSDCard = DeviceInfo2.of(context).getAvailableSdCard();
-            errorInfo.totalSDCard = DeviceInfo2.of(context).getTotalSdCard();
-            errorInfo.availableStorage = DeviceInfo2.of(context).getAvailableStorage();
-            errorInfo.totalStorage = DeviceInfo2.of(context).getTotalStorage();
-            errorInfo.netWork = NetworkUtils2.getNetwork();
+            errorInfo.isRoot = CrashDeviceInfo.isRoot();
+            errorInfo.availableMemory = CrashDeviceInfo.of(context).getAvailableMemory();
+            errorInfo.totalMemory = CrashDeviceInfo.of(context).getTotalMemory();
+            errorInfo.availableSDCard = CrashDeviceInfo.of(context).getAvailableSdCard();
+            errorInfo.totalSDCard = CrashDeviceInfo.of(context).getTotalSdCard();
+            errorInfo.availableStorage = CrashDeviceInfo.of(context).getAvailableStorage();
+            errorInfo.totalStorage = CrashDeviceInfo.of(context).getTotalStorage();
+            errorInfo.netWork = NetworkTypeUtils.getNetwork();
             errorInfo.crashType = ex.getClass().getName().replace("\n","");
             errorInfo.crashReason = ex.getMessage();
             errorInfo.useDuration = CrashFileUtils.getUseDuration(SessionManager.getInstance().getStartTime(), now);
@@ -256,7 +256,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         String phoneInfo = "vendor:" + android.os.Build.MANUFACTURER;
         String phoneModel = "model:" + android.os.Build.MODEL;
 
-        Logger2.enabled = debug;
+        DebugLog.enabled = debug;
         if(RemoteConfig.getInstance().isCrashEnable()) {
             // The previous handler is kept so that crashes are still passed on to it.
             Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();

@@ -20,19 +20,19 @@ public final class EngineWrapper implements EngineFacade
     }
 
     @Override
-    public Named2 findLocalFactory(String name)
+    public IceProxy findLocalFactory(String name)
     {
         return engine.getFactoryManager().findLocal(name);
     }
 
     @Override
-    public Named2 findRemoteFactory(String name)
+    public IceProxy findRemoteFactory(String name)
     {
         return engine.getFactoryManager().findRemote(name);
     }
 
     @Override
-    public Logger4 getCacheSettings()
+    public EngineLogger getCacheSettings()
     {
         return engine.getSettings().logger;
     }

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import unnamed.Logger5;
+import unnamed.EventCodeLogger;
 import unnamed.NetChangeListener;
-import unnamed.NetworkUtils2;
+import unnamed.NetworkTypeUtils;
 
 /**
  * Receives connectivity broadcasts, passes the current network type to the shared static listener,
@@ -26,12 +26,12 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            final String netName = NetworkUtils2.getNetworkType(context);
+            final String netName = NetworkTypeUtils.getNetworkType(context);
             if (listener != null) {
                 listener.onChanged(netName);
             }
             // The change is logged even when no listener is registered.
-            Logger5.getInstance().log(-102, "net changed", netName);
+            EventCodeLogger.getInstance().log(-102, "net changed", netName);
         }
 
     }

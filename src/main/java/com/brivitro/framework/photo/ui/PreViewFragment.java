@@ -30,10 +30,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BaseFragment2;
+import unnamed.PhotoBaseFragment;
 import unnamed.InterceptAction;
 import unnamed.LogSetup;
-import unnamed.MediaType2;
+import unnamed.MediaItemType;
 import unnamed.PhotoConfigManager;
 import unnamed.ActionInterceptor;
 import unnamed.MediaItem;
@@ -43,7 +43,7 @@ import unnamed.ResultListener;
  * Full-screen preview pager over either all items or only the selected ones, with a strip of
  * selected thumbnails below. Selection and the original-image flag are shared through viewModel.
  */
-public class PreViewFragment extends BaseFragment2 {
+public class PreViewFragment extends PhotoBaseFragment {
 
     public LinearLayout topLayout;
     public LinearLayout bottomLayout;
@@ -81,7 +81,7 @@ public class PreViewFragment extends BaseFragment2 {
         final MediaItem item = previewAdapter.getData().get(position);
 
         //编辑按钮：只有图片可以编辑
-        boolean isPhoto = (item.mediaType == MediaType2.PHOTO);
+        boolean isPhoto = (item.mediaType == MediaItemType.PHOTO);
         // INVISIBLE rather than GONE keeps the button's space, so the other bottom controls do not
         // shift when paging between photos and videos.
         editButton.setVisibility(isPhoto ? View.VISIBLE : View.INVISIBLE);

@@ -37,12 +37,12 @@ class XLTitleBarView @JvmOverloads constructor(context: Context, attr: Attribute
      * view and caches its children.
      */
     private fun readAttributes(context: Context, attributeSet:AttributeSet?) {
-        val sttr = context.obtainStyledAttributes(attributeSet, R.styleable.titleBar)
-        val textColor = sttr.getColor(1, -1)
-        val hasTextColor = sttr.hasValue(1)
-        val titlet: String? = sttr.getString(0)
+        val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.titleBar)
+        val textColor = typedArray.getColor(R.styleable.titleBar_titleBarTextColor, -1)
+        val hasTextColor = typedArray.hasValue(R.styleable.titleBar_titleBarTextColor)
+        val title: String? = typedArray.getString(R.styleable.titleBar_titleBarText)
         // Recycled before inflating, since the color and title are already read out.
-        sttr.recycle()
+        typedArray.recycle()
         val contentView = LayoutInflater.from(context).inflate(R.layout.view_title_bar, this, true)
         val viewLookup = ViewLookup
         val baseBar = viewLookup.findView<RelativeLayout>(contentView, R.id.base_bar)
@@ -62,8 +62,8 @@ class XLTitleBarView @JvmOverloads constructor(context: Context, attr: Attribute
             // context the click does nothing.
             backLayout!!.setOnClickListener(CloseClickListener(context))
         }
-        if (!TextUtils.isEmpty(titlet)) {
-            StringUtil.showTextViewContent(centerTextView!!, titlet)
+        if (!TextUtils.isEmpty(title)) {
+            StringUtil.showTextViewContent(centerTextView!!, title)
         }
         // When no color is given, the layout's own color stays.
         if (hasTextColor) {

@@ -7,7 +7,7 @@ import java.util.Map;
  * DataSourceException except listNames, which declares no checked exception, so implementations
  * cannot throw that checked exception from it.
  */
-public interface DataSource2 {
+public interface GroupedDataSource {
     /**
      * group
      * @param groupKey 查询对象的唯一标识项名称
@@ -15,7 +15,7 @@ public interface DataSource2 {
      * @param extraData 额外的扩展实体
      * @return 返回当前group所属的下一层级的所有group项的名称
      */
-    Map<String, Event2[]> fetchGroups(String groupKey, GroupQuery query, Session extraData) throws DataSourceException;
+    Map<String, GroupEntry[]> fetchGroups(String groupKey, GroupQuery query, Session extraData) throws DataSourceException;
 
     /**
      * items
