@@ -26,6 +26,7 @@ import com.brivitro.print.transmit.callback.PrintCallback
 import com.brivitro.print.transmit.callback.PrinterCallback
 import com.brivitro.print.transmit.ext.randomUniqueId
 import com.brivitro.print.transmit.map.LinkedSafeHashMap
+import com.brivitro.print.transmit.map.mergeMap
 import com.brivitro.print.transmit.parser.IPrintDataParser
 import com.brivitro.print.transmit.sealed.AlignType
 import com.brivitro.print.transmit.sealed.DataMismatchStrategy
@@ -120,13 +121,14 @@ class Prints private constructor() : Scope {
     }
 
     /**
-     * Failed sheets are appended after pending ones under the same identifier. Both maps are cleared before distribution, and printingMap is split into
-     * realIds.size groups whose index matches realIds.
+     * Failed sheets are appended after pending ones under the same identifier. Both maps are
+     * cleared before distribution, and printingMap is split into realIds.size groups whose index
+     * matches realIds.
      */
     private fun internalPrePrint(realIds: List<String>, block: (index: Int, data: Map<Any, List<Sheet>>) -> Unit) {
         synchronized(pendingMap) {
             printingMap.putAll(pendingMap)
-            failMap.forEach { (key, value) -> printingMap.getOrPut(key) { CopyOnWriteArrayList() }.addAll(value) }
+            mergeMap(printingMap, failMap)
             pendingMap.clear()
             failMap.clear()
             printingMap.averageAssign(realIds.size)

@@ -40,6 +40,7 @@ import com.brivitro.print.transmit.interceptor.AdjustTextSizeInterceptor
 import com.brivitro.print.transmit.interceptor.LanguageInterceptor
 import com.brivitro.print.transmit.interceptor.ModelInterceptor
 import com.brivitro.print.transmit.map.LinkedSafeHashMap
+import com.brivitro.print.transmit.map.mergeMap
 import com.brivitro.print.transmit.sealed.FailStrategy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
@@ -349,20 +350,6 @@ class BluetoothCpclPrinter internal constructor(internal val printConfig: PrintC
                 map[identifier] = CopyOnWriteArrayList()
             }
             map[identifier]?.add(data)
-        }
-    }
-
-    private fun <Key, Data> mergeMap(
-        destMap: LinkedSafeHashMap<Key, CopyOnWriteArrayList<Data>>,
-        srcMap: LinkedSafeHashMap<Key, CopyOnWriteArrayList<Data>>
-    ) {
-        srcMap.forEach {
-            val existing = destMap[it.key]
-            if (existing == null) {
-                destMap[it.key] = CopyOnWriteArrayList(it.value)
-            } else {
-                existing.addAll(it.value)
-            }
         }
     }
 
