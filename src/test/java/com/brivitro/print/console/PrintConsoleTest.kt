@@ -75,7 +75,8 @@ class PrintConsoleTest {
     private fun applyIsv() {
         console.apply(ISV)
         waitFor("the ISV's store") {
-            runBlocking(Dispatchers.IO) { queryTemplateByIsvCode(ISV).size >= 2 && queryCurrentIsv() == ISV && console.getFontTypeface(ISV) != null }
+            runBlocking(Dispatchers.IO) { queryTemplateByIsvCode(ISV).size >= 2 && queryCurrentIsv() == ISV &&
+                console.getFontTypeface(ISV) != null && console.getBoldFontTypeface(ISV) != null } // the two fonts come down side by side
         }
     }
 
