@@ -13,8 +13,8 @@ public class ImageViewerActivity extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Items and the starting id are read from the shared config, so it must be filled before
-        // this activity starts.
-        new ImageViewerDialogFragment().showWithItems(getSupportFragmentManager(),
+        // this activity starts. A recreated activity keeps the viewer it had (it is retained).
+        if (savedInstanceState == null) new ImageViewerDialogFragment().showWithItems(getSupportFragmentManager(),
                 ImageViewerConfig.getInstance().getItems(),
                 ImageViewerConfig.getInstance().getCurrentId());
     }

@@ -110,8 +110,8 @@ public class ImageViewerDialogFragment extends BaseDialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The shared config is released when this fragment is destroyed, so each new viewer needs
-        // it filled again.
+        // The shared config is released when this fragment is destroyed (not on a configuration
+        // change, as it is retained), so each new viewer needs it filled again.
         ImageViewerConfig.getInstance().release();
     }
 
@@ -247,6 +247,8 @@ public class ImageViewerDialogFragment extends BaseDialogFragment {
             }
         }
         this.initialItemId = id;
+        // Kept across a configuration change, with its items, and the shared config not released.
+        setRetainInstance(true);
         // items and initialItemId must be set before the dialog is shown, because view creation
         // reads both.
         super.showDialog(manager);

@@ -100,6 +100,17 @@ class ImageViewerTest {
     }
 
     @Test
+    fun aRotatedViewerKeepsItsPhotosAndPage() {
+        open(2)
+        viewer = controllers.last().recreate().get() as ImageViewerActivity
+        idle()
+        val dialog = viewer.supportFragmentManager.fragments.single() as ImageViewerDialogFragment
+        val pager = dialog.requireView().findViewById<ViewPager2>(R.id.viewPage)
+        assertEquals(3, pager.adapter!!.itemCount)
+        assertEquals(1, pager.currentItem)
+    }
+
+    @Test
     fun videoPlaysInTheViewerAndDragDismissesItAfterASecondFinger() {
         val pager = open(3)
         val player = page(pager, 2) as VideoPlayer2
