@@ -38,6 +38,12 @@ class ConfirmDialog : DialogFragment() {
 
     fun dismissDialog() = dismissAllowingStateLoss()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The buttons' listeners are not saved: a recreated host shows its dialog again.
+        if (savedInstanceState != null) dismissDialog()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(arguments?.getString("title")).setMessage(arguments?.getString("message"))

@@ -122,7 +122,10 @@ class PrinterTest {
         shadowOf(adapter).setBondedDevices(setOf(remembered, printer("00:11:22:33:44:88", "HM-A300")))
         unnamed.ConnectedDeviceStore.save(remembered.address)
 
-        val screen = open(BlueToothActivity::class.java)
+        open(BlueToothActivity::class.java)
+        val screen = screens[0].recreate().get() as BlueToothActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it.tag == "enable_bluetooth" })
         dialog(screen, "enable_bluetooth").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(adapter.isEnabled)
