@@ -89,10 +89,9 @@ public class MapEntrySerializer
         final TypeSerializer typeSer = valueTypeSerializer;
         Object keyElem = value.getKey();
         Object valueElem;
-        // A null key always goes through the provider's key serializer for keyType rather than the
-        // held one.
+        // A null key always goes through the provider's null-key serializer rather than the held one.
         final ValueSerializer<Object> keySer = (keyElem == null) ?
-             provider.findKeySerializer(keyType, property)
+             provider.findNullKeySerializer(keyType, property)
              : this.keySerializer;
         ValueSerializer<Object> valSer;
         valueElem = value.getValue();
