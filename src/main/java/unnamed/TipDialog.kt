@@ -31,6 +31,12 @@ class TipDialog : DialogFragment() {
         positive = text to listener
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The positive button's listener is not saved, so a dialog restored after a configuration change goes.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext())
             .setTitle(arguments?.getString("title")).setMessage(arguments?.getString("message"))

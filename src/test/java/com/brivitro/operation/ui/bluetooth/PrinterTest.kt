@@ -116,6 +116,18 @@ class PrinterTest {
     }
 
     @Test
+    fun aPrintTipIsNotRestoredWithoutItsButtonAfterARotation() {
+        PrintUtil.checkBluePrint(open(FragmentActivity::class.java), object : PrintUtil.BlueConnectListener {
+            override fun onConnectSuccess() {}
+            override fun onFailed() {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = screens[0].recreate().get() as FragmentActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, host.supportFragmentManager.findFragmentByTag("print_tip"))
+    }
+
+    @Test
     fun bluetoothOffAsksToTurnItOnThenListsBondedRememberedPrinters() {
         shadowOf(adapter).setEnabled(false)
         val remembered = printer("00:11:22:33:44:77", "JLP352")
